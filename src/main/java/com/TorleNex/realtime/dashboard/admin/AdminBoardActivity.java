@@ -1,0 +1,23 @@
+package com.TorleNex.realtime.dashboard.admin;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.TorleNex.realtime.R;
+import com.TorleNex.realtime.utils.CommonMethod;
+import com.TorleNex.realtime.utils.Constants;
+
+public class AdminBoardActivity extends Activity {
+
+    public static TextView notiCount;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_admin_board);
+        notiCount = findViewById(R.id.noti_count);
+        ((TextView) findViewById(R.id.tv_display_name)).setText(
+                CommonMethod.getPrefsData(this, Constants.PREF_DIsplayname, ""));
+    }
+}

@@ -1,0 +1,216 @@
+package com.TorleNex.realtime;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Test helpers: the replacement server, waiting for AsyncTasks, and driving views as a user does. */
+public final class Screens {
+
+    private static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private static final AtomicInteger unique = new AtomicInteger((int) (System.currentTimeMillis() % 100000));
+    private static final AtomicInteger running = new AtomicInteger();
+    private static final ExecutorService background = Executors.newSingleThreadExecutor();
+    private static boolean started;
+
+    private Screens() {
+    }
+
+    /**
+     * Runs AsyncTasks on one background thread, as AsyncTask.execute does, counting them so that idle() can wait;
+     * starts the replacement server on the proxy port (unless one already listens there) and records what it prints.
+     */
+    public static synchronized void startServer() {
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(final Runnable task) {
+                running.incrementAndGet();
+                background.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            task.run();
+                        } finally {
+                            running.decrementAndGet();
+                        }
+                    }
+                });
+            }
+        });
+        if (started) {
+            return;
+        }
+        final PrintStream out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                out.write(b);
+                synchronized (printed) {
+                    printed.write(b);
+                }
+            }
+        }, true));
+        try {
+            asmx.AsmxServer.start(Integer.getInteger("http.proxyPort", 8093));
+        } catch (IOException alreadyRunning) {
+            // a server started by the README command serves the tests
+        }
+        started = true;
+    }
+
+    /** The last match of the regex's first group in what the server printed. */
+    public static String lastPrinted(String regex) {
+        String text;
+        synchronized (printed) {
+            text = printed.toString();
+        }
+        Matcher m = Pattern.compile(regex).matcher(text);
+        String last = null;
+        while (m.find()) {
+            last = m.group(1);
+        }
+        return last;
+    }
+
+    public static String unique(String prefix) {
+        return prefix + unique.incrementAndGet();
+    }
+
+    public static String phone() {
+        return "9" + (100000000 + unique.incrementAndGet());
+    }
+
+    /** Runs the main looper until every AsyncTask has finished and its result is shown. */
+    public static void idle() {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (running.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("AsyncTasks still running");
+    }
+
+    public static <T extends Activity> T start(Class<T> type) {
+        ActivityController<T> controller = Robolectric.buildActivity(type).setup();
+        idle();
+        return controller.get();
+    }
+
+    /** Starts the activity that the given one started last, as Android would. */
+    public static Activity next(Activity from) {
+        android.content.Intent intent = latestStarted(from);
+        assertTrue("no activity started from " + from.getClass().getSimpleName(), intent != null);
+        return open(intent);
+    }
+
+    public static Activity open(android.content.Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            idle();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The activity started last since the previous look, or null. */
+    public static android.content.Intent latestStarted(Activity from) {
+        android.content.Intent latest = null;
+        for (android.content.Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
+            latest = i;
+        }
+        return latest;
+    }
+
+    public static String nextName(Activity from) {
+        android.content.Intent intent = latestStarted(from);
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** The fragment of that type shown in the activity or in a fragment's child manager. */
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        T found = find(activity.getSupportFragmentManager().getFragments(), type);
+        assertTrue("no " + type.getSimpleName() + " shown", found != null);
+        return found;
+    }
+
+    private static <T extends Fragment> T find(java.util.List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f) && f.isResumed()) {
+                return type.cast(f);
+            }
+            T inner = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    public static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+        idle();
+    }
+
+    public static void click(View root, int id) {
+        View view = root.findViewById(id);
+        assertTrue("view not shown", view.isShown());
+        view.performClick();
+        idle();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Creates a company account on the replacement server through the app's SOAP client. */
+    public static void signUp(String corporateId, String user, String password, String email, String phone) throws Exception {
+        SoapObject request = new SoapObject("http://tempuri.org/", "SignUp");
+        String[][] params = {{"CompnayName", "Company " + corporateId}, {"address", "1 Main Road"}, {"Email", email},
+                {"Phone", phone}, {"loginname", corporateId}, {"username", user}, {"password", password}};
+        for (String[] p : params) {
+            PropertyInfo info = new PropertyInfo();
+            info.setName(p[0]);
+            info.setValue(p[1]);
+            info.setType(String.class);
+            request.addProperty(info);
+        }
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+        envelope.dotNet = true;
+        envelope.setOutputSoapObject(request);
+        new HttpTransportSE("http://api.example:93/android.asmx?op=SignUp").call("http://tempuri.org/SignUp", envelope);
+    }
+}
