@@ -1,7 +1,9 @@
 package com.TorleNex.realtime.dashboard.admin;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.TorleNex.realtime.R;
@@ -19,5 +21,13 @@ public class AdminBoardActivity extends Activity {
         notiCount = findViewById(R.id.noti_count);
         ((TextView) findViewById(R.id.tv_display_name)).setText(
                 CommonMethod.getPrefsData(this, Constants.PREF_DIsplayname, ""));
+    }
+
+    public void openPushNotification(View v) {
+        startActivity(new Intent(this, PushNotificationActivity.class));
+    }
+
+    public void openNotisfication(View v) {
+        startActivity(new Intent(this, NotisficationActivity.class));
     }
 }

@@ -26,6 +26,7 @@ import com.TorleNex.realtime.RoomDb.NotificationEntity;
 import com.TorleNex.realtime.adapter.PushNotificationAdapter;
 import com.TorleNex.realtime.dashboard.user.UserBoardActivity;
 import com.TorleNex.realtime.utils.CommonMethod;
+import com.TorleNex.realtime.utils.Constants;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -210,10 +211,10 @@ public class PushNotificationActivity extends AppCompatActivity {
         appDB.notificationDao().clearPushNotificaiton();
 
         notificationEntities.clear();
-        // The "Pushtype" preference chooses the return screen. "usertype" goes to
-        // UserBoardActivity and "admintype" to AdminBoardActivity; the match ignores case and an
+        // The signed-in user's type chooses the return screen. "Emp" goes to
+        // UserBoardActivity and "admin" to AdminBoardActivity; the match ignores case and an
         // unset value defaults to "".
-        if (CommonMethod.getPrefsData(PushNotificationActivity.this,"Pushtype","").equalsIgnoreCase("usertype")){
+        if (CommonMethod.getPrefsData(PushNotificationActivity.this,Constants.PREF_USER_TYPE,"").equalsIgnoreCase("Emp")){
             Intent intent = new Intent(PushNotificationActivity.this, UserBoardActivity.class);
             // FLAG_ACTIVITY_CLEAR_TOP reuses an existing instance of the target and closes
             // activities above it.
@@ -221,7 +222,7 @@ public class PushNotificationActivity extends AppCompatActivity {
             startActivity(intent);
 
         }else {
-            if (CommonMethod.getPrefsData(PushNotificationActivity.this,"Pushtype","").equalsIgnoreCase("admintype")){
+            if (CommonMethod.getPrefsData(PushNotificationActivity.this,Constants.PREF_USER_TYPE,"").equalsIgnoreCase("admin")){
                 Intent intent = new Intent(PushNotificationActivity.this, AdminBoardActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);

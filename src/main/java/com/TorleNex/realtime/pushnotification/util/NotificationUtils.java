@@ -62,7 +62,7 @@ public class NotificationUtils {
                 }
             }
         } else {
-            playNotificationSound();
+            showSmallNotification(mBuilder, R.mipmap.ic_launcher, title, message, timeStamp, resultPendingIntent, alarmSound);
         }
     }
 
