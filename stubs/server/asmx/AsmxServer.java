@@ -28,6 +28,7 @@ public final class AsmxServer {
         Store store = new Store();
         Map<String, WebMethod> methods = new HashMap<>();
         Accounts.register(methods, store);
+        Masters.register(methods, store);
 
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", exchange -> serveSoap(exchange, methods, store));

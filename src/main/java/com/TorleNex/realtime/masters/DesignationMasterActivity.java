@@ -100,7 +100,6 @@ public class DesignationMasterActivity extends Activity implements View.OnClickL
 
                 new DailyAttendenceAsync().execute("");
             }
-            etDesignation.setText("");
 
 
         }

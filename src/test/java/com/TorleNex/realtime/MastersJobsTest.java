@@ -1,0 +1,277 @@
+package com.TorleNex.realtime;
+
+import static com.TorleNex.realtime.Screens.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.TorleNex.realtime.RegisterNewUI.RegistrationActivity;
+import com.TorleNex.realtime.RegisterNewUI.SignupTabs.LoginCorporateID;
+import com.TorleNex.realtime.Splash.SplashActivity;
+import com.TorleNex.realtime.masters.AddMachineActivity;
+import com.TorleNex.realtime.masters.BranchMasterActivity;
+import com.TorleNex.realtime.masters.CompanyMasterActivity;
+import com.TorleNex.realtime.masters.DepartMasterActivity;
+import com.TorleNex.realtime.masters.DesignationMasterActivity;
+import com.TorleNex.realtime.masters.HolidayMasterActivity;
+import com.TorleNex.realtime.masters.LeaveMasterActivity;
+import com.TorleNex.realtime.masters.OfficeMasterActivity;
+import com.TorleNex.realtime.masters.ShiftMasterActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
+
+/** Master jobs: branches, designations, office time policies and the other masters, from the admin dashboard. */
+@RunWith(RobolectricTestRunner.class)
+public class MastersJobsTest {
+
+    private String id;
+
+    @Before
+    public void setUp() {
+        startServer();
+        id = unique("M");
+    }
+
+    /** A new company signs up and its admin signs in through the corporate-id tab. */
+    private Activity adminBoard() throws Exception {
+        signUp(id, "boss", "secret", id + "@mail.example", phone());
+        Activity country = next(start(SplashActivity.class));
+        ((Spinner) country.findViewById(R.id.spinner1)).setSelection(1);
+        idle();
+        RegistrationActivity login = (RegistrationActivity) next(country);
+        View page = fragment(login, LoginCorporateID.class).getView();
+        type(page, R.id.et_login_name, id);
+        type(page, R.id.et_user_name, "boss");
+        type(page, R.id.et_password, "secret");
+        click(page, R.id.btn_login);
+        return next(login);
+    }
+
+    private static Activity open(Activity from, Class<? extends Activity> screen) {
+        return Screens.open(new Intent(from, screen));
+    }
+
+    private static View root(Activity screen) {
+        return screen.getWindow().getDecorView();
+    }
+
+    /** Each row of the list as the texts of its TextViews, joined by spaces. */
+    private static List<String> rows(Activity screen, int listId) {
+        ListView list = screen.findViewById(listId);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            rows.add(texts(list.getAdapter().getView(i, null, list)).trim());
+        }
+        return rows;
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + " ";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    /** The device's GPS reports this place. */
+    private static void location(double latitude, double longitude) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = app.getSystemService(LocationManager.class);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(here);
+    }
+
+    /** A web method's reply to this company's admin, read with the app's SOAP client. */
+    private Object call(String method) throws Exception {
+        SoapObject request = new SoapObject("http://tempuri.org/", method);
+        for (String[] p : new String[][]{{"loginname", id}, {"username", "boss"}}) {
+            PropertyInfo info = new PropertyInfo();
+            info.setName(p[0]);
+            info.setValue(p[1]);
+            info.setType(String.class);
+            request.addProperty(info);
+        }
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+        envelope.dotNet = true;
+        envelope.setOutputSoapObject(request);
+        new HttpTransportSE("http://service-primary.example:93/android.asmx?op=" + method).call("http://tempuri.org/" + method, envelope);
+        return envelope.getResponse();
+    }
+
+    private List<String> selectAll(String method) throws Exception {
+        SoapObject reply = (SoapObject) call(method);
+        List<String> items = new ArrayList<>();
+        for (int i = 1; i <= Integer.parseInt(reply.getProperty(0).toString()); i++) {
+            items.add(reply.getProperty(i).toString());
+        }
+        return items;
+    }
+
+    @Test
+    public void adminAddsTwoBranchesWithGpsPointsAndEditsOne() throws Exception {
+        Activity board = adminBoard();
+        location(12.9716, 77.5946);
+        Activity branches = open(board, BranchMasterActivity.class);
+        click(root(branches), R.id.addorganizationnn);
+        Activity add = next(branches);
+        View form = root(add);
+        assertEquals("Company " + id, ((Spinner) form.findViewById(R.id.spinnercname)).getSelectedItem());
+        type(form, R.id.et_bname, "North");
+        type(form, R.id.et_badd, "1 North Road");
+        type(form, R.id.areadata, "49");
+        click(form, R.id.latrefresh);
+        click(form, R.id.firstadd);
+        click(form, R.id.btn_save_company_master);
+        assertEquals("Please Enter Mininum Area 50 !", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.areadata, "100");
+        click(form, R.id.btn_save_company_master);
+        assertEquals("Branch Inserted Successfully", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.et_bname, "South");
+        type(form, R.id.et_badd, "2 South Road");
+        click(form, R.id.btn_save_company_master);
+
+        branches = open(board, BranchMasterActivity.class);
+        assertEquals(Arrays.asList("North 1 North Road", "South 2 South Road"), rows(branches, R.id.company_list));
+
+        location(28.6139, 77.209);
+        ListView list = branches.findViewById(R.id.company_list);
+        click(list.getChildAt(0), R.id.editimagelinear);
+        form = root(next(branches));
+        assertEquals("12.9716", text(form, R.id.latitude));
+        type(form, R.id.et_badd, "9 New Road");
+        click(form, R.id.latrefresh);
+        click(form, R.id.update);
+        assertEquals("Branch Updated Successfully", ShadowToast.getTextOfLatestToast());
+
+        branches = open(board, BranchMasterActivity.class);
+        assertEquals(Arrays.asList("North 9 New Road", "South 2 South Road"), rows(branches, R.id.company_list));
+        click(((ListView) branches.findViewById(R.id.company_list)).getChildAt(0), R.id.editimagelinear);
+        form = root(next(branches));
+        assertEquals("28.6139", text(form, R.id.latitude));
+        assertEquals("77.209", text(form, R.id.longitude));
+        assertTrue(((android.widget.CheckBox) form.findViewById(R.id.firstadd)).isChecked());
+    }
+
+    @Test
+    public void adminAddsTwoDesignationsAndAnEmptyNameIsRefused() throws Exception {
+        Activity screen = open(adminBoard(), DesignationMasterActivity.class);
+        for (String name : new String[]{"Manager", "Clerk"}) {
+            type(root(screen), R.id.et_designation, name);
+            click(root(screen), R.id.btn_save_designation_master);
+        }
+        assertEquals(Arrays.asList("Manager", "Clerk"), rows(screen, R.id.des_list));
+        type(root(screen), R.id.et_designation, "  ");
+        click(root(screen), R.id.btn_save_designation_master);
+        assertEquals("Please Enter Designation Name !", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("Manager", "Clerk"), selectAll("Select_All_Designation"));
+    }
+
+    @Test
+    public void adminAddsTwoOfficeTimePolicies() throws Exception {
+        Activity screen = open(adminBoard(), OfficeMasterActivity.class);
+        String[][] policies = {{"Day", "00:15", "00:10", "09:00", "08:00", "04:00", "06:00"},
+                {"Night", "00:30", "00:20", "10:00", "07:30", "03:30", "05:00"}};
+        int[] fields = {R.id.et_policy_name, R.id.et_late_arival_office, R.id.et_early_departure, R.id.et_maximam,
+                R.id.et_prasent_hrs, R.id.et_half_hrs, R.id.et_short_day_hrs};
+        for (String[] policy : policies) {
+            for (int i = 0; i < fields.length; i++) {
+                type(root(screen), fields[i], policy[i]);
+            }
+            click(root(screen), R.id.btn_save_office_time_master);
+        }
+        assertEquals(Arrays.asList("Day 00:15 00:10 08:00", "Night 00:30 00:20 07:30"), rows(screen, R.id.office_list));
+    }
+
+    @Test
+    public void adminAddsTwoOfEachOtherMasterAndOtherScreensOfferThem() throws Exception {
+        Activity board = adminBoard();
+        String company = "Company " + id;
+        Object[][] masters = {
+                {CompanyMasterActivity.class, new int[]{R.id.et_company}, new String[][]{{"Acme Labs"}, {"Acme Foods"}},
+                        Arrays.asList(company, "Acme Labs", "Acme Foods")},
+                {DepartMasterActivity.class, new int[]{R.id.et_department}, new String[][]{{"Sales"}, {"Accounts"}},
+                        Arrays.asList("Sales", "Accounts")},
+                {ShiftMasterActivity.class, new int[]{R.id.et_shift}, new String[][]{{"GEN"}, {"NIGHT"}},
+                        Arrays.asList("GEN", "NIGHT")},
+                {HolidayMasterActivity.class, new int[]{R.id.et_holiday, R.id.et_holiday_date},
+                        new String[][]{{"New Year", "01/01/2025"}, {"Diwali", "20/10/2025"}},
+                        Arrays.asList("New Year  01/01/2025", "Diwali  20/10/2025")},
+                {LeaveMasterActivity.class, new int[]{R.id.et_leave}, new String[][]{{"Casual Leave"}, {"Sick Leave"}},
+                        Arrays.asList("Casual Leave", "Sick Leave")},
+                {AddMachineActivity.class, new int[]{R.id.et_machine_no, R.id.et_machine_ip},
+                        new String[][]{{"1", "192.168.1.11"}, {"2", "192.168.1.12"}},
+                        Arrays.asList("1 192.168.1.11 S04 Controler", "2 192.168.1.12 Fingerprint Attendance")}};
+        for (Object[] master : masters) {
+            @SuppressWarnings("unchecked")
+            Activity screen = open(board, (Class<? extends Activity>) master[0]);
+            for (String[] values : (String[][]) master[2]) {
+                for (int i = 0; i < values.length; i++) {
+                    type(root(screen), ((int[]) master[1])[i], values[i]);
+                }
+                if (screen instanceof AddMachineActivity) {
+                    ((Spinner) screen.findViewById(R.id.sp_device_type)).setSelection(values[0].equals("1") ? 0 : 2);
+                }
+                click(root(screen), R.id.btn_save_master);
+            }
+            assertEquals(master[3], rows(screen, R.id.master_list));
+        }
+
+        Activity branches = open(board, BranchMasterActivity.class);
+        click(root(branches), R.id.addorganizationnn);
+        Spinner companies = next(branches).findViewById(R.id.spinnercname);
+        List<String> offered = new ArrayList<>();
+        for (int i = 0; i < companies.getCount(); i++) {
+            offered.add(companies.getItemAtPosition(i).toString());
+        }
+        assertEquals(Arrays.asList(company, "Acme Labs", "Acme Foods"), offered);
+        assertEquals(offered, selectAll("Select_All_Company"));
+        assertEquals(Arrays.asList("Sales", "Accounts"), selectAll("Select_All_Department"));
+        assertEquals(Arrays.asList("GEN", "NIGHT"), selectAll("Select_All_Shift"));
+
+        Document machines = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new InputSource(new StringReader(call("TimeZoneMachine_Get").toString())));
+        assertEquals(2, machines.getElementsByTagName("sharad").getLength());
+        assertEquals(2, machines.getElementsByTagName("record").getLength());
+        assertEquals("192.168.1.12/Fingerprint Attendance",
+                machines.getElementsByTagName("MachineIp").item(1).getTextContent());
+    }
+}
