@@ -12,6 +12,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -188,7 +189,7 @@ public class MastersJobsTest {
         form = root(next(branches));
         assertEquals("28.6139", text(form, R.id.latitude));
         assertEquals("77.209", text(form, R.id.longitude));
-        assertTrue(((android.widget.CheckBox) form.findViewById(R.id.firstadd)).isChecked());
+        assertTrue(((CheckBox) form.findViewById(R.id.firstadd)).isChecked());
     }
 
     @Test
