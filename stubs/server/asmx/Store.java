@@ -1,6 +1,9 @@
 // In-memory store of the android.asmx replacement: one Tenant per corporate id (loginname), plus the OTP records.
 package asmx;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -91,6 +94,19 @@ final class Store {
             row.put(columnsAndValues[i], columnsAndValues[i + 1]);
         }
         return row;
+    }
+
+    /** A date as the callers send it: d/M/yyyy, dd/MM/yyyy, MM/dd/yyyy HH:mm or yyyyMMdd; null when it is none of them. */
+    static LocalDate date(String text) {
+        String s = text == null ? "" : text.trim();
+        for (String pattern : new String[]{"d/M/yyyy", "MM/dd/yyyy HH:mm", "yyyyMMdd"}) {
+            try {
+                return LocalDate.parse(s, DateTimeFormatter.ofPattern(pattern));
+            } catch (DateTimeParseException e) {
+                // try the next form
+            }
+        }
+        return null;
     }
 
     private static String key(String loginname) {

@@ -530,7 +530,7 @@ public class AssignValidityOfActiveUsers extends Activity implements View.OnClic
 
                 PropertyInfo userIdPI = new PropertyInfo();
                 userIdPI.setName("EmployeeID");
-                userIdPI.setValue(Integer.parseInt(empIDD));
+                userIdPI.setValue(Integer.parseInt(userId));
                 Log.i(getClass().getName(), "EMP ID" + empIDD);
                 userIdPI.setType(Integer.class);
                 request.addProperty(userIdPI);

@@ -528,7 +528,7 @@ Button connectTaskBtn,blockBtn,uploadBtn;
 
                 PropertyInfo name = new PropertyInfo();
                 name.setName("EmployeeID");
-                name.setValue(Integer.parseInt(empIDD));
+                name.setValue(Integer.parseInt(userId));
                 name.setType(Integer.class);
                 request.addProperty(name);
 

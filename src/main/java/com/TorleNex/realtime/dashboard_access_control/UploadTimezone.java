@@ -501,9 +501,9 @@ public class UploadTimezone extends AppCompatActivity implements View.OnClickLis
         public CharSequence getPageTitle(int position) {
             super.getPageTitle(position);
             if (position == 0) {
-                return "Day Pass Time Zone";
-            }else{
                 return "Week Pass Time Zone";
+            }else{
+                return "Day Pass Time Zone";
             }
         }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.TorleNex.realtime.R;
+import com.TorleNex.realtime.dashboard_access_control.AdminAccessControl;
 import com.TorleNex.realtime.utils.CommonMethod;
 import com.TorleNex.realtime.utils.Constants;
 
@@ -29,5 +30,9 @@ public class AdminBoardActivity extends Activity {
 
     public void openNotisfication(View v) {
         startActivity(new Intent(this, NotisficationActivity.class));
+    }
+
+    public void openAdminAccessControl(View v) {
+        startActivity(new Intent(this, AdminAccessControl.class));
     }
 }

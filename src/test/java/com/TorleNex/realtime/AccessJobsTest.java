@@ -1,0 +1,226 @@
+package com.TorleNex.realtime;
+
+import static com.TorleNex.realtime.Screens.*;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.TorleNex.realtime.RegisterNewUI.RegistrationActivity;
+import com.TorleNex.realtime.RegisterNewUI.SignupTabs.LoginCorporateID;
+import com.TorleNex.realtime.Splash.SplashActivity;
+import com.TorleNex.realtime.dashboard.admin.SelectDataAccessReportActivity;
+import com.TorleNex.realtime.dashboard_access_control.ActiveUsersList;
+import com.TorleNex.realtime.dashboard_access_control.AdminAccessControl;
+import com.TorleNex.realtime.dashboard_access_control.AssignValidity;
+import com.TorleNex.realtime.dashboard_access_control.AssignValidityOfActiveUsers;
+import com.TorleNex.realtime.dashboard_access_control.AssignValidityOfBlockedUsers;
+import com.TorleNex.realtime.dashboard_access_control.BlockedUsers;
+import com.TorleNex.realtime.dashboard_access_control.DayPassTimeZoneFragment;
+import com.TorleNex.realtime.dashboard_access_control.OpenGateConnectDevice;
+import com.TorleNex.realtime.dashboard_access_control.UploadTimezone;
+import com.TorleNex.realtime.dashboard_access_control.UserValidity;
+import com.TorleNex.realtime.dashboard_access_control.WeekPassTimeZoneFragment;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Access-control jobs: user counts and lists, validity upload, block/unblock, zones, gate and access report. */
+@RunWith(RobolectricTestRunner.class)
+public class AccessJobsTest {
+
+    private String id;
+    private Activity board;
+
+    @Before
+    public void setUp() throws Exception {
+        startServer();
+        id = unique("A");
+        signUp(id, "boss", "secret", id + "@mail.example", phone());
+        call("Insert_Machine", "Machineno", "1", "MachineIp", "10.0.0.11", "DeviceType", "S04 Controler");
+    }
+
+    private void employees() throws Exception {
+        call("Insert_Employee", "Empcode", "E101", "Employeename", "Asha Rao", "Cardno", "00001234");
+        call("Insert_Employee", "Empcode", "E102", "Employeename", "Ravi Kumar", "Cardno", "00005678");
+    }
+
+    /** A web method of the replacement server called as the company's admin (setup, and the door's card reader). */
+    private Object call(String method, String... namesAndValues) throws Exception {
+        SoapObject request = new SoapObject("http://tempuri.org/", method);
+        List<String> params = new ArrayList<>(Arrays.asList("loginname", id, "username", "boss"));
+        params.addAll(Arrays.asList(namesAndValues));
+        for (int i = 0; i < params.size(); i += 2) {
+            PropertyInfo info = new PropertyInfo();
+            info.setName(params.get(i));
+            info.setValue(params.get(i + 1));
+            info.setType(String.class);
+            request.addProperty(info);
+        }
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+        envelope.dotNet = true;
+        envelope.setOutputSoapObject(request);
+        new HttpTransportSE("http://service-primary.example:93/android.asmx?op=" + method).call("http://tempuri.org/" + method, envelope);
+        return envelope.getResponse();
+    }
+
+    /** The admin signs in through the corporate-id tab and opens access control from the dashboard. */
+    private Activity accessControl() {
+        Activity country = next(start(SplashActivity.class));
+        ((Spinner) country.findViewById(R.id.spinner1)).setSelection(1);
+        idle();
+        RegistrationActivity login = (RegistrationActivity) next(country);
+        View page = fragment(login, LoginCorporateID.class).getView();
+        type(page, R.id.et_login_name, id);
+        type(page, R.id.et_user_name, "boss");
+        type(page, R.id.et_password, "secret");
+        click(page, R.id.btn_login);
+        board = next(login);
+        return reopen();
+    }
+
+    /** Opens access control again from the dashboard. */
+    private Activity reopen() {
+        Activity access = open(board, R.id.btn_access_control);
+        assertTrue(access instanceof AdminAccessControl);
+        return access;
+    }
+
+    private static Activity open(Activity from, int button) {
+        click(root(from), button);
+        return next(from);
+    }
+
+    private static View root(Activity screen) {
+        return screen.getWindow().getDecorView();
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The rows of the user list, each as its texts joined by spaces. */
+    private static List<String> rows(Activity list) {
+        RecyclerView rv = list.findViewById(R.id.recycle1);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; rv.getAdapter() != null && i < rv.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = rv.getAdapter().createViewHolder(rv, 0);
+            rv.getAdapter().bindViewHolder(holder, i);
+            rows.add(texts(holder.itemView).trim());
+        }
+        return rows;
+    }
+
+    private static List<String> lines(Activity screen, int listId) {
+        ListView list = screen.findViewById(listId);
+        List<String> lines = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            lines.add(list.getAdapter().getItem(i).toString());
+        }
+        return lines;
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + " ";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    /** Taps the first row of the user list, as laid out on screen. */
+    private static Activity tapFirstUser(Activity list) {
+        RecyclerView rv = list.findViewById(R.id.recycle1);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 800);
+        rv.getChildAt(0).performClick();
+        return next(list);
+    }
+
+    /** Picks the item at this position in the list dialog shown last. */
+    private static void pick(int position) {
+        ListView items = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(null, position, position);
+        idle();
+    }
+
+    /** Sets the date picker shown by this view. */
+    private static void date(View root, int id, int year, int month, int day) {
+        click(root, id);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void weekAndDayPassZonesAreSetAndTransferredToAConnectedMachine() {
+        Activity access = accessControl();
+        UploadTimezone zones = (UploadTimezone) open(access, R.id.btn_upload_timezone);
+        TabLayout tabs = zones.findViewById(R.id.tabLayout);
+        assertEquals("Week Pass Time Zone", tabs.getTabAt(0).getText().toString());
+
+        View week = fragment(zones, WeekPassTimeZoneFragment.class).getView();
+        type(week, R.id.et_zone_id, "3");
+        type(week, R.id.et_zone_when, "Mon-Fri");
+        type(week, R.id.et_zone_start, "09:00");
+        type(week, R.id.et_zone_end, "18:00");
+        click(week, R.id.btn_save_zone);
+        assertEquals(Arrays.asList("Zone 3  Mon-Fri  09:00 - 18:00"), lines(zones, R.id.lv_zones));
+
+        tabs.getTabAt(1).select();
+        idle();
+        View day = fragment(zones, DayPassTimeZoneFragment.class).getView();
+        type(day, R.id.et_zone_id, "5");
+        type(day, R.id.et_zone_when, "15/08/2025");
+        type(day, R.id.et_zone_start, "10:00");
+        type(day, R.id.et_zone_end, "12:00");
+        click(day, R.id.btn_save_zone);
+
+        assertEquals("10.0.0.11", text(root(zones), R.id.serialNo));
+        click(root(zones), R.id.connectMachine);
+        click(root(zones), R.id.transferTv);
+        assertEquals("Time zone transfer successful", toast());
+        assertEquals("1 week, 1 day", lastPrinted("Door controller 1 \\(10\\.0\\.0\\.11\\): time zones (.*)"));
+    }
+
+    @Test
+    public void gateOpensOnAConnectedMachine() {
+        Activity gate = open(accessControl(), R.id.btn_open_gate);
+        assertTrue(gate instanceof OpenGateConnectDevice);
+        click(root(gate), R.id.btn_gate_open);
+        assertEquals("Please connect machine first", toast());
+        click(root(gate), R.id.btn_gate_connect);
+        assertEquals("Connected", toast());
+        click(root(gate), R.id.btn_gate_open);
+        assertEquals("Gate opened", toast());
+    }
+}
