@@ -77,7 +77,7 @@ final class AccessControl {
     private String users(Map<String, String> p, String activeFlag, String... zoneTags) {
         Reply.DataSet set = new Reply.DataSet("sharad");
         for (Map<String, String> e : tenant(p).table("employee")) {
-            if (activeFlag == null || activeFlag.equals(flag(e).equals("0") ? "0" : "1")) {
+            if (activeFlag == null || activeFlag.equals("0") == flag(e).equals("0")) {
                 set.row("EmpName", e.get("EmpName"), "empid", e.get("empid"), "CardNo", e.get("CardNo"),
                         "EmpCode", e.get("EmpCode"), "Validitystart", e.get("Validitystart"),
                         "Validityend", e.get("Validityend"), zoneTags[0], e.get(ZONES[0]), zoneTags[1], e.get(ZONES[1]),
@@ -296,7 +296,9 @@ final class AccessControl {
                 u.put(c, employee.getOrDefault(c, ""));
             }
             u.put("ActiveFlag", flag(employee));
-            say(door, "user " + employee.get("CardNo") + " " + u);
+            say(door, "user " + u.get("CardNo") + " valid " + u.get("Validitystart") + " - " + u.get("Validityend")
+                    + ", zones " + u.get(ZONES[0]) + " " + u.get(ZONES[1]) + " " + u.get(ZONES[2]) + " " + u.get(ZONES[3])
+                    + ", active " + u.get("ActiveFlag"));
         }
 
         /** Replaces the zone tables the controller holds with copies of these. */
