@@ -28,9 +28,11 @@ public final class AsmxServer {
         Store store = new Store();
         Map<String, WebMethod> methods = new HashMap<>();
         Accounts.register(methods, store);
+        Employees.register(methods, store);
 
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", exchange -> serveSoap(exchange, methods, store));
+        server.createContext("/UserPhoto/", exchange -> Employees.servePhoto(exchange, store));
         server.start();
         return server;
     }

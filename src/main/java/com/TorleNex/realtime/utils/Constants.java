@@ -11,7 +11,8 @@ public class Constants {
     public static final String PREF_DIsplayname = "PREF_DIsplayname";
     public static final String PREF_USER_MANUAL = "PREF_USER_MANUAL";
     public static final String PREF_USER_Corporateid = "PREF_USER_Corporateid";
-    public static final String PREF_USER_URLCorporateid = "PREF_USER_URLCorporateid";
+    // the photo folder is the corporate id, which the corporate-id and mobile logins keep under PREF_USER_Corporateid
+    public static final String PREF_USER_URLCorporateid = PREF_USER_Corporateid;
     public static final String PREF_Userallowgeofacing = "PREF_Userallowgeofacing";
     public static final String PREF_ACCOUNT_STATUS = "PREF_ACCOUNT_STATUS";
     public static final String PREF_COUNTRY_DATA = "PREF_COUNTRY_DATA";

@@ -7,6 +7,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.TorleNex.realtime.R;
+import com.TorleNex.realtime.dashboard.admin.AddEmp.DatabaseEMPLOYEELIST;
+import com.TorleNex.realtime.masters.EmpMasterEmpList;
+import com.TorleNex.realtime.masters.EployeeListActivity;
 import com.TorleNex.realtime.utils.CommonMethod;
 import com.TorleNex.realtime.utils.Constants;
 
@@ -29,5 +32,17 @@ public class AdminBoardActivity extends Activity {
 
     public void openNotisfication(View v) {
         startActivity(new Intent(this, NotisficationActivity.class));
+    }
+
+    public void openDatabaseEMPLOYEELIST(View v) {
+        startActivity(new Intent(this, DatabaseEMPLOYEELIST.class));
+    }
+
+    public void openEmpMasterEmpList(View v) {
+        startActivity(new Intent(this, EmpMasterEmpList.class));
+    }
+
+    public void openEployeeListActivity(View v) {
+        startActivity(new Intent(this, EployeeListActivity.class));
     }
 }
