@@ -10,6 +10,7 @@ import com.TorleNex.realtime.R;
 import com.TorleNex.realtime.dashboard.admin.AddEmp.DatabaseEMPLOYEELIST;
 import com.TorleNex.realtime.masters.EmpMasterEmpList;
 import com.TorleNex.realtime.masters.EployeeListActivity;
+import com.TorleNex.realtime.masters.MasterActivity;
 import com.TorleNex.realtime.utils.CommonMethod;
 import com.TorleNex.realtime.utils.Constants;
 
@@ -32,6 +33,10 @@ public class AdminBoardActivity extends Activity {
 
     public void openNotisfication(View v) {
         startActivity(new Intent(this, NotisficationActivity.class));
+    }
+
+    public void openMasterActivity(View v) {
+        startActivity(new Intent(this, MasterActivity.class));
     }
 
     public void openDatabaseEMPLOYEELIST(View v) {
