@@ -52,6 +52,7 @@ import jxl.Workbook;
 
 /** Employee jobs: add, list, search, export, edit and photo from the admin dashboard; an employee signs in. */
 @RunWith(RobolectricTestRunner.class)
+// a tall screen, so that the list lays out every row
 @Config(qualifiers = "h1200dp")
 public class EmployeesJobsTest {
 
@@ -67,7 +68,7 @@ public class EmployeesJobsTest {
         id = unique("E");
     }
 
-    /** A new company signs up with its masters; on the login screen someone signs in through the corporate-id tab. */
+    /** On first use a new company signs up with its masters; then someone signs in through the corporate-id tab. */
     private RegistrationActivity signIn(String user, String password) throws Exception {
         if (!signedUp) {
             signedUp = true;
@@ -283,6 +284,7 @@ public class EmployeesJobsTest {
     public void employeeSignsInWithTheirCodeAndSeesTheEmployeeDashboard() throws Exception {
         Activity board = next(signIn("boss", "secret"));
         listWithTwoEmployees(board);
+        // the employee's own phone, where nobody has signed in yet
         RuntimeEnvironment.getApplication().getSharedPreferences("realtime_prefs", 0).edit().clear().commit();
         Activity refused = signIn("E102", "wrong");
         assertNull(nextName(refused));
