@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -21,14 +20,6 @@ import com.TorleNex.realtime.RegisterNewUI.RegistrationActivity;
 import com.TorleNex.realtime.RegisterNewUI.SignupTabs.LoginCorporateID;
 import com.TorleNex.realtime.Splash.SplashActivity;
 import com.TorleNex.realtime.masters.AddMachineActivity;
-import com.TorleNex.realtime.masters.BranchMasterActivity;
-import com.TorleNex.realtime.masters.CompanyMasterActivity;
-import com.TorleNex.realtime.masters.DepartMasterActivity;
-import com.TorleNex.realtime.masters.DesignationMasterActivity;
-import com.TorleNex.realtime.masters.HolidayMasterActivity;
-import com.TorleNex.realtime.masters.LeaveMasterActivity;
-import com.TorleNex.realtime.masters.OfficeMasterActivity;
-import com.TorleNex.realtime.masters.ShiftMasterActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,8 +70,12 @@ public class MastersJobsTest {
         return next(login);
     }
 
-    private static Activity open(Activity from, Class<? extends Activity> screen) {
-        return Screens.open(new Intent(from, screen));
+    /** A master screen as the admin opens it: the dashboard's Masters button, then the screen's tile. */
+    private static Activity open(Activity board, int tile) {
+        click(root(board), R.id.btn_masters);
+        Activity masters = next(board);
+        click(root(masters), tile);
+        return next(masters);
     }
 
     private static View root(Activity screen) {
@@ -151,7 +146,7 @@ public class MastersJobsTest {
     public void adminAddsTwoBranchesWithGpsPointsAndEditsOne() throws Exception {
         Activity board = adminBoard();
         location(12.9716, 77.5946);
-        Activity branches = open(board, BranchMasterActivity.class);
+        Activity branches = open(board, R.id.fl_branch_master);
         click(root(branches), R.id.addorganizationnn);
         Activity add = next(branches);
         View form = root(add);
@@ -170,7 +165,7 @@ public class MastersJobsTest {
         type(form, R.id.et_badd, "2 South Road");
         click(form, R.id.btn_save_company_master);
 
-        branches = open(board, BranchMasterActivity.class);
+        branches = open(board, R.id.fl_branch_master);
         assertEquals(Arrays.asList("North 1 North Road", "South 2 South Road"), rows(branches, R.id.company_list));
 
         location(28.6139, 77.209);
@@ -183,7 +178,7 @@ public class MastersJobsTest {
         click(form, R.id.update);
         assertEquals("Branch Updated Successfully", ShadowToast.getTextOfLatestToast());
 
-        branches = open(board, BranchMasterActivity.class);
+        branches = open(board, R.id.fl_branch_master);
         assertEquals(Arrays.asList("North 9 New Road", "South 2 South Road"), rows(branches, R.id.company_list));
         click(((ListView) branches.findViewById(R.id.company_list)).getChildAt(0), R.id.editimagelinear);
         form = root(next(branches));
@@ -194,7 +189,7 @@ public class MastersJobsTest {
 
     @Test
     public void adminAddsTwoDesignationsAndAnEmptyNameIsRefused() throws Exception {
-        Activity screen = open(adminBoard(), DesignationMasterActivity.class);
+        Activity screen = open(adminBoard(), R.id.fl_designation);
         for (String name : new String[]{"Manager", "Clerk"}) {
             type(root(screen), R.id.et_designation, name);
             click(root(screen), R.id.btn_save_designation_master);
@@ -208,7 +203,7 @@ public class MastersJobsTest {
 
     @Test
     public void adminAddsTwoOfficeTimePolicies() throws Exception {
-        Activity screen = open(adminBoard(), OfficeMasterActivity.class);
+        Activity screen = open(adminBoard(), R.id.fl_office_time_policy);
         String[][] policies = {{"Day", "00:15", "00:10", "09:00", "08:00", "04:00", "06:00"},
                 {"Night", "00:30", "00:20", "10:00", "07:30", "03:30", "05:00"}};
         int[] fields = {R.id.et_policy_name, R.id.et_late_arival_office, R.id.et_early_departure, R.id.et_maximam,
@@ -227,23 +222,22 @@ public class MastersJobsTest {
         Activity board = adminBoard();
         String company = "Company " + id;
         Object[][] masters = {
-                {CompanyMasterActivity.class, new int[]{R.id.et_company}, new String[][]{{"Acme Labs"}, {"Acme Foods"}},
+                {R.id.fl_company_master, new int[]{R.id.et_company}, new String[][]{{"Acme Labs"}, {"Acme Foods"}},
                         Arrays.asList(company, "Acme Labs", "Acme Foods")},
-                {DepartMasterActivity.class, new int[]{R.id.et_department}, new String[][]{{"Sales"}, {"Accounts"}},
+                {R.id.fl_department_master, new int[]{R.id.et_department}, new String[][]{{"Sales"}, {"Accounts"}},
                         Arrays.asList("Sales", "Accounts")},
-                {ShiftMasterActivity.class, new int[]{R.id.et_shift}, new String[][]{{"GEN"}, {"NIGHT"}},
+                {R.id.fl_shift_master, new int[]{R.id.et_shift}, new String[][]{{"GEN"}, {"NIGHT"}},
                         Arrays.asList("GEN", "NIGHT")},
-                {HolidayMasterActivity.class, new int[]{R.id.et_holiday, R.id.et_holiday_date},
+                {R.id.fl_holiday_master, new int[]{R.id.et_holiday, R.id.et_holiday_date},
                         new String[][]{{"New Year", "01/01/2025"}, {"Diwali", "20/10/2025"}},
                         Arrays.asList("New Year  01/01/2025", "Diwali  20/10/2025")},
-                {LeaveMasterActivity.class, new int[]{R.id.et_leave}, new String[][]{{"Casual Leave"}, {"Sick Leave"}},
+                {R.id.fl_leave_master, new int[]{R.id.et_leave}, new String[][]{{"Casual Leave"}, {"Sick Leave"}},
                         Arrays.asList("Casual Leave", "Sick Leave")},
-                {AddMachineActivity.class, new int[]{R.id.et_machine_no, R.id.et_machine_ip},
+                {R.id.fl_add_machine, new int[]{R.id.et_machine_no, R.id.et_machine_ip},
                         new String[][]{{"1", "192.168.1.11"}, {"2", "192.168.1.12"}},
                         Arrays.asList("1 192.168.1.11 S04 Controler", "2 192.168.1.12 Fingerprint Attendance")}};
         for (Object[] master : masters) {
-            @SuppressWarnings("unchecked")
-            Activity screen = open(board, (Class<? extends Activity>) master[0]);
+            Activity screen = open(board, (int) master[0]);
             for (String[] values : (String[][]) master[2]) {
                 for (int i = 0; i < values.length; i++) {
                     type(root(screen), ((int[]) master[1])[i], values[i]);
@@ -256,7 +250,7 @@ public class MastersJobsTest {
             assertEquals(master[3], rows(screen, R.id.master_list));
         }
 
-        Activity branches = open(board, BranchMasterActivity.class);
+        Activity branches = open(board, R.id.fl_branch_master);
         click(root(branches), R.id.addorganizationnn);
         Spinner companies = next(branches).findViewById(R.id.spinnercname);
         List<String> offered = new ArrayList<>();
