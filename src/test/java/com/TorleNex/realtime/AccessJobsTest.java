@@ -182,6 +182,104 @@ public class AccessJobsTest {
     }
 
     @Test
+    public void accessControlShowsUserActiveAndBlockedCounts() throws Exception {
+        employees();
+        Activity access = accessControl();
+        assertEquals("User validity(2)", text(root(access), R.id.userValidity));
+        assertEquals("Active users(2)", text(root(access), R.id.activeUserList));
+        assertEquals("Blocked users (0)", text(root(access), R.id.blockList));
+    }
+
+    @Test
+    public void activeUserGetsValidityAndZonesUploadedAfterConnecting() throws Exception {
+        employees();
+        Activity access = accessControl();
+        Activity list = open(access, R.id.activeUserList);
+        assertTrue(list instanceof ActiveUsersList);
+        type(root(list), R.id.searchBox, "ravi");
+        assertEquals(1, rows(list).size());
+        Activity assign = tapFirstUser(list);
+        assertTrue(assign instanceof AssignValidityOfActiveUsers);
+        assertEquals("Ravi Kumar", text(root(assign), R.id.assignUserName));
+
+        click(root(assign), R.id.uploadBtn);
+        assertEquals("Please connect machine first", toast());
+        assertEquals("1", text(root(assign), R.id.machList));
+        click(root(assign), R.id.connectTaskBtn);
+        assertEquals("Connected", toast());
+        date(root(assign), R.id.startDateText, 2025, 0, 1);
+        date(root(assign), R.id.endDateText, 2025, 11, 31);
+        click(root(assign), R.id.weekZoneId);
+        pick(2);
+        click(root(assign), R.id.weekZoneId1);
+        pick(4);
+        click(root(assign), R.id.uploadBtn);
+        assertEquals("Upload in device done", toast());
+        assertEquals("01/01/2025 - 31/12/2025, zones 3 5 0 0, active 1",
+                lastPrinted("Door controller 1 \\(10\\.0\\.0\\.11\\): user 00005678 valid (.*)"));
+
+        Activity again = open(access, R.id.activeUserList);
+        assertEquals(Arrays.asList("Asha Rao 00001234", "Ravi Kumar 00005678 01/01/2025 31/12/2025 3 5 0 0"),
+                rows(again));
+    }
+
+    @Test
+    public void blockedUserMovesToBlockedListAndBack() throws Exception {
+        employees();
+        Activity access = accessControl();
+        Activity list = open(access, R.id.activeUserList);
+        Activity assign = tapFirstUser(list);
+        assertEquals("Asha Rao", text(root(assign), R.id.assignUserName));
+        click(root(assign), R.id.connectTaskBtn);
+        click(root(assign), R.id.blockBtn);
+        assertEquals("Process complete", toast());
+
+        access = reopen();
+        assertEquals("Active users(1)", text(root(access), R.id.activeUserList));
+        assertEquals("Blocked users (1)", text(root(access), R.id.blockList));
+        assertEquals(1, rows(open(access, R.id.activeUserList)).size());
+        Activity blocked = open(access, R.id.blockList);
+        assertTrue(blocked instanceof BlockedUsers);
+        assertEquals(Arrays.asList("Asha Rao 00001234"), rows(blocked));
+
+        Activity unblock = tapFirstUser(blocked);
+        assertTrue(unblock instanceof AssignValidityOfBlockedUsers);
+        assertEquals("UNBLOCK", text(root(unblock), R.id.blockBtn));
+        click(root(unblock), R.id.connectTaskBtn);
+        click(root(unblock), R.id.blockBtn);
+        assertEquals("Process complete", toast());
+        assertEquals(2, rows(open(access, R.id.activeUserList)).size());
+        assertEquals(0, rows(open(access, R.id.blockList)).size());
+    }
+
+    @Test
+    public void userValidityUploadsForThePickedCard() throws Exception {
+        employees();
+        Activity access = accessControl();
+        Activity users = open(access, R.id.userValidity);
+        assertTrue(users instanceof UserValidity);
+        ListView list = users.findViewById(R.id.lv_user_validity);
+        list.performItemClick(null, 0, 0);
+        Activity assign = next(users);
+        assertTrue(assign instanceof AssignValidity);
+        assertEquals("00001234", text(root(assign), R.id.assignCardNo));
+
+        click(root(assign), R.id.assignCardNo);
+        pick(1);
+        assertEquals("Ravi Kumar", text(root(assign), R.id.assignUserName));
+        click(root(assign), R.id.connectTaskBtn);
+        date(root(assign), R.id.startDateText, 2025, 5, 1);
+        date(root(assign), R.id.endDateText, 2026, 4, 31);
+        click(root(assign), R.id.weekZoneId);
+        pick(7);
+        click(root(assign), R.id.uploadBtn);
+        assertEquals("Upload in device done", toast());
+
+        assertEquals(Arrays.asList("Asha Rao  00001234   -      ", "Ravi Kumar  00005678  01/06/2025 - 31/05/2026  8 0 0 0"),
+                lines(open(access, R.id.userValidity), R.id.lv_user_validity));
+    }
+
+    @Test
     public void weekAndDayPassZonesAreSetAndTransferredToAConnectedMachine() {
         Activity access = accessControl();
         UploadTimezone zones = (UploadTimezone) open(access, R.id.btn_upload_timezone);
@@ -222,5 +320,36 @@ public class AccessJobsTest {
         assertEquals("Connected", toast());
         click(root(gate), R.id.btn_gate_open);
         assertEquals("Gate opened", toast());
+    }
+
+    @Test
+    public void accessReportListsTheDaysGateOpeningsAndCards() throws Exception {
+        employees();
+        String today = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(Calendar.getInstance().getTime());
+        call("TimeZone_Connect", "DeveiceIp", "10.0.0.11");
+        call("TimeZone_UploadInDevice", "DeviceIp", "10.0.0.11", "EmployeeID", "1", "WeekTimeZoneId", "1",
+                "WeekTimeZoneId2", "0", "WeekTimeZoneId3", "0", "WeekTimeZoneId4", "0", "ValidityStart", today,
+                "ValidityEnd", today);
+        assertEquals("Access Granted", ((SoapObject) call("TimeZone_CardRead", "DeveiceIp", "10.0.0.11", "cardNo", "00001234")).getProperty(0).toString());
+        assertEquals("Access Denied", ((SoapObject) call("TimeZone_CardRead", "DeveiceIp", "10.0.0.11", "cardNo", "00005678")).getProperty(0).toString());
+        call("TimeZone_OpenGate", "DeveiceIp", "10.0.0.11");
+
+        Activity report = open(accessControl(), R.id.btn_access_report);
+        assertTrue(report instanceof SelectDataAccessReportActivity);
+        click(root(report), R.id.tv_report_machine);
+        pick(1);
+        click(root(report), R.id.btn_show_report);
+        List<String> events = lines(report, R.id.lv_access_report);
+        assertEquals(3, events.size());
+        assertTrue(events.get(0), events.get(0).endsWith("Machine 1  00001234  Asha Rao  Access Granted"));
+        assertTrue(events.get(1), events.get(1).endsWith("Machine 1  00005678  Ravi Kumar  Access Denied"));
+        assertTrue(events.get(2), events.get(2).endsWith("Machine 1    boss  Gate Opened"));
+
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        date(root(report), R.id.tv_report_date, yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH),
+                yesterday.get(Calendar.DAY_OF_MONTH));
+        click(root(report), R.id.btn_show_report);
+        assertEquals(0, lines(report, R.id.lv_access_report).size());
     }
 }

@@ -7,6 +7,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.TorleNex.realtime.R;
+import com.TorleNex.realtime.dashboard.admin.AddEmp.DatabaseEMPLOYEELIST;
+import com.TorleNex.realtime.masters.EmpMasterEmpList;
+import com.TorleNex.realtime.masters.EployeeListActivity;
+import com.TorleNex.realtime.masters.MasterActivity;
 import com.TorleNex.realtime.dashboard_access_control.AdminAccessControl;
 import com.TorleNex.realtime.utils.CommonMethod;
 import com.TorleNex.realtime.utils.Constants;
@@ -30,6 +34,22 @@ public class AdminBoardActivity extends Activity {
 
     public void openNotisfication(View v) {
         startActivity(new Intent(this, NotisficationActivity.class));
+    }
+
+    public void openMasterActivity(View v) {
+        startActivity(new Intent(this, MasterActivity.class));
+    }
+
+    public void openDatabaseEMPLOYEELIST(View v) {
+        startActivity(new Intent(this, DatabaseEMPLOYEELIST.class));
+    }
+
+    public void openEmpMasterEmpList(View v) {
+        startActivity(new Intent(this, EmpMasterEmpList.class));
+    }
+
+    public void openEployeeListActivity(View v) {
+        startActivity(new Intent(this, EployeeListActivity.class));
     }
 
     public void openAdminAccessControl(View v) {
