@@ -17,6 +17,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.TorleNex.realtime.GpsLocTracker.GpsEmpStatusReciver.LiveTrackingService;
 import com.TorleNex.realtime.R;
 import com.TorleNex.realtime.utils.CommonMethod;
 import com.TorleNex.realtime.utils.Constants;
@@ -77,7 +78,7 @@ public class GpsTrackerActivity extends Activity implements RadioGroup.OnChecked
         boolean currentlyTracking = settings.getBoolean("currentlyTracking", false);
         setTrackingButtonState(currentlyTracking);
 
-        int userInterval = CommonMethod.getIntPrefData(mContext, Constants.intervalInMinutes, 15);
+        int userInterval = settings.getInt(Constants.intervalInMinutes, 15);
 
 
         // Button ids do not match their minutes: i30=15, i45=30, i60=45, i120=60. This mapping
@@ -188,6 +189,7 @@ public class GpsTrackerActivity extends Activity implements RadioGroup.OnChecked
             editor.apply();
             setTrackingButtonState(true);
         }
+        LiveTrackingService.setAlarm(this, currentlyTracking ? 0 : settings.getInt(Constants.intervalInMinutes, 15));
         // Statusmsg must be assigned before execute, because the background task reads it from the
         // field.
         new UpdateTackerStatusAysnTask().execute("");

@@ -30,4 +30,8 @@ public class AdminBoardActivity extends Activity {
     public void openNotisfication(View v) {
         startActivity(new Intent(this, NotisficationActivity.class));
     }
+
+    public void openManualPunch(View v) {
+        startActivity(new Intent(this, AdminPunchAttendenceActivity.class));
+    }
 }

@@ -220,7 +220,7 @@ public class TeamServerFaceAttendanceActivity extends Activity implements TextWa
         double latitude;
         double longitude;
         String addressFromJson;
-        private final AndroidHttpClient ANDROID_HTTP_CLIENT = AndroidHttpClient.newInstance(TeamAttendanceActivity.GetAddressTask.class.getName());
+        private final AndroidHttpClient ANDROID_HTTP_CLIENT = AndroidHttpClient.newInstance(GetAddressTask.class.getName());
         private boolean running = false;
 
         public GetAddressTask(TeamServerFaceAttendanceActivity activity) {
