@@ -135,7 +135,7 @@ final class Attendance {
     private String markFace(Map<String, String> p) throws Exception {
         Store.Tenant t = tenant(p);
         Map<String, String> emp = employee(t, p.get("username"));
-        String stored = emp == null || emp.get("Photo") == null ? "" : emp.get("Photo");
+        String stored = emp == null ? "" : emp.get("Photo");
         if (stored.isEmpty() || !sameFace(stored, p.get("Photo"))) {
             return Reply.strings("Face Not  Match");
         }

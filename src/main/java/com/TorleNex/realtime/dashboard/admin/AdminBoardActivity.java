@@ -34,4 +34,8 @@ public class AdminBoardActivity extends Activity {
     public void openManualPunch(View v) {
         startActivity(new Intent(this, AdminPunchAttendenceActivity.class));
     }
+
+    public void openTeamFaceAttendance(View v) {
+        startActivity(new Intent(this, TeamServerFaceAttendanceActivity.class));
+    }
 }
