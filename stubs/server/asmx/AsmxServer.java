@@ -29,10 +29,12 @@ public final class AsmxServer {
         Map<String, WebMethod> methods = new HashMap<>();
         Accounts.register(methods, store);
         Masters.register(methods, store);
+        Employees.register(methods, store);
         Attendance.register(methods, store);
 
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", exchange -> serveSoap(exchange, methods, store));
+        server.createContext("/UserPhoto/", exchange -> Employees.servePhoto(exchange, store));
         server.start();
         return server;
     }
