@@ -50,4 +50,12 @@ public class AdminBoardActivity extends Activity {
     public void openEployeeListActivity(View v) {
         startActivity(new Intent(this, EployeeListActivity.class));
     }
+
+    public void openManualPunch(View v) {
+        startActivity(new Intent(this, AdminPunchAttendenceActivity.class));
+    }
+
+    public void openTeamFaceAttendance(View v) {
+        startActivity(new Intent(this, TeamServerFaceAttendanceActivity.class));
+    }
 }
