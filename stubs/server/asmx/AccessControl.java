@@ -4,7 +4,6 @@ package asmx;
 import asmx.AsmxServer.WebMethod;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Map;
 
@@ -17,8 +16,6 @@ import java.util.Map;
 final class AccessControl {
 
     private static final String[] ZONES = {"WeekTimeZone", "WeekTimeZone1", "WeekTimeZone2", "WeekTimeZone3"};
-    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd/MM/yyyy");
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm");
 
     private final Store store;
 
@@ -223,10 +220,10 @@ final class AccessControl {
             return Reply.strings("Device Not Found");
         }
         LocalDate today = LocalDate.now();
-        LocalDate start = user == null ? null : Store.date(user.get("Validitystart"));
-        LocalDate end = user == null ? null : Store.date(user.get("Validityend"));
-        boolean granted = start != null && end != null && user.get("ActiveFlag").equals("1")
-                && !today.isBefore(start) && !today.isAfter(end);
+        boolean granted = user != null && user.get("ActiveFlag").equals("1") && !user.get("Validitystart").isEmpty()
+                && !user.get("Validityend").isEmpty()
+                && !today.isBefore(Attendance.parseDate(user.get("Validitystart")).toLocalDate())
+                && !today.isAfter(Attendance.parseDate(user.get("Validityend")).toLocalDate());
         Map<String, String> e = byCard(t, p.get("cardNo"));
         String event = granted ? "Access Granted" : "Access Denied";
         Doors.record(t, door, p.get("cardNo").trim(), e == null ? "" : e.get("EmpCode"), e == null ? "" : e.get("EmpName"),
@@ -236,11 +233,11 @@ final class AccessControl {
 
     /** S: the access events of the day Date1 as {@code <sharad>}, of the controller DeveiceIp or of all when empty. */
     private String accessReport(Map<String, String> p) {
-        LocalDate day = Store.date(p.get("Date1"));
+        String day = Attendance.parseDate(p.get("Date1")).format(Attendance.DAY);
         String ip = p.get("DeveiceIp").trim();
         Reply.DataSet set = new Reply.DataSet("sharad");
         for (Map<String, String> r : tenant(p).table("access_event")) {
-            if (Store.date(r.get("EventDate")).equals(day) && (ip.isEmpty() || r.get("DeviceIp").equals(ip))) {
+            if (r.get("EventDate").equals(day) && (ip.isEmpty() || r.get("DeviceIp").equals(ip))) {
                 set.row("Machineno", r.get("Machineno"), "EventTime", r.get("EventTime"), "CardNo", r.get("CardNo"),
                         "EmpCode", r.get("EmpCode"), "EmpName", r.get("EmpName"), "Event", r.get("Event"));
             }
@@ -322,8 +319,8 @@ final class AccessControl {
                            String event) {
             LocalDateTime now = LocalDateTime.now();
             t.table("access_event").add(Store.row("DeviceIp", door.get("MachineIp"), "Machineno", door.get("Machineno"),
-                    "EventDate", now.format(DAY), "EventTime", now.format(TIME), "CardNo", cardNo, "EmpCode", empCode,
-                    "EmpName", empName, "Event", event));
+                    "EventDate", now.format(Attendance.DAY), "EventTime", now.format(Attendance.TIME), "CardNo", cardNo,
+                    "EmpCode", empCode, "EmpName", empName, "Event", event));
             say(door, event + " " + cardNo + " " + empName);
         }
     }

@@ -52,6 +52,14 @@ public class AdminBoardActivity extends Activity {
         startActivity(new Intent(this, EployeeListActivity.class));
     }
 
+    public void openManualPunch(View v) {
+        startActivity(new Intent(this, AdminPunchAttendenceActivity.class));
+    }
+
+    public void openTeamFaceAttendance(View v) {
+        startActivity(new Intent(this, TeamServerFaceAttendanceActivity.class));
+    }
+
     public void openAdminAccessControl(View v) {
         startActivity(new Intent(this, AdminAccessControl.class));
     }
