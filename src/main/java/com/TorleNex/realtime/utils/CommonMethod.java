@@ -30,10 +30,6 @@ public class CommonMethod {
         getPrefs(context).edit().putString(key, value).apply();
     }
 
-    public static int getIntPrefData(Context context, String key, int defaultValue) {
-        return getPrefs(context).getInt(key, defaultValue);
-    }
-
     public static boolean isOnline(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
