@@ -29,6 +29,7 @@ public final class AsmxServer {
         Map<String, WebMethod> methods = new HashMap<>();
         Accounts.register(methods, store);
         Masters.register(methods, store);
+        Reports.register(methods, store);
 
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", exchange -> serveSoap(exchange, methods, store));

@@ -66,7 +66,7 @@ public class AbsentReportActivity extends Activity implements TextWatcher {
         super.onCreate(savedInstanceState);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.latearrivalactivity_daily_prasent_attendence);
+        setContentView(R.layout.activity_absent_report);
         mContext = this;
         getId();
         URL = "http://" + CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "") + "/android.asmx?op=DailyAbsent";

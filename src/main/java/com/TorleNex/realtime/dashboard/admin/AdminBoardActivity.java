@@ -30,4 +30,16 @@ public class AdminBoardActivity extends Activity {
     public void openNotisfication(View v) {
         startActivity(new Intent(this, NotisficationActivity.class));
     }
+
+    public void openAbsentReport(View v) {
+        startActivity(new Intent(this, AbsentReportActivity.class).putExtra("value", "1"));
+    }
+
+    public void openEmployeeDetails(View v) {
+        startActivity(new Intent(this, Employee_DetailsActivity.class));
+    }
+
+    public void openGpsAttendence(View v) {
+        startActivity(new Intent(this, GpsAttendenceActivity.class));
+    }
 }

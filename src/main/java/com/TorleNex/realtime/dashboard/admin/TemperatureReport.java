@@ -117,7 +117,7 @@ public class TemperatureReport extends Activity implements View.OnClickListener 
             case R.id.btn_attendence_report:
                 if (CommonMethod.isOnline(mContext)) {
 
-                    Intent intent1 = new Intent(this, DailyAttendenceActivity.class);
+                    Intent intent1 = new Intent(this, TemperatureReportActivity.class);
                     CommonMethod.setPrefsData(getApplicationContext(), "date_Daily", etDate.getText().toString().trim());
                     intent1.putExtra("value", "2");
                     startActivity(intent1);

@@ -173,7 +173,7 @@ public class monthlyttendenceActivity extends Activity implements TextWatcher {
                                                     sheet.addCell(new Label(2, 0, " TOTAL PRESENT ", wcf));
                                                     sheet.addCell(new Label(3, 0, " TOTAL ABSENT ", wcf));
                                                     sheet.addCell(new Label(4, 0, " TOTAL LEAVE-WO-HOLIDAY ", wcf));
-                                                    sheet.addCell(new Label(5, 0, " WORKING DAYS ", wcf));
+                                                    sheet.addCell(new Label(5, 0, " WORKING HOURS ", wcf));
                                                 } catch (WriteException e) {
                                                     e.printStackTrace();
                                                 }
