@@ -30,6 +30,7 @@ public final class AsmxServer {
         Accounts.register(methods, store);
         Masters.register(methods, store);
         Employees.register(methods, store);
+        Attendance.register(methods, store);
         Reports.register(methods, store);
 
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

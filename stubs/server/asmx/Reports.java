@@ -21,7 +21,7 @@ import java.util.Set;
 
 final class Reports {
 
-    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+    private static final DateTimeFormatter DAY = Attendance.DAY;
     private static final String[] GPS_SOURCES = {"gps", "gps_photo", "face"};
 
     private final Store store;
@@ -52,19 +52,9 @@ final class Reports {
         return t;
     }
 
-    /** The asked date (d/M/yyyy, dd/MM/yyyy, MM/dd/yyyy HH:mm or yyyyMMdd), today when none is sent. */
+    /** The asked date in any form the app sends (Attendance.parseDate), today when none is sent. */
     private static LocalDate day(String s) {
-        s = s.trim();
-        if (s.isEmpty()) {
-            return LocalDate.now();
-        }
-        if (s.matches("\\d{8}")) {
-            return LocalDate.parse(s, DateTimeFormatter.BASIC_ISO_DATE);
-        }
-        if (s.contains(" ")) {
-            return LocalDateTime.parse(s, DateTimeFormatter.ofPattern("M/d/yyyy H:m")).toLocalDate();
-        }
-        return LocalDate.parse(s, DateTimeFormatter.ofPattern("d/M/yyyy"));
+        return s.trim().isEmpty() ? LocalDate.now() : Attendance.parseDate(s).toLocalDate();
     }
 
     /** The employees the caller may see: all for an admin, only its own row for an employee. */
@@ -269,12 +259,12 @@ final class Reports {
         if (emp == null) {
             return Reply.text("Employee Not Found");
         }
-        LocalDateTime when = LocalDateTime.parse(p.get("datetimes").trim(), DateTimeFormatter.ofPattern("M/d/yyyy H:m"));
+        LocalDateTime when = Attendance.parseDate(p.get("datetimes"));
         float celsius = Float.parseFloat(p.get("Temperature").trim());
         List<Map<String, String>> readings = t.table("temperature");
         readings.add(Store.row("EmpCode", emp.get("EmpCode"), "EmpName", emp.get("EmpName"),
                 "Department", emp.get("Dept_Name"), "Punch_Date", when.format(DAY),
-                "Punch_Time", when.format(DateTimeFormatter.ofPattern("HH:mm")), "Temp_In_Celsius", celsius + "C",
+                "Punch_Time", when.format(Attendance.TIME), "Temp_In_Celsius", celsius + "C",
                 "Temp_In_Fahrenheit", String.format(Locale.ROOT, "%.1fF", celsius * 9 / 5 + 32),
                 "Tran_MachineRawPunchid", String.valueOf(readings.size() + 1), "ImageData", "",
                 "Machineno", p.get("Machineno").trim()));

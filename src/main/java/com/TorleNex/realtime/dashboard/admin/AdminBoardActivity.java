@@ -51,6 +51,14 @@ public class AdminBoardActivity extends Activity {
         startActivity(new Intent(this, EployeeListActivity.class));
     }
 
+    public void openManualPunch(View v) {
+        startActivity(new Intent(this, AdminPunchAttendenceActivity.class));
+    }
+
+    public void openTeamFaceAttendance(View v) {
+        startActivity(new Intent(this, TeamServerFaceAttendanceActivity.class));
+    }
+
     public void openAbsentReport(View v) {
         startActivity(new Intent(this, AbsentReportActivity.class).putExtra("value", "1"));
     }
@@ -61,5 +69,9 @@ public class AdminBoardActivity extends Activity {
 
     public void openGpsAttendence(View v) {
         startActivity(new Intent(this, GpsAttendenceActivity.class));
+    }
+
+    public void openAdminReport(View v) {
+        startActivity(new Intent(this, AdminReportActivity.class));
     }
 }
