@@ -32,6 +32,7 @@ public final class AsmxServer {
         Employees.register(methods, store);
         Attendance.register(methods, store);
         AccessControl.register(methods, store);
+        Reports.register(methods, store);
 
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", exchange -> serveSoap(exchange, methods, store));

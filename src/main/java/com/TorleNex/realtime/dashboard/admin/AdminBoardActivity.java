@@ -63,4 +63,20 @@ public class AdminBoardActivity extends Activity {
     public void openAdminAccessControl(View v) {
         startActivity(new Intent(this, AdminAccessControl.class));
     }
+
+    public void openAbsentReport(View v) {
+        startActivity(new Intent(this, AbsentReportActivity.class).putExtra("value", "1"));
+    }
+
+    public void openEmployeeDetails(View v) {
+        startActivity(new Intent(this, Employee_DetailsActivity.class));
+    }
+
+    public void openGpsAttendence(View v) {
+        startActivity(new Intent(this, GpsAttendenceActivity.class));
+    }
+
+    public void openAdminReport(View v) {
+        startActivity(new Intent(this, AdminReportActivity.class));
+    }
 }

@@ -14,6 +14,7 @@ import com.TorleNex.realtime.GpsLocTracker.GpsEmpStatusReciver.LiveTrackingServi
 import com.TorleNex.realtime.GpsLocTracker.GpsUser.GpsTrackerActivity;
 import com.TorleNex.realtime.R;
 import com.TorleNex.realtime.dashboard.CrmActivity;
+import com.TorleNex.realtime.dashboard.admin.AdminReportActivity;
 import com.TorleNex.realtime.dashboard.admin.PushNotificationActivity;
 import com.TorleNex.realtime.gps.GPSTracker;
 import com.TorleNex.realtime.utils.CommonMethod;
@@ -101,5 +102,9 @@ public class UserBoardActivity extends Activity {
 
     public void openCrm(View v) {
         startActivity(new Intent(this, CrmActivity.class));
+    }
+
+    public void openAdminReport(View v) {
+        startActivity(new Intent(this, AdminReportActivity.class));
     }
 }
