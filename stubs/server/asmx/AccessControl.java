@@ -45,14 +45,6 @@ final class AccessControl {
         methods.put("TimeZone_AccessReport", a::accessReport);
     }
 
-    private Store.Tenant tenant(Map<String, String> p) {
-        Store.Tenant t = store.tenant(p.get("loginname"));
-        if (t == null) {
-            throw new IllegalArgumentException("Unknown corporate id: " + p.get("loginname"));
-        }
-        return t;
-    }
-
     private static String flag(Map<String, String> employee) {
         return employee.getOrDefault("ActiveFlag", "1");
     }
@@ -60,7 +52,7 @@ final class AccessControl {
     /** A: [users, active users, blocked users] of the company's employees. */
     private String userCountLists(Map<String, String> p) {
         int active = 0;
-        List<Map<String, String>> employees = tenant(p).table("employee");
+        List<Map<String, String>> employees = store.tenantOf(p).table("employee");
         for (Map<String, String> e : employees) {
             if (!flag(e).equals("0")) {
                 active++;
@@ -73,7 +65,7 @@ final class AccessControl {
     /** T: the employees as {@code <sharad>}, all or those with this ActiveFlag, zones 1-4 under the given tags. */
     private String users(Map<String, String> p, String activeFlag, String... zoneTags) {
         Reply.DataSet set = new Reply.DataSet("sharad");
-        for (Map<String, String> e : tenant(p).table("employee")) {
+        for (Map<String, String> e : store.tenantOf(p).table("employee")) {
             if (activeFlag == null || activeFlag.equals("0") == flag(e).equals("0")) {
                 set.row("EmpName", e.get("EmpName"), "empid", e.get("empid"), "CardNo", e.get("CardNo"),
                         "EmpCode", e.get("EmpCode"), "Validitystart", e.get("Validitystart"),
@@ -87,7 +79,7 @@ final class AccessControl {
     /** T: the employee holding this card as one {@code <record>}. */
     private String employeeFromCard(Map<String, String> p) {
         Reply.DataSet set = new Reply.DataSet("record");
-        Map<String, String> e = byCard(tenant(p), p.get("cardNo"));
+        Map<String, String> e = byCard(store.tenantOf(p), p.get("cardNo"));
         if (e != null) {
             set.row("Empid", e.get("empid"), "EmpName", e.get("EmpName"), "Validitystart", e.get("Validitystart"),
                     "Validityend", e.get("Validityend"), "WeekTimeZone", e.get("WeekTimeZone"), "ActiveFlag", flag(e));
@@ -115,7 +107,7 @@ final class AccessControl {
 
     /** A: ["Connected"] when the company has a door controller at this address, else ["DisConnected"]. */
     private String connect(Map<String, String> p) {
-        Map<String, String> door = Doors.find(tenant(p), p.get("DeveiceIp"));
+        Map<String, String> door = Doors.find(store.tenantOf(p), p.get("DeveiceIp"));
         if (door == null) {
             return Reply.strings("DisConnected");
         }
@@ -126,7 +118,7 @@ final class AccessControl {
 
     /** A: ["Upload in Device Done"]: sets the user's validity and zones and uploads them to the connected controller. */
     private String uploadInDevice(Map<String, String> p) {
-        Store.Tenant t = tenant(p);
+        Store.Tenant t = store.tenantOf(p);
         Map<String, String> door = Doors.connected(t, p.get("DeviceIp"));
         Map<String, String> employee = null;
         for (Map<String, String> e : t.table("employee")) {
@@ -149,7 +141,7 @@ final class AccessControl {
 
     /** A: ["ProcessComplete"]: Status is the card holder's new ActiveFlag, set on the user and the controller. */
     private String userBlock(Map<String, String> p) {
-        Store.Tenant t = tenant(p);
+        Store.Tenant t = store.tenantOf(p);
         Map<String, String> door = Doors.connected(t, p.get("DeviceSrno"));
         Map<String, String> employee = byCard(t, p.get("userid"));
         if (door == null || employee == null) {
@@ -163,7 +155,7 @@ final class AccessControl {
     /** S: the zones of one kind as {@code <sharad>}, by zone number. */
     private String zones(Map<String, String> p, String table, String... columns) {
         Reply.DataSet set = new Reply.DataSet("sharad");
-        List<Map<String, String>> rows = tenant(p).table(table);
+        List<Map<String, String>> rows = store.tenantOf(p).table(table);
         rows.sort((a, b) -> Integer.compare(Integer.parseInt(a.get("ZoneId")), Integer.parseInt(b.get("ZoneId"))));
         for (Map<String, String> r : rows) {
             String[] cells = new String[columns.length * 2];
@@ -178,7 +170,7 @@ final class AccessControl {
 
     /** A: [message]. Sets zone ZoneId (1-8) of one kind: its days or date, and its start and end time. */
     private String saveZone(Map<String, String> p, String table, String when) {
-        List<Map<String, String>> rows = tenant(p).table(table);
+        List<Map<String, String>> rows = store.tenantOf(p).table(table);
         String zoneId = p.get("ZoneId").trim();
         rows.removeIf(r -> r.get("ZoneId").equals(zoneId));
         rows.add(Store.row("ZoneId", zoneId, when, p.get(when).trim(), "StartTime", p.get("StartTime").trim(),
@@ -188,7 +180,7 @@ final class AccessControl {
 
     /** A: ["TimeZone Transfer Successfully"]: the connected controller takes the week and day pass zones. */
     private String transfer(Map<String, String> p) {
-        Store.Tenant t = tenant(p);
+        Store.Tenant t = store.tenantOf(p);
         Map<String, String> door = Doors.connected(t, p.get("DeveiceIp"));
         if (door == null) {
             return Reply.strings("Device Not Connected");
@@ -199,7 +191,7 @@ final class AccessControl {
 
     /** A: ["Gate Opened"]: the connected controller opens its gate and records it. */
     private String openGate(Map<String, String> p) {
-        Store.Tenant t = tenant(p);
+        Store.Tenant t = store.tenantOf(p);
         Map<String, String> door = Doors.connected(t, p.get("DeveiceIp"));
         if (door == null) {
             return Reply.strings("Device Not Connected");
@@ -213,7 +205,7 @@ final class AccessControl {
      * controller lets the card in when it holds the card's user, unblocked, with today inside the validity dates.
      */
     private String cardRead(Map<String, String> p) {
-        Store.Tenant t = tenant(p);
+        Store.Tenant t = store.tenantOf(p);
         Map<String, String> door = Doors.find(t, p.get("DeveiceIp"));
         Map<String, String> user = door == null ? null : Doors.user(t, door, p.get("cardNo"));
         if (door == null) {
@@ -236,7 +228,7 @@ final class AccessControl {
         String day = Attendance.parseDate(p.get("Date1")).format(Attendance.DAY);
         String ip = p.get("DeveiceIp").trim();
         Reply.DataSet set = new Reply.DataSet("sharad");
-        for (Map<String, String> r : tenant(p).table("access_event")) {
+        for (Map<String, String> r : store.tenantOf(p).table("access_event")) {
             if (r.get("EventDate").equals(day) && (ip.isEmpty() || r.get("DeviceIp").equals(ip))) {
                 set.row("Machineno", r.get("Machineno"), "EventTime", r.get("EventTime"), "CardNo", r.get("CardNo"),
                         "EmpCode", r.get("EmpCode"), "EmpName", r.get("EmpName"), "Event", r.get("Event"));
@@ -253,12 +245,7 @@ final class AccessControl {
 
         /** The machine row at this address, or null. */
         static Map<String, String> find(Store.Tenant t, String ip) {
-            for (Map<String, String> m : t.table("machine")) {
-                if (m.get("MachineIp").equalsIgnoreCase(ip.trim())) {
-                    return m;
-                }
-            }
-            return null;
+            return Store.find(t.table("machine"), "MachineIp", ip);
         }
 
         /** The machine row at this address once TimeZone_Connect has reached it, or null. */

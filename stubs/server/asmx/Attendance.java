@@ -57,21 +57,8 @@ final class Attendance {
         return LocalDate.parse(s, DateTimeFormatter.ofPattern("d/M/yyyy")).atStartOfDay();
     }
 
-    private Store.Tenant tenant(Map<String, String> p) {
-        Store.Tenant t = store.tenant(p.get("loginname"));
-        if (t == null) {
-            throw new IllegalArgumentException("Unknown corporate id: " + p.get("loginname"));
-        }
-        return t;
-    }
-
     private static Map<String, String> employee(Store.Tenant t, String empCode) {
-        for (Map<String, String> e : t.table("employee")) {
-            if (e.get("EmpCode").equalsIgnoreCase(empCode.trim())) {
-                return e;
-            }
-        }
-        return null;
+        return Store.find(t.table("employee"), "EmpCode", empCode);
     }
 
     /** Adds a punch row with the next id of the corporate id. */
@@ -92,7 +79,7 @@ final class Attendance {
 
     /** A (ignored by the app): Empname is the "EmpCode:EmpName" label; an in-time and an out-time each make a punch. */
     private String markManual(Map<String, String> p) {
-        Store.Tenant t = tenant(p);
+        Store.Tenant t = store.tenantOf(p);
         Map<String, String> emp = employee(t, p.get("Empname").split(":")[0]);
         if (emp == null) {
             return Reply.strings("Employee Not Found");
@@ -109,7 +96,7 @@ final class Attendance {
 
     /** A: [message]. The employee's GPS punch or tracking point, sent from the app's queue. */
     private String markGps(Map<String, String> p) {
-        Store.Tenant t = tenant(p);
+        Store.Tenant t = store.tenantOf(p);
         Map<String, String> emp = employee(t, p.get("username"));
         if (emp == null) {
             return Reply.strings("Invalid Employee Code");
@@ -120,7 +107,7 @@ final class Attendance {
 
     /** A: [the punch's address], which the app shows as "Your Location". */
     private String markGpsWithPhoto(Map<String, String> p) {
-        Store.Tenant t = tenant(p);
+        Store.Tenant t = store.tenantOf(p);
         Map<String, String> emp = employee(t, p.get("username"));
         if (emp == null) {
             return Reply.strings("Invalid Employee Code");
@@ -133,7 +120,7 @@ final class Attendance {
 
     /** A: ["Face Match"] and a punch when the photo shows the employee's stored photo, else ["Face Not  Match"]. */
     private String markFace(Map<String, String> p) throws Exception {
-        Store.Tenant t = tenant(p);
+        Store.Tenant t = store.tenantOf(p);
         Map<String, String> emp = employee(t, p.get("username"));
         String stored = emp == null ? "" : emp.get("Photo");
         if (stored.isEmpty() || !sameFace(stored, p.get("Photo"))) {
@@ -175,7 +162,7 @@ final class Attendance {
 
     /** S: "Update Done" once the employee's tracking switch is stored. */
     private String updateActiveGps(Map<String, String> p) {
-        Map<String, String> emp = employee(tenant(p), p.get("empcode"));
+        Map<String, String> emp = employee(store.tenantOf(p), p.get("empcode"));
         if (emp == null) {
             return Reply.text("Employee Not Found");
         }
@@ -190,7 +177,7 @@ final class Attendance {
     private String gpsPunchList(Map<String, String> p) {
         String day = parseDate(p.get("Entrydate")).format(DAY);
         StringBuilder rows = new StringBuilder();
-        for (Map<String, String> r : tenant(p).table("punch")) {
+        for (Map<String, String> r : store.tenantOf(p).table("punch")) {
             if (r.get("PunchDate").equals(day) && r.get("status").isEmpty()
                     && (r.get("source").equals("gps") || r.get("source").equals("gps_photo"))) {
                 LocalDateTime when = LocalDateTime.of(LocalDate.parse(day, DAY), LocalTime.parse(r.get("PunchTime")));
@@ -213,7 +200,7 @@ final class Attendance {
     /** S: status 1 approves the punch, 0 rejects it, 2 deletes it. */
     private String approvedGps(Map<String, String> p) {
         String status = p.get("status").trim();
-        for (Iterator<Map<String, String>> it = tenant(p).table("punch").iterator(); it.hasNext(); ) {
+        for (Iterator<Map<String, String>> it = store.tenantOf(p).table("punch").iterator(); it.hasNext(); ) {
             Map<String, String> r = it.next();
             if (r.get("id").equals(p.get("punchid").trim())) {
                 if (status.equals("2")) {

@@ -38,19 +38,11 @@ final class Employees {
         methods.put("Getemp_branch_per", e::getEmpBranchPer);
     }
 
-    private Store.Tenant tenant(Map<String, String> p) {
-        Store.Tenant t = store.tenant(p.get("loginname"));
-        if (t == null) {
-            throw new IllegalArgumentException("Unknown corporate id: " + p.get("loginname"));
-        }
-        return t;
-    }
-
     /** A: [message]. Adds the employee and the user it signs in as (user name and password = its code). */
     private String insertEmployee(Map<String, String> p) {
-        Store.Tenant t = tenant(p);
+        Store.Tenant t = store.tenantOf(p);
         List<Map<String, String>> rows = t.table("employee");
-        if (find(rows, "EmpCode", p.get("Empcode")) != null) {
+        if (Store.find(rows, "EmpCode", p.get("Empcode")) != null) {
             return Reply.strings("Employee Code Already Exist");
         }
         int last = rows.isEmpty() ? 0 : Integer.parseInt(rows.get(rows.size() - 1).get("empid"));
@@ -67,12 +59,12 @@ final class Employees {
 
     /** S: "Update". Sets the employee's fields and branch access ("'A','B'" is kept as "A, B"), and its user. */
     private String updateEmployee(Map<String, String> p) {
-        Store.Tenant t = tenant(p);
-        Map<String, String> row = find(t.table("employee"), "empid", p.get("empid"));
+        Store.Tenant t = store.tenantOf(p);
+        Map<String, String> row = Store.find(t.table("employee"), "empid", p.get("empid"));
         if (row == null) {
             return Reply.text("Employee Not Found");
         }
-        Map<String, String> other = find(t.table("employee"), "EmpCode", p.get("Empcode"));
+        Map<String, String> other = Store.find(t.table("employee"), "EmpCode", p.get("Empcode"));
         if (other != null && other != row) {
             return Reply.text("Employee Code Already Exist");
         }
@@ -95,8 +87,8 @@ final class Employees {
     /** T: the employees as {@code <sharad><corwin><emprow>}, the row tags of its three callers. */
     private String employeeListWithDetails(Map<String, String> p) {
         Reply.DataSet set = new Reply.DataSet("sharad", "corwin", "emprow");
-        for (Map<String, String> r : tenant(p).table("employee")) {
-            set.row(cells(r, DETAILS));
+        for (Map<String, String> r : store.tenantOf(p).table("employee")) {
+            set.row(Store.cells(r, DETAILS));
         }
         return Reply.text(set.toString());
     }
@@ -104,8 +96,8 @@ final class Employees {
     /** S: the employees as {@code <sharad>} with name, card number and code. */
     private String employeeList(Map<String, String> p) {
         Reply.DataSet set = new Reply.DataSet("sharad");
-        for (Map<String, String> r : tenant(p).table("employee")) {
-            set.row(cells(r, "EmpName", "CardNo", "EmpCode"));
+        for (Map<String, String> r : store.tenantOf(p).table("employee")) {
+            set.row(Store.cells(r, "EmpName", "CardNo", "EmpCode"));
         }
         return Reply.text(set.toString());
     }
@@ -113,7 +105,7 @@ final class Employees {
     /** A: [count, "code:name"...], padded to two items since a caller always reads [1]. */
     private String getEmployeeName(Map<String, String> p) {
         List<String> items = new ArrayList<>();
-        for (Map<String, String> r : tenant(p).table("employee")) {
+        for (Map<String, String> r : store.tenantOf(p).table("employee")) {
             items.add(r.get("EmpCode") + ":" + r.get("EmpName"));
         }
         items.add(0, String.valueOf(items.size()));
@@ -125,7 +117,7 @@ final class Employees {
 
     /** A: [message]. Keeps the Base64 JPEG, served at /UserPhoto/<corporate id>/<EmpCode>.jpg. */
     private String updateEmpPhoto(Map<String, String> p) {
-        Map<String, String> row = find(tenant(p).table("employee"), "EmpCode", p.get("EmpCode"));
+        Map<String, String> row = Store.find(store.tenantOf(p).table("employee"), "EmpCode", p.get("EmpCode"));
         if (row == null) {
             throw new IllegalArgumentException("Unknown employee: " + p.get("EmpCode"));
         }
@@ -135,7 +127,7 @@ final class Employees {
 
     /** A: [the branch access as "A, B"], or an empty item (read as "anyType{}") when there is none. */
     private String getEmpBranchPer(Map<String, String> p) {
-        Map<String, String> row = find(tenant(p).table("employee"), "EmpCode", p.get("empcode"));
+        Map<String, String> row = Store.find(store.tenantOf(p).table("employee"), "EmpCode", p.get("empcode"));
         String access = row == null ? "" : row.get("branch_access");
         return access.isEmpty() ? "<string/>" : Reply.strings(access);
     }
@@ -148,7 +140,7 @@ final class Employees {
             synchronized (store) {
                 Store.Tenant t = store.tenant(parts[2]);
                 Map<String, String> row = t == null ? null
-                        : find(t.table("employee"), "EmpCode", parts[3].substring(0, parts[3].length() - 4));
+                        : Store.find(t.table("employee"), "EmpCode", parts[3].substring(0, parts[3].length() - 4));
                 if (row != null && !row.get("Photo").isEmpty()) {
                     jpeg = Base64.getDecoder().decode(row.get("Photo"));
                 }
@@ -170,21 +162,4 @@ final class Employees {
         }
     }
 
-    private static Map<String, String> find(List<Map<String, String>> rows, String column, String value) {
-        for (Map<String, String> r : rows) {
-            if (r.get(column).equalsIgnoreCase(value.trim())) {
-                return r;
-            }
-        }
-        return null;
-    }
-
-    private static String[] cells(Map<String, String> row, String... columns) {
-        String[] cells = new String[columns.length * 2];
-        for (int i = 0; i < columns.length; i++) {
-            cells[2 * i] = columns[i];
-            cells[2 * i + 1] = row.get(columns[i]);
-        }
-        return cells;
-    }
 }

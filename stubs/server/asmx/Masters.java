@@ -57,20 +57,15 @@ final class Masters {
         methods.put("Select_All_OfficeTimePolicy", p -> m.selectAll(p, "office_time_policy", "OfficeTimePolicyName"));
     }
 
-    /** The table of the caller's corporate id; an unknown id is a fault, which the app reads as a failed call. */
     private List<Map<String, String>> rows(Map<String, String> p, String table) {
-        Store.Tenant t = store.tenant(p.get("loginname"));
-        if (t == null) {
-            throw new IllegalArgumentException("Unknown corporate id: " + p.get("loginname"));
-        }
-        return t.table(table);
+        return store.tenantOf(p).table(table);
     }
 
     /** S: the rows as {@code <sharad>} with these columns. */
     private String list(Map<String, String> p, String table, String... columns) {
         Reply.DataSet set = new Reply.DataSet("sharad");
         for (Map<String, String> r : rows(p, table)) {
-            set.row(cells(r, columns));
+            set.row(Store.cells(r, columns));
         }
         return Reply.text(set.toString());
     }
@@ -92,7 +87,7 @@ final class Masters {
      */
     private String insert(Map<String, String> p, String table, String what, String... paramsAndColumns) {
         List<Map<String, String>> rows = rows(p, table);
-        if (find(rows, paramsAndColumns[1], p.get(paramsAndColumns[0])) != null) {
+        if (Store.find(rows, paramsAndColumns[1], p.get(paramsAndColumns[0])) != null) {
             return Reply.strings(what + " Already Exist");
         }
         Map<String, String> row = Store.row();
@@ -105,7 +100,7 @@ final class Masters {
 
     /** A: [message]. Finds the branch by name (the only key the callers send) and sets the columns sent. */
     private String updateBranch(Map<String, String> p) {
-        Map<String, String> row = find(rows(p, "branch"), "Branch_Name", p.get("BranchName"));
+        Map<String, String> row = Store.find(rows(p, "branch"), "Branch_Name", p.get("BranchName"));
         if (row == null) {
             return Reply.strings("Branch Not Found");
         }
@@ -126,21 +121,4 @@ final class Masters {
         return Reply.text(set.toString());
     }
 
-    private static Map<String, String> find(List<Map<String, String>> rows, String column, String value) {
-        for (Map<String, String> r : rows) {
-            if (r.get(column).equalsIgnoreCase(value.trim())) {
-                return r;
-            }
-        }
-        return null;
-    }
-
-    private static String[] cells(Map<String, String> row, String... columns) {
-        String[] cells = new String[columns.length * 2];
-        for (int i = 0; i < columns.length; i++) {
-            cells[2 * i] = columns[i];
-            cells[2 * i + 1] = row.get(columns[i]);
-        }
-        return cells;
-    }
 }

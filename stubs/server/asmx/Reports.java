@@ -44,14 +44,6 @@ final class Reports {
         methods.put("Device_TempPunch", r::deviceTempPunch);
     }
 
-    private Store.Tenant tenant(Map<String, String> p) {
-        Store.Tenant t = store.tenant(p.get("loginname"));
-        if (t == null) {
-            throw new IllegalArgumentException("Unknown corporate id: " + p.get("loginname"));
-        }
-        return t;
-    }
-
     /** The asked date in any form the app sends (Attendance.parseDate), today when none is sent. */
     private static LocalDate day(String s) {
         return s.trim().isEmpty() ? LocalDate.now() : Attendance.parseDate(s).toLocalDate();
@@ -107,7 +99,7 @@ final class Reports {
 
     /** S: the employees with this status (P, A, or null for all) on Date1; no rows on a day without any punch. */
     private String daily(Map<String, String> p, String status, String... rowTags) {
-        Store.Tenant t = tenant(p);
+        Store.Tenant t = store.tenantOf(p);
         Map<String, List<String>> times = punchTimes(t, day(p.get("Date1")));
         Reply.DataSet set = new Reply.DataSet(rowTags);
         if (!times.isEmpty()) {
@@ -123,7 +115,7 @@ final class Reports {
 
     /** S: every employee with the in and out times of Date1, as {@code <datarow>}. */
     private String allEmployee(Map<String, String> p) {
-        Store.Tenant t = tenant(p);
+        Store.Tenant t = store.tenantOf(p);
         Map<String, List<String>> times = punchTimes(t, day(p.get("Date1")));
         Reply.DataSet set = new Reply.DataSet("datarow");
         for (Map<String, String> e : employees(t, p)) {
@@ -137,7 +129,7 @@ final class Reports {
      * Status days off (Sundays and holidays without a punch), HoursWorks the hours worked (HH:mm).
      */
     private String monthly(Map<String, String> p) {
-        Store.Tenant t = tenant(p);
+        Store.Tenant t = store.tenantOf(p);
         LocalDate first = day(p.get("Date1")).withDayOfMonth(1);
         LocalDate end = first.plusMonths(1).isAfter(LocalDate.now()) ? LocalDate.now().plusDays(1) : first.plusMonths(1);
         Set<LocalDate> holidays = new HashSet<>();
@@ -178,7 +170,7 @@ final class Reports {
      * all ("All Employee" or none).
      */
     private String gpsReport(Map<String, String> p) {
-        Store.Tenant t = tenant(p);
+        Store.Tenant t = store.tenantOf(p);
         String date = day(p.get("Date1")).format(DAY);
         String wanted = p.get("Employeename").trim();
         String code = wanted.isEmpty() || wanted.equalsIgnoreCase("All Employee") ? null : wanted.split(":")[0];
@@ -201,7 +193,7 @@ final class Reports {
 
     /** S: each employee's latest punch that carries a position (tracking points too), as {@code <sharad>}. */
     private String gpsLastLocation(Map<String, String> p) {
-        Store.Tenant t = tenant(p);
+        Store.Tenant t = store.tenantOf(p);
         Reply.DataSet set = new Reply.DataSet("sharad");
         for (Map<String, String> e : employees(t, p)) {
             Map<String, String> last = null;
@@ -225,7 +217,7 @@ final class Reports {
 
     /** S: the temperature readings of Date1 as {@code <sharad>}, with the DataSet-encoded column names. */
     private String dailyTemp(Map<String, String> p) {
-        Store.Tenant t = tenant(p);
+        Store.Tenant t = store.tenantOf(p);
         String date = day(p.get("Date1")).format(DAY);
         Set<String> visible = new HashSet<>();
         for (Map<String, String> e : employees(t, p)) {
@@ -249,13 +241,8 @@ final class Reports {
      * (MM/dd/yyyy HH:mm). Kept in the temperature table for Daily_Temp_Report.
      */
     private String deviceTempPunch(Map<String, String> p) {
-        Store.Tenant t = tenant(p);
-        Map<String, String> emp = null;
-        for (Map<String, String> e : t.table("employee")) {
-            if (e.get("EmpCode").equalsIgnoreCase(p.get("EmpCode").trim())) {
-                emp = e;
-            }
-        }
+        Store.Tenant t = store.tenantOf(p);
+        Map<String, String> emp = Store.find(t.table("employee"), "EmpCode", p.get("EmpCode"));
         if (emp == null) {
             return Reply.text("Employee Not Found");
         }

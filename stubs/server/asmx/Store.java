@@ -32,12 +32,7 @@ final class Store {
         /** The row of table "user" (columns username, password, user_type, display_name, manual_punch,
          *  allow_geofencing) with this user name, or null. */
         Map<String, String> user(String username) {
-            for (Map<String, String> u : table("user")) {
-                if (u.get("username").equalsIgnoreCase(username.trim())) {
-                    return u;
-                }
-            }
-            return null;
+            return find(table("user"), "username", username);
         }
     }
 
@@ -63,6 +58,15 @@ final class Store {
     Tenant addTenant(String loginname) {
         Tenant t = new Tenant(loginname.trim());
         tenants.put(key(loginname), t);
+        return t;
+    }
+
+    /** The tenant of the caller's corporate id; an unknown one is a fault, which the app reads as a failed call. */
+    Tenant tenantOf(Map<String, String> p) {
+        Tenant t = tenant(p.get("loginname"));
+        if (t == null) {
+            throw new IllegalArgumentException("Unknown corporate id: " + p.get("loginname"));
+        }
         return t;
     }
 
@@ -95,5 +99,25 @@ final class Store {
 
     private static String key(String loginname) {
         return loginname.trim().toLowerCase(Locale.ROOT);
+    }
+
+    /** The first row whose column equals the value, ignoring case and the value's outer spaces, or null. */
+    static Map<String, String> find(List<Map<String, String>> rows, String column, String value) {
+        for (Map<String, String> r : rows) {
+            if (r.get(column).equalsIgnoreCase(value.trim())) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** Column name, value pairs of these columns of the row, for Reply.DataSet.row. */
+    static String[] cells(Map<String, String> row, String... columns) {
+        String[] cells = new String[columns.length * 2];
+        for (int i = 0; i < columns.length; i++) {
+            cells[2 * i] = columns[i];
+            cells[2 * i + 1] = row.get(columns[i]);
+        }
+        return cells;
     }
 }
