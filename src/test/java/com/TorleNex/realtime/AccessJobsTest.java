@@ -9,14 +9,8 @@ import android.content.DialogInterface;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.Spinner;
-import android.widget.TextView;
 
-import com.TorleNex.realtime.RegisterNewUI.RegistrationActivity;
-import com.TorleNex.realtime.RegisterNewUI.SignupTabs.LoginCorporateID;
-import com.TorleNex.realtime.Splash.SplashActivity;
 import com.TorleNex.realtime.dashboard.admin.SelectDataAccessReportActivity;
 import com.TorleNex.realtime.dashboard_access_control.ActiveUsersList;
 import com.TorleNex.realtime.dashboard_access_control.AdminAccessControl;
@@ -40,11 +34,7 @@ import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.ksoap2.SoapEnvelope;
-import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
-import org.ksoap2.serialization.SoapSerializationEnvelope;
-import org.ksoap2.transport.HttpTransportSE;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,45 +51,17 @@ public class AccessJobsTest {
         startServer();
         id = unique("A");
         signUp(id, "boss", "secret", id + "@mail.example", phone());
-        call("Insert_Machine", "Machineno", "1", "MachineIp", "10.0.0.11", "DeviceType", "S04 Controler");
+        call(id, "Insert_Machine", "Machineno", "1", "MachineIp", "10.0.0.11", "DeviceType", "S04 Controler");
     }
 
     private void employees() throws Exception {
-        call("Insert_Employee", "Empcode", "E101", "Employeename", "Asha Rao", "Cardno", "00001234");
-        call("Insert_Employee", "Empcode", "E102", "Employeename", "Ravi Kumar", "Cardno", "00005678");
-    }
-
-    /** A web method of the replacement server called as the company's admin (setup, and the door's card reader). */
-    private Object call(String method, String... namesAndValues) throws Exception {
-        SoapObject request = new SoapObject("http://tempuri.org/", method);
-        List<String> params = new ArrayList<>(Arrays.asList("loginname", id, "username", "boss"));
-        params.addAll(Arrays.asList(namesAndValues));
-        for (int i = 0; i < params.size(); i += 2) {
-            PropertyInfo info = new PropertyInfo();
-            info.setName(params.get(i));
-            info.setValue(params.get(i + 1));
-            info.setType(String.class);
-            request.addProperty(info);
-        }
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-        envelope.dotNet = true;
-        envelope.setOutputSoapObject(request);
-        new HttpTransportSE("http://service-primary.example:93/android.asmx?op=" + method).call("http://tempuri.org/" + method, envelope);
-        return envelope.getResponse();
+        call(id, "Insert_Employee", "Empcode", "E101", "Employeename", "Asha Rao", "Cardno", "00001234");
+        call(id, "Insert_Employee", "Empcode", "E102", "Employeename", "Ravi Kumar", "Cardno", "00005678");
     }
 
     /** The admin signs in through the corporate-id tab and opens access control from the dashboard. */
     private Activity accessControl() {
-        Activity country = next(start(SplashActivity.class));
-        ((Spinner) country.findViewById(R.id.spinner1)).setSelection(1);
-        idle();
-        RegistrationActivity login = (RegistrationActivity) next(country);
-        View page = fragment(login, LoginCorporateID.class).getView();
-        type(page, R.id.et_login_name, id);
-        type(page, R.id.et_user_name, "boss");
-        type(page, R.id.et_password, "secret");
-        click(page, R.id.btn_login);
-        board = next(login);
+        board = signIn(id, "boss", "secret");
         return reopen();
     }
 
@@ -113,10 +75,6 @@ public class AccessJobsTest {
     private static Activity open(Activity from, int button) {
         click(root(from), button);
         return next(from);
-    }
-
-    private static View root(Activity screen) {
-        return screen.getWindow().getDecorView();
     }
 
     private static String toast() {
@@ -142,17 +100,6 @@ public class AccessJobsTest {
             lines.add(list.getAdapter().getItem(i).toString());
         }
         return lines;
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + " ";
-        }
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            sb.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return sb.toString();
     }
 
     /** Taps the first row of the user list, as laid out on screen. */
@@ -326,13 +273,13 @@ public class AccessJobsTest {
     public void accessReportListsTheDaysGateOpeningsAndCards() throws Exception {
         employees();
         String today = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(Calendar.getInstance().getTime());
-        call("TimeZone_Connect", "DeveiceIp", "10.0.0.11");
-        call("TimeZone_UploadInDevice", "DeviceIp", "10.0.0.11", "EmployeeID", "1", "WeekTimeZoneId", "1",
+        call(id, "TimeZone_Connect", "DeveiceIp", "10.0.0.11");
+        call(id, "TimeZone_UploadInDevice", "DeviceIp", "10.0.0.11", "EmployeeID", "1", "WeekTimeZoneId", "1",
                 "WeekTimeZoneId2", "0", "WeekTimeZoneId3", "0", "WeekTimeZoneId4", "0", "ValidityStart", today,
                 "ValidityEnd", today);
-        assertEquals("Access Granted", ((SoapObject) call("TimeZone_CardRead", "DeveiceIp", "10.0.0.11", "cardNo", "00001234")).getProperty(0).toString());
-        assertEquals("Access Denied", ((SoapObject) call("TimeZone_CardRead", "DeveiceIp", "10.0.0.11", "cardNo", "00005678")).getProperty(0).toString());
-        call("TimeZone_OpenGate", "DeveiceIp", "10.0.0.11");
+        assertEquals("Access Granted", ((SoapObject) call(id, "TimeZone_CardRead", "DeveiceIp", "10.0.0.11", "cardNo", "00001234")).getProperty(0).toString());
+        assertEquals("Access Denied", ((SoapObject) call(id, "TimeZone_CardRead", "DeveiceIp", "10.0.0.11", "cardNo", "00005678")).getProperty(0).toString());
+        call(id, "TimeZone_OpenGate", "DeveiceIp", "10.0.0.11");
 
         Activity report = open(accessControl(), R.id.btn_access_report);
         assertTrue(report instanceof SelectDataAccessReportActivity);

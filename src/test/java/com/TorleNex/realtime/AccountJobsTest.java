@@ -12,7 +12,6 @@ import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
-import android.widget.Spinner;
 
 import com.TorleNex.realtime.RegisterNewUI.ForgetPasswordFragment;
 import com.TorleNex.realtime.RegisterNewUI.RegistrationActivity;
@@ -23,7 +22,6 @@ import com.TorleNex.realtime.RegisterNewUI.SignupTabs.LoginTabsFragments;
 import com.TorleNex.realtime.Splash.SplashActivity;
 import com.TorleNex.realtime.dashboard.admin.AdminBoardActivity;
 import com.TorleNex.realtime.registration.OtherFragment;
-import com.TorleNex.realtime.registration.SelectCountryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,25 +41,6 @@ public class AccountJobsTest {
     @Before
     public void setUp() {
         startServer();
-    }
-
-    /** From the launcher through the country screen to the login tabs. */
-    private RegistrationActivity loginScreen() {
-        Activity country = next(start(SplashActivity.class));
-        assertTrue(country instanceof SelectCountryActivity);
-        ((Spinner) country.findViewById(R.id.spinner1)).setSelection(1);
-        idle();
-        return (RegistrationActivity) next(country);
-    }
-
-    private Activity signInWithCorporateId(String corporateId, String user, String password) {
-        RegistrationActivity login = loginScreen();
-        View page = fragment(login, LoginCorporateID.class).getView();
-        type(page, R.id.et_login_name, corporateId);
-        type(page, R.id.et_user_name, user);
-        type(page, R.id.et_password, password);
-        click(page, R.id.btn_login);
-        return login;
     }
 
     @Test
@@ -107,12 +86,11 @@ public class AccountJobsTest {
         String id = unique("C");
         signUp(id, "boss", "secret", id + "@mail.example", phone());
 
-        Activity refused = signInWithCorporateId(id, "boss", "wrong");
+        Activity refused = signIn(id, "boss", "wrong");
         assertEquals("Invalid LoginName or UserName or Password ! Try Another", ShadowToast.getTextOfLatestToast());
-        assertNull(nextName(refused));
+        assertTrue(refused instanceof RegistrationActivity);
 
-        Activity board = next(signInWithCorporateId(id, "boss", "secret"));
-        assertTrue(board instanceof AdminBoardActivity);
+        assertTrue(signIn(id, "boss", "secret") instanceof AdminBoardActivity);
     }
 
     @Test
@@ -167,7 +145,7 @@ public class AccountJobsTest {
     public void signedInUserStartsAgainThroughFingerprint() throws Exception {
         String id = unique("C");
         signUp(id, "boss", "secret", id + "@mail.example", phone());
-        next(signInWithCorporateId(id, "boss", "secret"));
+        signIn(id, "boss", "secret");
         assertTrue(next(start(SplashActivity.class)) instanceof AdminBoardActivity);
 
         ShadowFingerprintManager sensor = Shadow.extract(

@@ -30,10 +30,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import com.TorleNex.realtime.RegisterNewUI.RegistrationActivity;
-import com.TorleNex.realtime.RegisterNewUI.SignupTabs.LoginCorporateID;
 import com.TorleNex.realtime.Splash.SplashActivity;
 import com.TorleNex.realtime.dashboard.CrmActivity;
 import com.TorleNex.realtime.dashboard.admin.AdminPunchAttendenceActivity;
@@ -45,11 +42,7 @@ import com.TorleNex.realtime.utils.DatabaseHandler;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.ksoap2.SoapEnvelope;
-import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
-import org.ksoap2.serialization.SoapSerializationEnvelope;
-import org.ksoap2.transport.HttpTransportSE;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -84,49 +77,17 @@ public class AttendanceJobsTest {
         signUp(id, "boss", "secret", id + "@mail.example", phone());
     }
 
-    /** Signs in through the corporate-id tab and returns the dashboard it opens. */
-    private Activity signIn(String user, String password) {
-        Activity country = next(start(SplashActivity.class));
-        ((Spinner) country.findViewById(R.id.spinner1)).setSelection(1);
-        idle();
-        RegistrationActivity login = (RegistrationActivity) next(country);
-        View page = fragment(login, LoginCorporateID.class).getView();
-        type(page, R.id.et_login_name, id);
-        type(page, R.id.et_user_name, user);
-        type(page, R.id.et_password, password);
-        click(page, R.id.btn_login);
-        return next(login);
-    }
-
     /** Adds an employee (who signs in with the code as user name and password) with this stored photo. */
     private void employee(String code, String name, Bitmap photo) throws Exception {
-        call("Insert_Employee", "loginname", id, "username", "boss", "Empcode", code, "Employeename", name,
+        call(id, "Insert_Employee", "Empcode", code, "Employeename", name,
                 "Cardno", "00000001", "ActiveGeo", "0", "allownotification", "0");
-        call("UpdateEmpPhoto", "loginname", id, "EmpCode", code, "Photo", jpeg(photo));
-    }
-
-    /** A web method's reply, read with the app's SOAP client. */
-    private static Object call(String method, String... namesAndValues) throws Exception {
-        SoapObject request = new SoapObject("http://tempuri.org/", method);
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            PropertyInfo info = new PropertyInfo();
-            info.setName(namesAndValues[i]);
-            info.setValue(namesAndValues[i + 1]);
-            info.setType(String.class);
-            request.addProperty(info);
-        }
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-        envelope.dotNet = true;
-        envelope.setOutputSoapObject(request);
-        new HttpTransportSE("http://service-primary.example:93/android.asmx?op=" + method).call("http://tempuri.org/" + method, envelope);
-        return envelope.getResponse();
+        call(id, "UpdateEmpPhoto", "EmpCode", code, "Photo", jpeg(photo));
     }
 
     /** The GPS punches of today waiting for approval on the server, as "EmpCode Address". */
     private List<String> pendingGpsPunches() throws Exception {
         String today = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH).format(new Date());
-        SoapObject diffgram = (SoapObject) ((SoapObject) call("Gps_Punchlist", "loginname", id, "username", "boss",
-                "Entrydate", today)).getProperty(1);
+        SoapObject diffgram = (SoapObject) ((SoapObject) call(id, "Gps_Punchlist", "Entrydate", today)).getProperty(1);
         List<String> punches = new ArrayList<>();
         if (diffgram.getPropertyCount() > 0) {
             SoapObject rows = (SoapObject) diffgram.getProperty(0);
@@ -215,21 +176,6 @@ public class AttendanceJobsTest {
         return count;
     }
 
-    private static View root(Activity screen) {
-        return screen.getWindow().getDecorView();
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + " ";
-        }
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            sb.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return sb.toString();
-    }
-
     private static void pickTime(Activity screen, int field, int hour, int minute) {
         click(root(screen), field);
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -241,7 +187,7 @@ public class AttendanceJobsTest {
     @Test
     public void adminPunchesInAndOutForAnEmployeeAndAPunchWithoutTimeIsRefused() throws Exception {
         employee("E1", "Asha", face(Color.WHITE));
-        Activity board = signIn("boss", "secret");
+        Activity board = signIn(id, "boss", "secret");
         click(root(board), R.id.btn_manual_punch);
         Activity punch = next(board);
         assertTrue(punch instanceof AdminPunchAttendenceActivity);
@@ -268,7 +214,7 @@ public class AttendanceJobsTest {
         employee("E1", "Asha", face(Color.WHITE));
         employee("E2", "Ravi", face(Color.BLUE));
         location(12.9716, 77.5946, "1 MG Road");
-        Activity board = signIn("boss", "secret");
+        Activity board = signIn(id, "boss", "secret");
         click(root(board), R.id.btn_team_face_attendance);
         Activity team = next(board);
         assertTrue(team instanceof TeamServerFaceAttendanceActivity);
@@ -294,7 +240,7 @@ public class AttendanceJobsTest {
     public void employeeGpsPunchWaitsOfflineAndIsSentOnTheNextStart() throws Exception {
         employee("E1", "Asha", face(Color.WHITE));
         location(12.9716, 77.5946, "1 MG Road");
-        Activity board = signIn("E1", "E1");
+        Activity board = signIn(id, "E1", "E1");
         assertTrue(board instanceof UserBoardActivity);
         NetworkInfo network = app.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
 
@@ -325,10 +271,10 @@ public class AttendanceJobsTest {
         employee("E1", "Asha", face(Color.WHITE));
         String now = new SimpleDateFormat("MM/dd/yyyy HH:mm", Locale.ENGLISH).format(new Date());
         for (String place : new String[]{"1 MG Road", "2 Park Street"}) {
-            call("MarkGpsAttendance", "loginname", id, "username", "E1", "pwd", "E1", "date", now, "lan", "12.9",
-                    "log", "77.5", "Address", place, "imei", "");
+            call(id, "MarkGpsAttendance", "username", "E1", "pwd", "E1", "date", now, "lan", "12.9", "log", "77.5",
+                    "Address", place, "imei", "");
         }
-        signIn("boss", "secret");
+        signIn(id, "boss", "secret");
         Activity approval = start(ApprovedGPSPunch.class);
         ListView list = approval.findViewById(R.id.listView1);
         assertEquals(2, list.getAdapter().getCount());
@@ -348,7 +294,7 @@ public class AttendanceJobsTest {
     public void employeeTurnsTrackingOnAndEachAlarmSendsTheLocationUntilTurnedOff() throws Exception {
         employee("E1", "Asha", face(Color.WHITE));
         location(12.9716, 77.5946, "1 MG Road");
-        Activity board = signIn("E1", "E1");
+        Activity board = signIn(id, "E1", "E1");
         runStartedServices();
         click(root(board), R.id.btn_gps_tracker);
         Activity tracker = next(board);
@@ -382,7 +328,7 @@ public class AttendanceJobsTest {
     @Test
     public void employeeSubmitsACrmVisitOnlyWithFourPicturesAndASignature() throws Exception {
         employee("E1", "Asha", face(Color.WHITE));
-        Activity board = signIn("E1", "E1");
+        Activity board = signIn(id, "E1", "E1");
         click(root(board), R.id.btn_crm);
         Activity crm = next(board);
         assertTrue(crm instanceof CrmActivity);

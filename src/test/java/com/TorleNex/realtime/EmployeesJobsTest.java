@@ -15,26 +15,16 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.TorleNex.realtime.RegisterNewUI.RegistrationActivity;
-import com.TorleNex.realtime.RegisterNewUI.SignupTabs.LoginCorporateID;
-import com.TorleNex.realtime.Splash.SplashActivity;
 import com.TorleNex.realtime.dashboard.user.UserBoardActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.ksoap2.SoapEnvelope;
-import org.ksoap2.serialization.PropertyInfo;
-import org.ksoap2.serialization.SoapObject;
-import org.ksoap2.serialization.SoapSerializationEnvelope;
-import org.ksoap2.transport.HttpTransportSE;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -43,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -60,37 +49,19 @@ public class EmployeesJobsTest {
     private static final String RAVI = "Ravi E102 00000102 %s North Accounts Manager GEN Day 0";
 
     private String id;
-    private boolean signedUp;
 
     @Before
     public void setUp() {
         startServer();
         id = unique("E");
-    }
-
-    /** On first use a new company signs up with its masters; then someone signs in through the corporate-id tab. */
-    private RegistrationActivity signIn(String user, String password) throws Exception {
-        if (!signedUp) {
-            signedUp = true;
-            signUp(id, "boss", "secret", id + "@mail.example", phone());
-            call("Insert_Branch", "CompanyNAme", "Company " + id, "BranchName", "North", "Arera", "100");
-            call("Insert_Branch", "CompanyNAme", "Company " + id, "BranchName", "South", "Arera", "100");
-            call("Insert_Department", "Dept_Name", "Sales");
-            call("Insert_Department", "Dept_Name", "Accounts");
-            call("Insert_Designation", "Designation", "Manager");
-            call("Insert_Shift", "shiftcode", "GEN");
-            call("Insert_OfficeTimePolicy", "PolicyName", "Day");
-        }
-        Activity country = next(start(SplashActivity.class));
-        ((Spinner) country.findViewById(R.id.spinner1)).setSelection(1);
-        idle();
-        RegistrationActivity login = (RegistrationActivity) next(country);
-        View page = fragment(login, LoginCorporateID.class).getView();
-        type(page, R.id.et_login_name, id);
-        type(page, R.id.et_user_name, user);
-        type(page, R.id.et_password, password);
-        click(page, R.id.btn_login);
-        return login;
+        signUp(id, "boss", "secret", id + "@mail.example", phone());
+        call(id, "Insert_Branch", "CompanyNAme", "Company " + id, "BranchName", "North", "Arera", "100");
+        call(id, "Insert_Branch", "CompanyNAme", "Company " + id, "BranchName", "South", "Arera", "100");
+        call(id, "Insert_Department", "Dept_Name", "Sales");
+        call(id, "Insert_Department", "Dept_Name", "Accounts");
+        call(id, "Insert_Designation", "Designation", "Manager");
+        call(id, "Insert_Shift", "shiftcode", "GEN");
+        call(id, "Insert_OfficeTimePolicy", "PolicyName", "Day");
     }
 
     /** The employee list as the admin opens it: dashboard, masters menu, employee master. */
@@ -118,57 +89,9 @@ public class EmployeesJobsTest {
         return employeeList(board);
     }
 
-    private static View root(Activity screen) {
-        return screen.getWindow().getDecorView();
-    }
-
-    /** Each shown row of the list as the texts of its TextViews, joined by spaces. */
-    private static List<String> rows(Activity screen) {
-        RecyclerView list = screen.findViewById(R.id.emp_list_recyclerview);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(texts(list.getChildAt(i)).trim());
-        }
-        return rows;
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + " ";
-        }
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            sb.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return sb.toString();
-    }
-
-    /** This company's reply to a web method, called as its admin with the app's SOAP client; null on a fault. */
-    private Object call(String method, String... namesAndValues) throws Exception {
-        SoapObject request = new SoapObject("http://tempuri.org/", method);
-        List<String> params = new ArrayList<>(Arrays.asList("loginname", id, "username", "boss"));
-        params.addAll(Arrays.asList(namesAndValues));
-        for (int i = 0; i < params.size(); i += 2) {
-            PropertyInfo info = new PropertyInfo();
-            info.setName(params.get(i));
-            info.setValue(params.get(i + 1));
-            info.setType(String.class);
-            request.addProperty(info);
-        }
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-        envelope.dotNet = true;
-        envelope.setOutputSoapObject(request);
-        try {
-            new HttpTransportSE("http://service-primary.example:93/android.asmx?op=" + method).call("http://tempuri.org/" + method, envelope);
-            return envelope.getResponse();
-        } catch (Exception fault) {
-            return null;
-        }
-    }
-
     @Test
     public void adminAddsTwoEmployeesInDifferentDepartmentsAndAZeroCardIsRefused() throws Exception {
-        Activity board = next(signIn("boss", "secret"));
+        Activity board = signIn(id, "boss", "secret");
         Activity list = employeeList(board);
         assertEquals("Sorry No Data Found !", ShadowToast.getTextOfLatestToast());
         click(root(list), R.id.add_employee);
@@ -180,25 +103,25 @@ public class EmployeesJobsTest {
         assertEquals("Please Enter Valid Employee Card No . All Values can't be Zero!", ShadowToast.getTextOfLatestToast());
 
         List<String> both = Arrays.asList(String.format(ASHA, "Company " + id), String.format(RAVI, "Company " + id));
-        assertEquals(both, rows(listWithTwoEmployees(board)));
+        assertEquals(both, rows(listWithTwoEmployees(board), R.id.emp_list_recyclerview));
         click(root(board), R.id.btn_employee_database);
-        assertEquals(both, rows(next(board)));
+        assertEquals(both, rows(next(board), R.id.emp_list_recyclerview));
     }
 
     @Test
     public void adminSearchesTheListByNameAndByCode() throws Exception {
-        Activity list = listWithTwoEmployees(next(signIn("boss", "secret")));
+        Activity list = listWithTwoEmployees(signIn(id, "boss", "secret"));
         type(root(list), R.id.searchBox, "rav");
-        assertEquals(Arrays.asList(String.format(RAVI, "Company " + id)), rows(list));
+        assertEquals(Arrays.asList(String.format(RAVI, "Company " + id)), rows(list, R.id.emp_list_recyclerview));
         type(root(list), R.id.searchBox, "e101");
-        assertEquals(Arrays.asList(String.format(ASHA, "Company " + id)), rows(list));
+        assertEquals(Arrays.asList(String.format(ASHA, "Company " + id)), rows(list, R.id.emp_list_recyclerview));
         type(root(list), R.id.searchBox, "");
-        assertEquals(2, rows(list).size());
+        assertEquals(2, rows(list, R.id.emp_list_recyclerview).size());
     }
 
     @Test
     public void adminExportsTheListToExcelAndSharesIt() throws Exception {
-        Activity list = listWithTwoEmployees(next(signIn("boss", "secret")));
+        Activity list = listWithTwoEmployees(signIn(id, "boss", "secret"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(root(list), R.id.export_report);
@@ -228,7 +151,7 @@ public class EmployeesJobsTest {
 
     @Test
     public void adminEditsAnEmployeesDepartmentCardAndBranchAccess() throws Exception {
-        Activity board = next(signIn("boss", "secret"));
+        Activity board = signIn(id, "boss", "secret");
         Activity edit = edit(listWithTwoEmployees(board), 0);
         assertEquals("Sales", ((Spinner) edit.findViewById(R.id.enterDepartment)).getSelectedItem());
         ((Spinner) edit.findViewById(R.id.enterDepartment)).setSelection(1);
@@ -244,7 +167,7 @@ public class EmployeesJobsTest {
 
         Activity list = employeeList(board);
         assertEquals(String.format(ASHA, "Company " + id).replace("00000101", "00000042").replace("Sales", "Accounts"),
-                rows(list).get(0));
+                rows(list, R.id.emp_list_recyclerview).get(0));
         assertEquals("North, South", text(root(edit(list, 0)), R.id.textdata));
     }
 
@@ -260,7 +183,7 @@ public class EmployeesJobsTest {
 
     @Test
     public void adminChangesAPhotoWithTheCameraAndTheListLoadsItFromTheServer() throws Exception {
-        Activity board = next(signIn("boss", "secret"));
+        Activity board = signIn(id, "boss", "secret");
         Activity list = listWithTwoEmployees(board);
         assertFalse(photo(list, 1).getDrawable() instanceof BitmapDrawable);
         Activity edit = edit(list, 1);
@@ -282,12 +205,11 @@ public class EmployeesJobsTest {
 
     @Test
     public void employeeSignsInWithTheirCodeAndSeesTheEmployeeDashboard() throws Exception {
-        Activity board = next(signIn("boss", "secret"));
+        Activity board = signIn(id, "boss", "secret");
         listWithTwoEmployees(board);
         // the employee's own phone, where nobody has signed in yet
         RuntimeEnvironment.getApplication().getSharedPreferences("realtime_prefs", 0).edit().clear().commit();
-        Activity refused = signIn("E102", "wrong");
-        assertNull(nextName(refused));
-        assertTrue(next(signIn("E102", "E102")) instanceof UserBoardActivity);
+        assertTrue(signIn(id, "E102", "wrong") instanceof RegistrationActivity);
+        assertTrue(signIn(id, "E102", "E102") instanceof UserBoardActivity);
     }
 }

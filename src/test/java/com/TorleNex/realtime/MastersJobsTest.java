@@ -10,25 +10,16 @@ import android.app.Application;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import com.TorleNex.realtime.RegisterNewUI.RegistrationActivity;
-import com.TorleNex.realtime.RegisterNewUI.SignupTabs.LoginCorporateID;
-import com.TorleNex.realtime.Splash.SplashActivity;
 import com.TorleNex.realtime.masters.AddMachineActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.ksoap2.SoapEnvelope;
-import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
-import org.ksoap2.serialization.SoapSerializationEnvelope;
-import org.ksoap2.transport.HttpTransportSE;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -53,21 +44,7 @@ public class MastersJobsTest {
     public void setUp() {
         startServer();
         id = unique("M");
-    }
-
-    /** A new company signs up and its admin signs in through the corporate-id tab. */
-    private Activity adminBoard() throws Exception {
         signUp(id, "boss", "secret", id + "@mail.example", phone());
-        Activity country = next(start(SplashActivity.class));
-        ((Spinner) country.findViewById(R.id.spinner1)).setSelection(1);
-        idle();
-        RegistrationActivity login = (RegistrationActivity) next(country);
-        View page = fragment(login, LoginCorporateID.class).getView();
-        type(page, R.id.et_login_name, id);
-        type(page, R.id.et_user_name, "boss");
-        type(page, R.id.et_password, "secret");
-        click(page, R.id.btn_login);
-        return next(login);
     }
 
     /** A master screen as the admin opens it: the dashboard's Masters button, then the screen's tile. */
@@ -76,31 +53,6 @@ public class MastersJobsTest {
         Activity masters = next(board);
         click(root(masters), tile);
         return next(masters);
-    }
-
-    private static View root(Activity screen) {
-        return screen.getWindow().getDecorView();
-    }
-
-    /** Each row of the list as the texts of its TextViews, joined by spaces. */
-    private static List<String> rows(Activity screen, int listId) {
-        ListView list = screen.findViewById(listId);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            rows.add(texts(list.getAdapter().getView(i, null, list)).trim());
-        }
-        return rows;
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + " ";
-        }
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            sb.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return sb.toString();
     }
 
     /** The device's GPS reports this place. */
@@ -116,25 +68,8 @@ public class MastersJobsTest {
         shadowOf(manager).simulateLocation(here);
     }
 
-    /** A web method's reply to this company's admin, read with the app's SOAP client. */
-    private Object call(String method) throws Exception {
-        SoapObject request = new SoapObject("http://tempuri.org/", method);
-        for (String[] p : new String[][]{{"loginname", id}, {"username", "boss"}}) {
-            PropertyInfo info = new PropertyInfo();
-            info.setName(p[0]);
-            info.setValue(p[1]);
-            info.setType(String.class);
-            request.addProperty(info);
-        }
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-        envelope.dotNet = true;
-        envelope.setOutputSoapObject(request);
-        new HttpTransportSE("http://service-primary.example:93/android.asmx?op=" + method).call("http://tempuri.org/" + method, envelope);
-        return envelope.getResponse();
-    }
-
     private List<String> selectAll(String method) throws Exception {
-        SoapObject reply = (SoapObject) call(method);
+        SoapObject reply = (SoapObject) call(id, method);
         List<String> items = new ArrayList<>();
         for (int i = 1; i <= Integer.parseInt(reply.getProperty(0).toString()); i++) {
             items.add(reply.getProperty(i).toString());
@@ -144,7 +79,7 @@ public class MastersJobsTest {
 
     @Test
     public void adminAddsTwoBranchesWithGpsPointsAndEditsOne() throws Exception {
-        Activity board = adminBoard();
+        Activity board = signIn(id, "boss", "secret");
         location(12.9716, 77.5946);
         Activity branches = open(board, R.id.fl_branch_master);
         click(root(branches), R.id.addorganizationnn);
@@ -189,7 +124,7 @@ public class MastersJobsTest {
 
     @Test
     public void adminAddsTwoDesignationsAndAnEmptyNameIsRefused() throws Exception {
-        Activity screen = open(adminBoard(), R.id.fl_designation);
+        Activity screen = open(signIn(id, "boss", "secret"), R.id.fl_designation);
         for (String name : new String[]{"Manager", "Clerk"}) {
             type(root(screen), R.id.et_designation, name);
             click(root(screen), R.id.btn_save_designation_master);
@@ -203,7 +138,7 @@ public class MastersJobsTest {
 
     @Test
     public void adminAddsTwoOfficeTimePolicies() throws Exception {
-        Activity screen = open(adminBoard(), R.id.fl_office_time_policy);
+        Activity screen = open(signIn(id, "boss", "secret"), R.id.fl_office_time_policy);
         String[][] policies = {{"Day", "00:15", "00:10", "09:00", "08:00", "04:00", "06:00"},
                 {"Night", "00:30", "00:20", "10:00", "07:30", "03:30", "05:00"}};
         int[] fields = {R.id.et_policy_name, R.id.et_late_arival_office, R.id.et_early_departure, R.id.et_maximam,
@@ -219,7 +154,7 @@ public class MastersJobsTest {
 
     @Test
     public void adminAddsTwoOfEachOtherMasterAndOtherScreensOfferThem() throws Exception {
-        Activity board = adminBoard();
+        Activity board = signIn(id, "boss", "secret");
         String company = "Company " + id;
         Object[][] masters = {
                 {R.id.fl_company_master, new int[]{R.id.et_company}, new String[][]{{"Acme Labs"}, {"Acme Foods"}},
@@ -263,7 +198,7 @@ public class MastersJobsTest {
         assertEquals(Arrays.asList("GEN", "NIGHT"), selectAll("Select_All_Shift"));
 
         Document machines = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                .parse(new InputSource(new StringReader(call("TimeZoneMachine_Get").toString())));
+                .parse(new InputSource(new StringReader(call(id, "TimeZoneMachine_Get").toString())));
         assertEquals(2, machines.getElementsByTagName("sharad").getLength());
         assertEquals(2, machines.getElementsByTagName("record").getLength());
         assertEquals("192.168.1.12/Fingerprint Attendance",

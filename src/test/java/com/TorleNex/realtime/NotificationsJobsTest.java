@@ -22,11 +22,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.Spinner;
 
-import com.TorleNex.realtime.RegisterNewUI.RegistrationActivity;
-import com.TorleNex.realtime.RegisterNewUI.SignupTabs.LoginCorporateID;
-import com.TorleNex.realtime.Splash.SplashActivity;
 import com.TorleNex.realtime.dashboard.admin.AdminBoardActivity;
 import com.TorleNex.realtime.dashboard.admin.NotisficationActivity;
 import com.TorleNex.realtime.dashboard.admin.PushNotificationActivity;
@@ -55,16 +51,7 @@ public class NotificationsJobsTest {
         startServer();
         String id = unique("C");
         signUp(id, "boss", "secret", id + "@mail.example", phone());
-        Activity country = next(start(SplashActivity.class));
-        ((Spinner) country.findViewById(R.id.spinner1)).setSelection(1);
-        idle();
-        RegistrationActivity login = (RegistrationActivity) next(country);
-        View page = fragment(login, LoginCorporateID.class).getView();
-        type(page, R.id.et_login_name, id);
-        type(page, R.id.et_user_name, "boss");
-        type(page, R.id.et_password, "secret");
-        click(page, R.id.btn_login);
-        board = (AdminBoardActivity) next(login);
+        board = (AdminBoardActivity) signIn(id, "boss", "secret");
     }
 
     /** Starts the app's messaging service with the message's fields, as the push service does. */
@@ -94,7 +81,7 @@ public class NotificationsJobsTest {
     }
 
     private ActivityController<PushNotificationActivity> openInbox() {
-        click(board.getWindow().getDecorView(), R.id.btn_push_notifications);
+        click(root(board), R.id.btn_push_notifications);
         ActivityController<PushNotificationActivity> inbox =
                 Robolectric.buildActivity(PushNotificationActivity.class, latestStarted(board)).setup();
         idle();
@@ -139,14 +126,14 @@ public class NotificationsJobsTest {
         assertEquals("Holiday", text(row(inbox.get(), 0), R.id.tv_title));
         assertEquals("E2", text(row(inbox.get(), 0), R.id.tv_user_id));
         assertEquals("Night shift starts at 10", text(row(inbox.get(), 1), R.id.tv_message));
-        assertEquals("2", text(board.getWindow().getDecorView(), R.id.noti_count));
+        assertEquals("2", text(root(board), R.id.noti_count));
 
         inbox.pause();
         push("E3", "Payday", "Salary credited", null);
         inbox.resume();
         swipeDown((ViewGroup) inbox.get().findViewById(R.id.swipeRefreshLayout));
         assertEquals("Payday", text(row(inbox.get(), 0), R.id.tv_title));
-        assertEquals("3", text(board.getWindow().getDecorView(), R.id.noti_count));
+        assertEquals("3", text(root(board), R.id.noti_count));
     }
 
     @Test
@@ -166,15 +153,15 @@ public class NotificationsJobsTest {
     public void clearingTheInboxShowsNoNotificationAndBackReturnsToTheDashboard() {
         push("E4", "Reminder", "Submit timesheet", null);
         PushNotificationActivity inbox = openInbox().get();
-        click(inbox.getWindow().getDecorView(), R.id.clear_notification);
+        click(root(inbox), R.id.clear_notification);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("No Notification Found", text(inbox.getWindow().getDecorView(), R.id.tv_no_notificationFound));
+        assertEquals("No Notification Found", text(root(inbox), R.id.tv_no_notificationFound));
         assertTrue(inbox.findViewById(R.id.tv_no_notificationFound).isShown());
         assertFalse(inbox.findViewById(R.id.rv_push_notification).isShown());
-        assertEquals("0", text(board.getWindow().getDecorView(), R.id.noti_count));
+        assertEquals("0", text(root(board), R.id.noti_count));
 
-        click(inbox.getWindow().getDecorView(), R.id.assignValBack);
+        click(root(inbox), R.id.assignValBack);
         assertTrue(next(inbox) instanceof AdminBoardActivity);
     }
 
@@ -183,7 +170,7 @@ public class NotificationsJobsTest {
         String first = unique("Meeting"), second = unique("Audit"), third = unique("Drill");
         push("E5", first, "Room 2 at 3 pm", null);
         push("E5", second, "Books due Monday", null);
-        click(board.getWindow().getDecorView(), R.id.btn_notification_list);
+        click(root(board), R.id.btn_notification_list);
         Activity list = next(board);
         assertTrue(list instanceof NotisficationActivity);
         ListView rows = list.findViewById(R.id.listView1);
@@ -191,7 +178,7 @@ public class NotificationsJobsTest {
         assertEquals(first + "\nRoom 2 at 3 pm", rows.getAdapter().getItem(1));
 
         push("E6", third, "Fire drill at noon", null);
-        click(list.getWindow().getDecorView(), R.id.button1);
+        click(root(list), R.id.button1);
         rows = next(list).findViewById(R.id.listView1);
         assertEquals(third + "\nFire drill at noon", rows.getAdapter().getItem(0));
     }

@@ -13,25 +13,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Adapter;
-import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
-
-import com.TorleNex.realtime.RegisterNewUI.RegistrationActivity;
-import com.TorleNex.realtime.RegisterNewUI.SignupTabs.LoginCorporateID;
-import com.TorleNex.realtime.Splash.SplashActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.ksoap2.SoapEnvelope;
-import org.ksoap2.serialization.PropertyInfo;
-import org.ksoap2.serialization.SoapObject;
-import org.ksoap2.serialization.SoapSerializationEnvelope;
-import org.ksoap2.transport.HttpTransportSE;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,46 +47,9 @@ public class ReportsJobsTest {
     public void setUp() {
         startServer();
         id = unique("R");
-    }
-
-    private Activity adminBoard() throws Exception {
-        return board("boss", "secret");
-    }
-
-    /** A new company with employees Asha (E1) and Ravi (E2); the user signs in and reaches the dashboard. */
-    private Activity board(String user, String password) throws Exception {
         signUp(id, "boss", "secret", id + "@mail.example", phone());
-        call("Insert_Employee", "Empcode", "E1", "Employeename", "Asha", "Cardno", "00000001", "Department", "Sales");
-        call("Insert_Employee", "Empcode", "E2", "Employeename", "Ravi", "Cardno", "00000002", "Department", "Accounts");
-        Activity country = next(start(SplashActivity.class));
-        ((Spinner) country.findViewById(R.id.spinner1)).setSelection(1);
-        idle();
-        RegistrationActivity login = (RegistrationActivity) next(country);
-        View page = fragment(login, LoginCorporateID.class).getView();
-        type(page, R.id.et_login_name, id);
-        type(page, R.id.et_user_name, user);
-        type(page, R.id.et_password, password);
-        click(page, R.id.btn_login);
-        return next(login);
-    }
-
-    /** Calls a web method of the company as the admin, the way the app does. */
-    private String call(String method, String... namesAndValues) throws Exception {
-        SoapObject request = new SoapObject("http://tempuri.org/", method);
-        List<String> params = new ArrayList<>(Arrays.asList("loginname", id, "username", "boss"));
-        params.addAll(Arrays.asList(namesAndValues));
-        for (int i = 0; i < params.size(); i += 2) {
-            PropertyInfo info = new PropertyInfo();
-            info.setName(params.get(i));
-            info.setValue(params.get(i + 1));
-            info.setType(String.class);
-            request.addProperty(info);
-        }
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-        envelope.dotNet = true;
-        envelope.setOutputSoapObject(request);
-        new HttpTransportSE("http://service-primary.example:93/android.asmx").call("http://tempuri.org/" + method, envelope);
-        return String.valueOf(envelope.getResponse());
+        call(id, "Insert_Employee", "Empcode", "E1", "Employeename", "Asha", "Cardno", "00000001", "Department", "Sales");
+        call(id, "Insert_Employee", "Empcode", "E2", "Employeename", "Ravi", "Cardno", "00000002", "Department", "Accounts");
     }
 
     /** The reports menu, opened from the dashboard. */
@@ -139,44 +88,21 @@ public class ReportsJobsTest {
     }
 
     private void manualPunch(String employee, String date, String in, String out) throws Exception {
-        call("MarkManualAttendance", "Empname", employee, "punchdate", date, "intime", in, "OutTime", out);
+        call(id, "MarkManualAttendance", "Empname", employee, "punchdate", date, "intime", in, "OutTime", out);
     }
 
     private void gpsPunch(String code, String dateTime, String address) throws Exception {
-        call("MarkGpsAttendance", "username", code, "pwd", code, "date", dateTime, "lan", "28.61", "log", "77.2",
+        call(id, "MarkGpsAttendance", "username", code, "pwd", code, "date", dateTime, "lan", "28.61", "log", "77.2",
                 "Address", address, "imei", "");
     }
 
-    private static View root(Activity screen) {
-        return screen.getWindow().getDecorView();
-    }
-
-    /** Each row of the screen's list (a RecyclerView, or every row of a ListView's adapter) as its texts. */
+    /** The rows of the screen's list with each run of spaces made one. */
     private static List<String> rows(Activity screen, int list) {
-        ViewGroup rows = screen.findViewById(list);
-        List<String> texts = new ArrayList<>();
-        if (rows instanceof ListView) {
-            Adapter adapter = ((ListView) rows).getAdapter();
-            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-                texts.add(texts(adapter.getView(i, null, rows)).trim().replaceAll("\\s+", " "));
-            }
-            return texts;
+        List<String> rows = new ArrayList<>();
+        for (String row : Screens.rows(screen, list)) {
+            rows.add(row.replaceAll("\\s+", " "));
         }
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            texts.add(texts(rows.getChildAt(i)).trim().replaceAll("\\s+", " "));
-        }
-        return texts;
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + " ";
-        }
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            sb.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return sb.toString();
+        return rows;
     }
 
     /**
@@ -211,7 +137,7 @@ public class ReportsJobsTest {
 
     @Test
     public void dailyReportListsPresentAbsentAndAllEmployeesOfTheDate() throws Exception {
-        Activity board = adminBoard();
+        Activity board = signIn(id, "boss", "secret");
         manualPunchScreen(board, 2024, 4, 3, 9, 17);
         Activity daily = report(board, R.id.btn_daily);
         type(root(daily), R.id.et_date_report, "03/04/2024");
@@ -240,7 +166,7 @@ public class ReportsJobsTest {
 
     @Test
     public void monthlyReportCountsDaysAndHoursPerEmployee() throws Exception {
-        Activity board = adminBoard();
+        Activity board = signIn(id, "boss", "secret");
         manualPunch("E1:Asha", "4/3/2024", "9:0", "17:0");
         manualPunch("E1:Asha", "5/3/2024", "10:0", "18:30");
         Activity month = report(board, R.id.btn_monthly);
@@ -259,7 +185,7 @@ public class ReportsJobsTest {
 
     @Test
     public void salaryReportShowsTheMonthPerEmployee() throws Exception {
-        Activity board = adminBoard();
+        Activity board = signIn(id, "boss", "secret");
         manualPunch("E2:Ravi", "1/2/2024", "9:0", "18:0");
         Activity salary = report(board, R.id.btn_salary_report);
         type(root(salary), R.id.et_date_report, "15/02/2024");
@@ -273,7 +199,7 @@ public class ReportsJobsTest {
 
     @Test
     public void employeeDetailsShowEveryEmployeeWithTodaysTimes() throws Exception {
-        Activity board = adminBoard();
+        Activity board = signIn(id, "boss", "secret");
         manualPunch("E2:Ravi", TODAY, "8:15", "");
         click(root(board), R.id.btn_employee_details);
         assertEquals(Arrays.asList("E1 Asha", "E2 Ravi 08:15"), rows(next(board), R.id.lv_report));
@@ -281,7 +207,7 @@ public class ReportsJobsTest {
 
     @Test
     public void gpsReportListsTheDaysGpsPunchesOfAllOrOneEmployee() throws Exception {
-        Activity board = adminBoard();
+        Activity board = signIn(id, "boss", "secret");
         gpsPunch("E1", "4/3/2024 9:5", "Gate 1");
         gpsPunch("E2", "4/3/2024 9:40", "Gate 2");
         manualPunch("E2:Ravi", "3/4/2024", "18:0", "");
@@ -300,7 +226,7 @@ public class ReportsJobsTest {
 
     @Test
     public void livePositionsShowEachEmployeesLastTrackedPlace() throws Exception {
-        Activity board = adminBoard();
+        Activity board = signIn(id, "boss", "secret");
         gpsPunch("E1", "4/3/2024 9:5", "Gate 1");
         gpsPunch("E1", "4/3/2024 13:20", "Client office");
         Activity map = report(board, R.id.btn_gps_tracker1);
@@ -310,7 +236,7 @@ public class ReportsJobsTest {
 
     @Test
     public void absentReportListsWhoHasNotPunchedToday() throws Exception {
-        Activity board = adminBoard();
+        Activity board = signIn(id, "boss", "secret");
         manualPunch("E1:Asha", TODAY, "9:0", "");
         click(root(board), R.id.btn_absent_report_board);
         assertEquals(Arrays.asList("E2 Ravi A"), rows(next(board), R.id.lv_report));
@@ -318,9 +244,9 @@ public class ReportsJobsTest {
 
     @Test
     public void temperatureReportShowsTheDaysReadingsInFahrenheit() throws Exception {
-        Activity board = adminBoard();
-        assertEquals("Temperature Saved", call("Device_TempPunch", "Machineno", "T1", "EmpCode", "E1",
-                "Temperature", "37.0", "datetimes", "04/03/2024 09:02"));
+        Activity board = signIn(id, "boss", "secret");
+        assertEquals("Temperature Saved", String.valueOf(call(id, "Device_TempPunch", "Machineno", "T1", "EmpCode", "E1",
+                "Temperature", "37.0", "datetimes", "04/03/2024 09:02")));
         Activity menu = report(board, R.id.btn_temprature);
         type(root(menu), R.id.et_date_report, "3/4/2024");
         click(root(menu), R.id.btn_attendence_report);
@@ -329,7 +255,7 @@ public class ReportsJobsTest {
 
     @Test
     public void employeeSeesNoGpsReportsAndOnlyTheirOwnAttendance() throws Exception {
-        Activity board = board("E1", "E1");
+        Activity board = signIn(id, "E1", "E1");
         manualPunch("E1:Asha", TODAY, "9:0", "");
         manualPunch("E2:Ravi", TODAY, "9:30", "");
         Activity reports = reports(board);

@@ -8,7 +8,16 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.TorleNex.realtime.RegisterNewUI.RegistrationActivity;
+import com.TorleNex.realtime.RegisterNewUI.SignupTabs.LoginCorporateID;
+import com.TorleNex.realtime.Splash.SplashActivity;
+import com.TorleNex.realtime.registration.SelectCountryActivity;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.PropertyInfo;
@@ -23,6 +32,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -155,11 +167,6 @@ public final class Screens {
         return latest;
     }
 
-    public static String nextName(Activity from) {
-        android.content.Intent intent = latestStarted(from);
-        return intent == null ? null : intent.getComponent().getClassName();
-    }
-
     /** The fragment of that type shown in the activity or in a fragment's child manager. */
     public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
         T found = find(activity.getSupportFragmentManager().getFragments(), type);
@@ -196,21 +203,86 @@ public final class Screens {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Creates a company account on the replacement server through the app's SOAP client. */
-    public static void signUp(String corporateId, String user, String password, String email, String phone) throws Exception {
-        SoapObject request = new SoapObject("http://tempuri.org/", "SignUp");
-        String[][] params = {{"CompnayName", "Company " + corporateId}, {"address", "1 Main Road"}, {"Email", email},
-                {"Phone", phone}, {"loginname", corporateId}, {"username", user}, {"password", password}};
-        for (String[] p : params) {
+    public static View root(Activity screen) {
+        return screen.getWindow().getDecorView();
+    }
+
+    /** The texts of the view's TextViews, each followed by a space. */
+    public static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + " ";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    /** Each row of the screen's list (every row of a ListView's adapter, or each shown row of another list) as its texts. */
+    public static List<String> rows(Activity screen, int listId) {
+        ViewGroup list = screen.findViewById(listId);
+        List<String> rows = new ArrayList<>();
+        if (list instanceof ListView) {
+            Adapter adapter = ((ListView) list).getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                rows.add(texts(adapter.getView(i, null, list)).trim());
+            }
+            return rows;
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(texts(list.getChildAt(i)).trim());
+        }
+        return rows;
+    }
+
+    /** From the launcher through the country screen to the login tabs. */
+    public static RegistrationActivity loginScreen() {
+        Activity country = next(start(SplashActivity.class));
+        assertTrue(country instanceof SelectCountryActivity);
+        ((Spinner) country.findViewById(R.id.spinner1)).setSelection(1);
+        idle();
+        return (RegistrationActivity) next(country);
+    }
+
+    /** Signs in through the corporate-id tab; returns the screen reached, the login tabs when the sign-in is refused. */
+    public static Activity signIn(String corporateId, String user, String password) {
+        RegistrationActivity login = loginScreen();
+        View page = fragment(login, LoginCorporateID.class).getView();
+        type(page, R.id.et_login_name, corporateId);
+        type(page, R.id.et_user_name, user);
+        type(page, R.id.et_password, password);
+        click(page, R.id.btn_login);
+        android.content.Intent reached = latestStarted(login);
+        return reached == null ? login : open(reached);
+    }
+
+    /** A web method's reply to the company's admin, called with the app's SOAP client; null on a fault. */
+    public static Object call(String corporateId, String method, String... namesAndValues) {
+        SoapObject request = new SoapObject("http://tempuri.org/", method);
+        List<String> params = new ArrayList<>(Arrays.asList("loginname", corporateId, "username", "boss"));
+        params.addAll(Arrays.asList(namesAndValues));
+        for (int i = 0; i < params.size(); i += 2) {
             PropertyInfo info = new PropertyInfo();
-            info.setName(p[0]);
-            info.setValue(p[1]);
+            info.setName(params.get(i));
+            info.setValue(params.get(i + 1));
             info.setType(String.class);
             request.addProperty(info);
         }
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
-        new HttpTransportSE("http://api.example:93/android.asmx?op=SignUp").call("http://tempuri.org/SignUp", envelope);
+        try {
+            new HttpTransportSE("http://service-primary.example:93/android.asmx?op=" + method).call("http://tempuri.org/" + method, envelope);
+            return envelope.getResponse();
+        } catch (Exception fault) {
+            return null;
+        }
+    }
+
+    /** Creates a company account on the replacement server (the later user name is the one the server keeps). */
+    public static void signUp(String corporateId, String user, String password, String email, String phone) {
+        call(corporateId, "SignUp", "CompnayName", "Company " + corporateId, "address", "1 Main Road", "Email", email,
+                "Phone", phone, "username", user, "password", password);
     }
 }
