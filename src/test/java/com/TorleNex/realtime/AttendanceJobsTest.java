@@ -264,6 +264,20 @@ public class AttendanceJobsTest {
                 ShadowToast.getTextOfLatestToast());
         assertEquals(0, queued("local_attendance"));
         assertEquals(Arrays.asList("E1 1 MG Road", "E1 1 MG Road"), pendingGpsPunches());
+
+        // the admin, signing in on their own phone, finds both punches in the day's GPS report
+        latestStarted(again); // the camera request, answered above
+        app.getSharedPreferences("realtime_prefs", 0).edit().clear().commit();
+        Activity admin = signIn(id, "boss", "secret");
+        click(root(admin), R.id.btn_reports);
+        Activity reports = next(admin);
+        click(root(reports), R.id.btn_gps_report);
+        Activity gps = next(reports);
+        type(root(gps), R.id.gpsdate, new SimpleDateFormat("d/M/yyyy", Locale.ENGLISH).format(new Date()));
+        click(root(gps), R.id.btn_gpsReport);
+        List<String> rows = rows(gps, R.id.lv_report);
+        assertEquals(2, rows.size());
+        assertTrue(rows.get(0), rows.get(0).startsWith("E1 Asha") && rows.get(0).endsWith("1 MG Road"));
     }
 
     @Test
