@@ -51,7 +51,7 @@ public class AccessJobsTest {
         startServer();
         id = unique("A");
         signUp(id, "boss", "secret", id + "@mail.example", phone());
-        call(id, "Insert_Machine", "Machineno", "1", "MachineIp", "10.0.0.11", "DeviceType", "S04 Controler");
+        call(id, "Insert_Machine", "Machineno", "1", "MachineIp", "127.0.0.11", "DeviceType", "S04 Controler");
     }
 
     private void employees() throws Exception {
@@ -163,7 +163,7 @@ public class AccessJobsTest {
         click(root(assign), R.id.uploadBtn);
         assertEquals("Upload in device done", toast());
         assertEquals("01/01/2025 - 31/12/2025, zones 3 5 0 0, active 1",
-                lastPrinted("Door controller 1 \\(10\\.0\\.0\\.11\\): user 00005678 valid (.*)"));
+                lastPrinted("Door controller 1 \\(127\\.0\\.0\\.11\\): user 00005678 valid (.*)"));
 
         Activity again = open(access, R.id.activeUserList);
         assertEquals(Arrays.asList("Asha Rao 00001234", "Ravi Kumar 00005678 01/01/2025 31/12/2025 3 5 0 0"),
@@ -250,11 +250,11 @@ public class AccessJobsTest {
         type(day, R.id.et_zone_end, "12:00");
         click(day, R.id.btn_save_zone);
 
-        assertEquals("10.0.0.11", text(root(zones), R.id.serialNo));
+        assertEquals("127.0.0.11", text(root(zones), R.id.serialNo));
         click(root(zones), R.id.connectMachine);
         click(root(zones), R.id.transferTv);
         assertEquals("Time zone transfer successful", toast());
-        assertEquals("1 week, 1 day", lastPrinted("Door controller 1 \\(10\\.0\\.0\\.11\\): time zones (.*)"));
+        assertEquals("1 week, 1 day", lastPrinted("Door controller 1 \\(127\\.0\\.0\\.11\\): time zones (.*)"));
     }
 
     @Test
@@ -273,13 +273,13 @@ public class AccessJobsTest {
     public void accessReportListsTheDaysGateOpeningsAndCards() throws Exception {
         employees();
         String today = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(Calendar.getInstance().getTime());
-        call(id, "TimeZone_Connect", "DeveiceIp", "10.0.0.11");
-        call(id, "TimeZone_UploadInDevice", "DeviceIp", "10.0.0.11", "EmployeeID", "1", "WeekTimeZoneId", "1",
+        call(id, "TimeZone_Connect", "DeveiceIp", "127.0.0.11");
+        call(id, "TimeZone_UploadInDevice", "DeviceIp", "127.0.0.11", "EmployeeID", "1", "WeekTimeZoneId", "1",
                 "WeekTimeZoneId2", "0", "WeekTimeZoneId3", "0", "WeekTimeZoneId4", "0", "ValidityStart", today,
                 "ValidityEnd", today);
-        assertEquals("Access Granted", ((SoapObject) call(id, "TimeZone_CardRead", "DeveiceIp", "10.0.0.11", "cardNo", "00001234")).getProperty(0).toString());
-        assertEquals("Access Denied", ((SoapObject) call(id, "TimeZone_CardRead", "DeveiceIp", "10.0.0.11", "cardNo", "00005678")).getProperty(0).toString());
-        call(id, "TimeZone_OpenGate", "DeveiceIp", "10.0.0.11");
+        assertEquals("Access Granted", ((SoapObject) call(id, "TimeZone_CardRead", "DeveiceIp", "127.0.0.11", "cardNo", "00001234")).getProperty(0).toString());
+        assertEquals("Access Denied", ((SoapObject) call(id, "TimeZone_CardRead", "DeveiceIp", "127.0.0.11", "cardNo", "00005678")).getProperty(0).toString());
+        call(id, "TimeZone_OpenGate", "DeveiceIp", "127.0.0.11");
 
         Activity report = open(accessControl(), R.id.btn_access_report);
         assertTrue(report instanceof SelectDataAccessReportActivity);

@@ -169,8 +169,8 @@ public class MastersJobsTest {
                 {R.id.fl_leave_master, new int[]{R.id.et_leave}, new String[][]{{"Casual Leave"}, {"Sick Leave"}},
                         Arrays.asList("Casual Leave", "Sick Leave")},
                 {R.id.fl_add_machine, new int[]{R.id.et_machine_no, R.id.et_machine_ip},
-                        new String[][]{{"1", "192.168.1.11"}, {"2", "192.168.1.12"}},
-                        Arrays.asList("1 192.168.1.11 S04 Controler", "2 192.168.1.12 Fingerprint Attendance")}};
+                        new String[][]{{"1", "127.0.1.11"}, {"2", "127.0.1.12"}},
+                        Arrays.asList("1 127.0.1.11 S04 Controler", "2 127.0.1.12 Fingerprint Attendance")}};
         for (Object[] master : masters) {
             Activity screen = open(board, (int) master[0]);
             for (String[] values : (String[][]) master[2]) {
@@ -201,7 +201,7 @@ public class MastersJobsTest {
                 .parse(new InputSource(new StringReader(call(id, "TimeZoneMachine_Get").toString())));
         assertEquals(2, machines.getElementsByTagName("sharad").getLength());
         assertEquals(2, machines.getElementsByTagName("record").getLength());
-        assertEquals("192.168.1.12/Fingerprint Attendance",
+        assertEquals("127.0.1.12/Fingerprint Attendance",
                 machines.getElementsByTagName("MachineIp").item(1).getTextContent());
     }
 }
