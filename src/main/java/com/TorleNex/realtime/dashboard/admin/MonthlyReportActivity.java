@@ -25,8 +25,8 @@ import java.util.Locale;
 public class MonthlyReportActivity extends Activity {
 
     static final int DATE_DIALOG_ID = 999;
-    private Context mContext;
-    private EditText etDate;
+    Context mContext;
+    EditText etDate;
     private int year, month, day;
 
     @Override
@@ -34,7 +34,7 @@ public class MonthlyReportActivity extends Activity {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.activity_monthly_report);
+        setContentView(layout());
         mContext = this;
         getViewID();
         Calendar c = Calendar.getInstance();
@@ -44,7 +44,11 @@ public class MonthlyReportActivity extends Activity {
         showDate();
     }
 
-    private void getViewID() {
+    int layout() {
+        return R.layout.activity_monthly_report;
+    }
+
+    void getViewID() {
         etDate = (EditText) findViewById(R.id.et_date_report);
         etDate.setOnClickListener(new View.OnClickListener() {
             @Override

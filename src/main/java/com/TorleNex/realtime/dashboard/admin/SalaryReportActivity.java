@@ -1,18 +1,10 @@
-// Stand-in for the missing SalaryReportActivity: the month's salary sheet per employee (MonthlySalary) in a list.
+// Written for the missing SalaryReportActivity: picks the month as MonthlyReportActivity does and lists the month's
+// salary sheet per employee (MonthlySalary).
 package com.TorleNex.realtime.dashboard.admin;
 
-import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.AsyncTask;
-import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -26,8 +18,6 @@ import es.dmoral.toasty.Toasty;
 
 import java.io.StringReader;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Locale;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -42,63 +32,23 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class SalaryReportActivity extends Activity {
+public class SalaryReportActivity extends MonthlyReportActivity {
 
-    static final int DATE_DIALOG_ID = 999;
     private static final String NAMESPACE = "http://tempuri.org/";
     private static final String METHOD_NAME = "MonthlySalary";
-    private Context mContext;
-    private EditText etDate;
     private ListView lvReport;
     private ProgressDialog pDialog;
-    private int year, month, day;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.activity_salary_report);
-        mContext = this;
-        getViewID();
-        Calendar c = Calendar.getInstance();
-        year = c.get(Calendar.YEAR);
-        month = c.get(Calendar.MONTH);
-        day = c.get(Calendar.DAY_OF_MONTH);
-        showDate();
+    int layout() {
+        return R.layout.activity_salary_report;
     }
 
-    private void getViewID() {
+    @Override
+    void getViewID() {
+        super.getViewID();
         lvReport = (ListView) findViewById(R.id.lv_report);
-        etDate = (EditText) findViewById(R.id.et_date_report);
-        etDate.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showDialog(DATE_DIALOG_ID);
-            }
-        });
     }
-
-    private void showDate() {
-        etDate.setText(String.format(Locale.ENGLISH, "%02d/%02d/%d", day, month + 1, year));
-    }
-
-    @Override
-    protected Dialog onCreateDialog(int id) {
-        if (id == DATE_DIALOG_ID) {
-            return new DatePickerDialog(this, datePickerListener, year, month, day);
-        }
-        return null;
-    }
-
-    private DatePickerDialog.OnDateSetListener datePickerListener = new DatePickerDialog.OnDateSetListener() {
-        public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
-            year = selectedYear;
-            month = selectedMonth;
-            day = selectedDay;
-            showDate();
-        }
-    };
 
     public void showSalaryReport(View view) {
         if (CommonMethod.isOnline(mContext)) {
@@ -107,10 +57,6 @@ public class SalaryReportActivity extends Activity {
         } else {
             Toasty.info(mContext, "No network connection. Please connect with internet", Toast.LENGTH_LONG).show();
         }
-    }
-
-    public void toBackDashboard(View view) {
-        finish();
     }
 
     private class SalaryReportAsync extends AsyncTask<Void, Void, String> {
