@@ -1,4 +1,4 @@
-// Stand-in for the missing adapter.DesignationListAdapter: the designation names, one TextView row each.
+// Written for the missing adapter.DesignationListAdapter: the designation names, one TextView row each.
 package com.TorleNex.realtime.adapter;
 
 import android.content.Context;

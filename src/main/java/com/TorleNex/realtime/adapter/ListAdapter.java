@@ -1,4 +1,4 @@
-// Stand-in for the missing adapter.ListAdapter: a ListView adapter of ReportPojo rows (AbsentReportActivity).
+// Written for the missing adapter.ListAdapter: a ListView adapter of ReportPojo rows (AbsentReportActivity).
 package com.TorleNex.realtime.adapter;
 
 import android.content.Context;

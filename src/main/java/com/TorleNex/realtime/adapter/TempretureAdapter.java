@@ -1,4 +1,4 @@
-// Stand-in for the missing adapter.TempretureAdapter: one RecyclerView row per temperature reading.
+// Written for the missing adapter.TempretureAdapter: one RecyclerView row per temperature reading.
 package com.TorleNex.realtime.adapter;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the missing dashboard.CaptureSignature: a signature pad; Save returns result code 1 with the drawing
+// Written for the missing dashboard.CaptureSignature: a signature pad; Save returns result code 1 with the drawing
 // as PNG bytes under "byteArray", as CrmActivity reads it.
 package com.TorleNex.realtime.dashboard;
 

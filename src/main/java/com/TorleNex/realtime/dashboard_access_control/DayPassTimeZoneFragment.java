@@ -1,4 +1,4 @@
-// Stand-in for the missing DayPassTimeZoneFragment: the day pass zones (a date and hours), TimeZone_DayPassList/Save.
+// Written for the missing DayPassTimeZoneFragment: the day pass zones (a date and hours), TimeZone_DayPassList/Save.
 package com.TorleNex.realtime.dashboard_access_control;
 
 import com.TorleNex.realtime.R;

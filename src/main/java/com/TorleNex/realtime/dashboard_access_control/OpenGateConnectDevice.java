@@ -1,4 +1,4 @@
-// Stand-in for the missing OpenGateConnectDevice: pick a machine (TimeZoneMachine_Get), connect (TimeZone_Connect), open its gate (TimeZone_OpenGate).
+// Written for the missing OpenGateConnectDevice: pick a machine (TimeZoneMachine_Get), connect (TimeZone_Connect), open its gate (TimeZone_OpenGate).
 package com.TorleNex.realtime.dashboard_access_control;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the missing UserValidity: the company's users (TimeZone_UserList); a tap opens AssignValidity for that user.
+// Written for the missing UserValidity: the company's users (TimeZone_UserList); a tap opens AssignValidity for that user.
 package com.TorleNex.realtime.dashboard_access_control;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the missing WeekPassTimeZoneFragment: the week pass zones (days and hours), TimeZone_WeekPassList/Save.
+// Written for the missing WeekPassTimeZoneFragment: the week pass zones (days and hours), TimeZone_WeekPassList/Save.
 package com.TorleNex.realtime.dashboard_access_control;
 
 import com.TorleNex.realtime.R;

@@ -1,4 +1,4 @@
-// Stand-in for the missing data.AccessControlActiveUsers: one door-controller user row of the active and blocked lists.
+// Written for the missing data.AccessControlActiveUsers: one door-controller user row of the active and blocked lists.
 package com.TorleNex.realtime.data;
 
 public class AccessControlActiveUsers {

@@ -1,4 +1,4 @@
-// Stand-in for the missing data.AddMachinePojo: one machine of the machine master (number, IP as serial, device type).
+// Written for the missing data.AddMachinePojo: one machine of the machine master (number, IP as serial, device type).
 package com.TorleNex.realtime.data;
 
 public class AddMachinePojo {

@@ -1,4 +1,4 @@
-// Stand-in for the missing data.CompanyPojo: a branch row (name, address, area, five points and their allow flags).
+// Written for the missing data.CompanyPojo: a branch row (name, address, area, five points and their allow flags).
 package com.TorleNex.realtime.data;
 
 public class CompanyPojo {

@@ -1,4 +1,4 @@
-// Stand-in for the missing data.DesignationPojo: one row of DesignationList.
+// Written for the missing data.DesignationPojo: one row of DesignationList.
 package com.TorleNex.realtime.data;
 
 public class DesignationPojo {

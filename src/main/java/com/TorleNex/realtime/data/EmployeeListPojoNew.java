@@ -1,4 +1,4 @@
-// Stand-in for the missing data.EmployeeListPojoNew: one row of EmployeeListwithdetails.
+// Written for the missing data.EmployeeListPojoNew: one row of EmployeeListwithdetails.
 package com.TorleNex.realtime.data;
 
 public class EmployeeListPojoNew {

@@ -1,4 +1,4 @@
-// Stand-in for the missing data.EmployeePojo: one row of EmployeeList (name, card number, code).
+// Written for the missing data.EmployeePojo: one row of EmployeeList (name, card number, code).
 package com.TorleNex.realtime.data;
 
 public class EmployeePojo {

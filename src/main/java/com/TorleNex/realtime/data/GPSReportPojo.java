@@ -1,4 +1,4 @@
-// Stand-in for the missing data.GPSReportPojo: one GPS report row; the activities set the time as In1 and the location as Out1.
+// Written for the missing data.GPSReportPojo: one GPS report row; the activities set the time as In1 and the location as Out1.
 package com.TorleNex.realtime.data;
 
 public class GPSReportPojo {

@@ -1,4 +1,4 @@
-// Stand-in for the missing data.LeaveListPojo: one row of Gps_Punchlist in ApprovedGPSPunch.
+// Written for the missing data.LeaveListPojo: one row of Gps_Punchlist in ApprovedGPSPunch.
 package com.TorleNex.realtime.data;
 
 public class LeaveListPojo {

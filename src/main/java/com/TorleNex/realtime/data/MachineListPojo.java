@@ -1,4 +1,4 @@
-// Stand-in for the missing data.MachineListPojo: a machine with its IP and branch, as MachineListAdapter shows it.
+// Written for the missing data.MachineListPojo: a machine with its IP and branch, as MachineListAdapter shows it.
 package com.TorleNex.realtime.data;
 
 public class MachineListPojo {

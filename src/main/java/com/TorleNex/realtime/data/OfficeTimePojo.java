@@ -1,4 +1,4 @@
-// Stand-in for the missing data.OfficeTimePojo: one row of OfficeTimePolicyNameList.
+// Written for the missing data.OfficeTimePojo: one row of OfficeTimePolicyNameList.
 package com.TorleNex.realtime.data;
 
 public class OfficeTimePojo {

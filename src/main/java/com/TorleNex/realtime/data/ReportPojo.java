@@ -1,4 +1,4 @@
-// Stand-in for the missing data.ReportPojo: one row of the daily, monthly and employee reports.
+// Written for the missing data.ReportPojo: one row of the daily, monthly and employee reports.
 package com.TorleNex.realtime.data;
 
 public class ReportPojo {

@@ -1,4 +1,4 @@
-// Stand-in for the missing data.SalaryReportPojo: one employee's row of the monthly salary sheet.
+// Written for the missing data.SalaryReportPojo: one employee's row of the monthly salary sheet.
 package com.TorleNex.realtime.data;
 
 public class SalaryReportPojo {

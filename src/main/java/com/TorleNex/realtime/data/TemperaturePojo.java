@@ -1,4 +1,4 @@
-// Stand-in for the missing data.TemperaturePojo: one reading of Daily_Temp_Report.
+// Written for the missing data.TemperaturePojo: one reading of Daily_Temp_Report.
 package com.TorleNex.realtime.data;
 
 public class TemperaturePojo {

@@ -1,4 +1,4 @@
-// Stand-in for the missing faceserver.FaceServer: the faces registered on this device, one JPEG a name under the app's files.
+// Written for the missing faceserver.FaceServer: the faces registered on this device, one JPEG a name under the app's files.
 package com.TorleNex.realtime.faceserver;
 
 import android.content.Context;

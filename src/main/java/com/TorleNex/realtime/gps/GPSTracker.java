@@ -1,4 +1,4 @@
-// Stand-in for the missing gps.GPSTracker: the device's last known location from the LocationManager.
+// Written for the missing gps.GPSTracker: the device's last known location from the LocationManager.
 package com.TorleNex.realtime.gps;
 
 import android.app.AlertDialog;

@@ -1,4 +1,4 @@
-// Stand-in for the missing interfaces.EmployeeSelectionListener: told the employee code of a tapped list row.
+// Written for the missing interfaces.EmployeeSelectionListener: told the employee code of a tapped list row.
 package com.TorleNex.realtime.interfaces;
 
 public interface EmployeeSelectionListener {

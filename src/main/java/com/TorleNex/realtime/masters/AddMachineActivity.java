@@ -1,4 +1,4 @@
-// Stand-in for the missing masters.AddMachineActivity: adds and lists the machines that TimeZoneMachine_Get offers (MachineList, Insert_Machine).
+// Written for the missing masters.AddMachineActivity: adds and lists the machines that TimeZoneMachine_Get offers (MachineList, Insert_Machine).
 package com.TorleNex.realtime.masters;
 
 import android.widget.ListAdapter;

@@ -1,4 +1,4 @@
-// Stand-in for the missing masters.CompanyMasterActivity: adds and lists the companies that Select_All_Company offers (CompanyList, Insert_Company).
+// Written for the missing masters.CompanyMasterActivity: adds and lists the companies that Select_All_Company offers (CompanyList, Insert_Company).
 package com.TorleNex.realtime.masters;
 
 import com.TorleNex.realtime.R;

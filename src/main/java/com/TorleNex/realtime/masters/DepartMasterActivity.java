@@ -1,4 +1,4 @@
-// Stand-in for the missing masters.DepartMasterActivity: adds and lists the departments that Select_All_Department offers (DepartmentList, Insert_Department).
+// Written for the missing masters.DepartMasterActivity: adds and lists the departments that Select_All_Department offers (DepartmentList, Insert_Department).
 package com.TorleNex.realtime.masters;
 
 import com.TorleNex.realtime.R;

@@ -1,4 +1,4 @@
-// Stand-in for the missing masters.EmployeeMasterActivity: the add-employee form of the employee lists, with the fields and
+// Written for the missing masters.EmployeeMasterActivity: the add-employee form of the employee lists, with the fields and
 // spinners EditEmployeeActivity edits, sent with Insert_Employee.
 package com.TorleNex.realtime.masters;
 

@@ -1,4 +1,4 @@
-// Stand-in for the missing masters.HolidayMasterActivity: adds and lists holidays, a name and a date each (HolidayList, Insert_Holiday).
+// Written for the missing masters.HolidayMasterActivity: adds and lists holidays, a name and a date each (HolidayList, Insert_Holiday).
 package com.TorleNex.realtime.masters;
 
 import com.TorleNex.realtime.R;

@@ -1,4 +1,4 @@
-// Stand-in for the missing masters.LeaveMasterActivity: adds and lists the leave names (LeaveList, Insert_Leave).
+// Written for the missing masters.LeaveMasterActivity: adds and lists the leave names (LeaveList, Insert_Leave).
 package com.TorleNex.realtime.masters;
 
 import com.TorleNex.realtime.R;

@@ -1,4 +1,4 @@
-// Stand-in for the missing masters.ShiftMasterActivity: adds and lists the shifts that Select_All_Shift offers (ShiftList, Insert_Shift).
+// Written for the missing masters.ShiftMasterActivity: adds and lists the shifts that Select_All_Shift offers (ShiftList, Insert_Shift).
 package com.TorleNex.realtime.masters;
 
 import com.TorleNex.realtime.R;

@@ -1,4 +1,4 @@
-// Stand-in for the missing utils.DatabaseHandler: the local queue of punches that wait for the server,
+// Written for the missing utils.DatabaseHandler: the local queue of punches that wait for the server,
 // mark_attendance (sent by SyncAttendanceService) and local_attendance (with a photo, sent by SyncPunchAttendance).
 package com.TorleNex.realtime.utils;
 

@@ -1,4 +1,4 @@
-// Stand-in for the missing utils.ImagePickerActivity: takes a picture with the camera (option 0) or picks one, crops it to
+// Written for the missing utils.ImagePickerActivity: takes a picture with the camera (option 0) or picks one, crops it to
 // the aspect ratio and fits it in the size it is given, and returns the image's Uri under "path".
 package com.TorleNex.realtime.utils;
 

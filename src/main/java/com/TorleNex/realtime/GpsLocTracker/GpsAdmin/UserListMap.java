@@ -1,4 +1,4 @@
-// Stand-in for the missing GpsAdmin.UserListMap: each employee's last tracked position (GpsLastLocation) as a list; no map is drawn.
+// Written for the missing GpsAdmin.UserListMap: each employee's last tracked position (GpsLastLocation) as a list; no map is drawn.
 package com.TorleNex.realtime.GpsLocTracker.GpsAdmin;
 
 import android.app.Activity;

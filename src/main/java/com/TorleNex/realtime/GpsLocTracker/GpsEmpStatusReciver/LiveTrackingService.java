@@ -1,4 +1,4 @@
-// Stand-in for the missing GpsEmpStatusReciver.LiveTrackingService: on each tracking alarm (set here for
+// Written for the missing GpsEmpStatusReciver.LiveTrackingService: on each tracking alarm (set here for
 // GpsTrackerActivity) it queues the current location in mark_attendance and starts SyncAttendanceService.
 package com.TorleNex.realtime.GpsLocTracker.GpsEmpStatusReciver;
 

@@ -1,4 +1,4 @@
-// Stand-in for the missing MonthlyReportActivity: picks a month as DailyReportActivity picks a day, then opens the monthly report.
+// Written for the missing MonthlyReportActivity: picks a month as DailyReportActivity picks a day, then opens the monthly report.
 package com.TorleNex.realtime.dashboard.admin;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the missing SelectDataAccessReportActivity: the access events the door controllers recorded on a date (TimeZone_AccessReport).
+// Written for the missing SelectDataAccessReportActivity: the access events the door controllers recorded on a date (TimeZone_AccessReport).
 package com.TorleNex.realtime.dashboard.admin;
 
 import android.app.Activity;
