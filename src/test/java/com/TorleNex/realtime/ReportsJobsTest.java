@@ -235,11 +235,20 @@ public class ReportsJobsTest {
     }
 
     @Test
-    public void absentReportListsWhoHasNotPunchedToday() throws Exception {
+    public void absentReportListsWhoHasNotPunchedOnTheReportDate() throws Exception {
         Activity board = signIn(id, "boss", "secret");
         manualPunch("E1:Asha", TODAY, "9:0", "");
         click(root(board), R.id.btn_absent_report_board);
         assertEquals(Arrays.asList("E2 Ravi A"), rows(next(board), R.id.lv_report));
+
+        // after a report of another day, the absent list is that day's
+        manualPunch("E2:Ravi", "3/4/2024", "9:0", "");
+        Activity daily = report(board, R.id.btn_daily);
+        type(root(daily), R.id.et_date_report, "03/04/2024");
+        click(root(daily), R.id.btn_prasent_report);
+        next(daily);
+        click(root(board), R.id.btn_absent_report_board);
+        assertEquals(Arrays.asList("E1 Asha A"), rows(next(board), R.id.lv_report));
     }
 
     @Test

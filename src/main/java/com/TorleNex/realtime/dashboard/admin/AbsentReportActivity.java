@@ -165,6 +165,7 @@ public class AbsentReportActivity extends Activity implements TextWatcher {
                 pi2.setName("Date1");
                 pi2.setValue(CommonMethod.getPrefsData(mContext, "date_Daily", ""));
                 pi2.setType(String.class);
+                request.addProperty(pi2);
 
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                 envelope.dotNet = true;
