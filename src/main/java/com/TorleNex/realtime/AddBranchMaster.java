@@ -278,11 +278,11 @@ public class AddBranchMaster extends Activity {
             check1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    // A box can stay checked only when its latitude field holds text that does not
-                    // contain "0.0". "0.0" is the placeholder written for a missing coordinate, so
+                    // A box can stay checked only when its latitude field holds text other than
+                    // "0.0". "0.0" is the placeholder written for a missing coordinate, so
                     // an empty field and the placeholder are both treated as unset. Only the
                     // latitude of the pair is tested here.
-                    if (latitude.getText().toString().equalsIgnoreCase("") || latitude.getText().toString().contains("0.0")) {
+                    if (latitude.getText().toString().equalsIgnoreCase("") || latitude.getText().toString().equals("0.0")) {
 
                         Toasty.info(getApplicationContext(), "Please Fill Lat1 / Lng1 First for allowing!", Toast.LENGTH_LONG).show();
                         check1string = "0";
@@ -307,7 +307,7 @@ public class AddBranchMaster extends Activity {
             check2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if (latitude2.getText().toString().equalsIgnoreCase("") || latitude2.getText().toString().contains("0.0")) {
+                    if (latitude2.getText().toString().equalsIgnoreCase("") || latitude2.getText().toString().equals("0.0")) {
 
                         Toasty.info(getApplicationContext(), "Please Fill Lat2 / Lng2 First for allowing!", Toast.LENGTH_LONG).show();
                         check2string = "0";
@@ -326,7 +326,7 @@ public class AddBranchMaster extends Activity {
             check3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if (latitude3.getText().toString().equalsIgnoreCase("") || latitude3.getText().toString().contains("0.0")) {
+                    if (latitude3.getText().toString().equalsIgnoreCase("") || latitude3.getText().toString().equals("0.0")) {
 
                         Toasty.info(getApplicationContext(), "Please Fill Lat3 / Lng3 First for allowing!", Toast.LENGTH_LONG).show();
                         check3string = "0";
@@ -344,7 +344,7 @@ public class AddBranchMaster extends Activity {
             check4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if (latitude4.getText().toString().equalsIgnoreCase("") || latitude4.getText().toString().contains("0.0")) {
+                    if (latitude4.getText().toString().equalsIgnoreCase("") || latitude4.getText().toString().equals("0.0")) {
 
                         Toasty.info(getApplicationContext(), "Please Fill Lat4 / Lng4 First for allowing !", Toast.LENGTH_LONG).show();
                         check4string = "0";
@@ -362,7 +362,7 @@ public class AddBranchMaster extends Activity {
             check5.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if (latitude5.getText().toString().equalsIgnoreCase("") || latitude5.getText().toString().contains("0.0")) {
+                    if (latitude5.getText().toString().equalsIgnoreCase("") || latitude5.getText().toString().equals("0.0")) {
 
                         Toasty.info(getApplicationContext(), "Please Fill Lat5 / Lng5 First for allowing !", Toast.LENGTH_LONG).show();
 
@@ -383,44 +383,44 @@ public class AddBranchMaster extends Activity {
                 public void onClick(View view) {
                     if (isValidate()) {
                         // Empty or unset coordinates are sent as "0.0" and their location is disabled
-                        if (latitude.getText().toString().trim().length() == 0 || latitude.getText().toString().trim().contains("0.0")) {
+                        if (latitude.getText().toString().trim().length() == 0 || latitude.getText().toString().trim().equals("0.0")) {
                             latitude.setText("0.0");
                             check1string = "0";
                         }
-                        if (longitude.getText().toString().trim().length() == 0 || longitude.getText().toString().trim().contains("0.0")) {
+                        if (longitude.getText().toString().trim().length() == 0 || longitude.getText().toString().trim().equals("0.0")) {
                             longitude.setText("0.0");
                             check1string = "0";
                         }
-                        if (latitude2.getText().toString().trim().length() == 0 || latitude2.getText().toString().trim().contains("0.0")) {
+                        if (latitude2.getText().toString().trim().length() == 0 || latitude2.getText().toString().trim().equals("0.0")) {
                             check2string = "0";
                             latitude2.setText("0.0");
                         }
-                        if (longitude2.getText().toString().trim().length() == 0 || longitude2.getText().toString().trim().contains("0.0")) {
+                        if (longitude2.getText().toString().trim().length() == 0 || longitude2.getText().toString().trim().equals("0.0")) {
                             longitude2.setText("0.0");
                             check2string = "0";
                         }
-                        if (latitude3.getText().toString().trim().length() == 0 || latitude3.getText().toString().trim().contains("0.0")) {
+                        if (latitude3.getText().toString().trim().length() == 0 || latitude3.getText().toString().trim().equals("0.0")) {
                             latitude3.setText("0.0");
                             check3string = "0";
                         }
-                        if (longitude3.getText().toString().trim().length() == 0 || longitude3.getText().toString().trim().contains("0.0")) {
+                        if (longitude3.getText().toString().trim().length() == 0 || longitude3.getText().toString().trim().equals("0.0")) {
                             longitude3.setText("0.0");
                             check3string = "0";
                         }
-                        if (latitude4.getText().toString().trim().length() == 0 || latitude4.getText().toString().trim().contains("0.0")) {
+                        if (latitude4.getText().toString().trim().length() == 0 || latitude4.getText().toString().trim().equals("0.0")) {
                             latitude4.setText("0.0");
                             check4string = "0";
                         }
-                        if (longitude4.getText().toString().trim().length() == 0 || longitude4.getText().toString().trim().contains("0.0")) {
+                        if (longitude4.getText().toString().trim().length() == 0 || longitude4.getText().toString().trim().equals("0.0")) {
                             longitude4.setText("0.0");
                             check4string = "0";
                         }
 
-                        if (latitude5.getText().toString().trim().length() == 0 || latitude5.getText().toString().trim().contains("0.0")) {
+                        if (latitude5.getText().toString().trim().length() == 0 || latitude5.getText().toString().trim().equals("0.0")) {
                             latitude5.setText("0.0");
                             check5string = "0";
                         }
-                        if (longitude5.getText().toString().trim().length() == 0 || longitude5.getText().toString().trim().contains("0.0")) {
+                        if (longitude5.getText().toString().trim().length() == 0 || longitude5.getText().toString().trim().equals("0.0")) {
                             longitude5.setText("0.0");
                             check5string = "0";
                         }
@@ -450,47 +450,47 @@ public class AddBranchMaster extends Activity {
                     if (isValidate()) {
                         // This is the same normalisation as in the update handler. Each pair is
                         // checked coordinate by coordinate, and either part being empty or
-                        // containing "0.0" writes "0.0" back and clears that pair's flag. This
+                        // equal to "0.0" writes "0.0" back and clears that pair's flag. This
                         // must run before the task starts, because the task reads the field texts
                         // and flag strings as they are at that moment.
-                        if (latitude.getText().toString().trim().length() == 0 || latitude.getText().toString().trim().contains("0.0")) {
+                        if (latitude.getText().toString().trim().length() == 0 || latitude.getText().toString().trim().equals("0.0")) {
                             latitude.setText("0.0");
                             check1string = "0";
                         }
-                        if (longitude.getText().toString().trim().length() == 0 || longitude.getText().toString().trim().contains("0.0")) {
+                        if (longitude.getText().toString().trim().length() == 0 || longitude.getText().toString().trim().equals("0.0")) {
                             longitude.setText("0.0");
                             check1string = "0";
                         }
-                        if (latitude2.getText().toString().trim().length() == 0 || latitude2.getText().toString().trim().contains("0.0")) {
+                        if (latitude2.getText().toString().trim().length() == 0 || latitude2.getText().toString().trim().equals("0.0")) {
                             check2string = "0";
                             latitude2.setText("0.0");
                         }
-                        if (longitude2.getText().toString().trim().length() == 0 || longitude2.getText().toString().trim().contains("0.0")) {
+                        if (longitude2.getText().toString().trim().length() == 0 || longitude2.getText().toString().trim().equals("0.0")) {
                             longitude2.setText("0.0");
                             check2string = "0";
                         }
-                        if (latitude3.getText().toString().trim().length() == 0 || latitude3.getText().toString().trim().contains("0.0")) {
+                        if (latitude3.getText().toString().trim().length() == 0 || latitude3.getText().toString().trim().equals("0.0")) {
                             latitude3.setText("0.0");
                             check3string = "0";
                         }
-                        if (longitude3.getText().toString().trim().length() == 0 || longitude3.getText().toString().trim().contains("0.0")) {
+                        if (longitude3.getText().toString().trim().length() == 0 || longitude3.getText().toString().trim().equals("0.0")) {
                             longitude3.setText("0.0");
                             check3string = "0";
                         }
-                        if (latitude4.getText().toString().trim().length() == 0 || latitude4.getText().toString().trim().contains("0.0")) {
+                        if (latitude4.getText().toString().trim().length() == 0 || latitude4.getText().toString().trim().equals("0.0")) {
                             latitude4.setText("0.0");
                             check4string = "0";
                         }
-                        if (longitude4.getText().toString().trim().length() == 0 || longitude4.getText().toString().trim().contains("0.0")) {
+                        if (longitude4.getText().toString().trim().length() == 0 || longitude4.getText().toString().trim().equals("0.0")) {
                             longitude4.setText("0.0");
                             check4string = "0";
                         }
 
-                        if (latitude5.getText().toString().trim().length() == 0 || latitude5.getText().toString().trim().contains("0.0")) {
+                        if (latitude5.getText().toString().trim().length() == 0 || latitude5.getText().toString().trim().equals("0.0")) {
                             latitude5.setText("0.0");
                             check5string = "0";
                         }
-                        if (longitude5.getText().toString().trim().length() == 0 || longitude5.getText().toString().trim().contains("0.0")) {
+                        if (longitude5.getText().toString().trim().length() == 0 || longitude5.getText().toString().trim().equals("0.0")) {
                             longitude5.setText("0.0");
                             check5string = "0";
                         }

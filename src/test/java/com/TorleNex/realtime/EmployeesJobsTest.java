@@ -150,11 +150,14 @@ public class EmployeesJobsTest {
     }
 
     @Test
-    public void adminEditsAnEmployeesDepartmentCardAndBranchAccess() throws Exception {
+    public void adminEditsAnEmployeesDepartmentCardAndBranchAccessAndAZeroCardIsRefused() throws Exception {
         Activity board = signIn(id, "boss", "secret");
         Activity edit = edit(listWithTwoEmployees(board), 0);
         assertEquals("Sales", ((Spinner) edit.findViewById(R.id.enterDepartment)).getSelectedItem());
         ((Spinner) edit.findViewById(R.id.enterDepartment)).setSelection(1);
+        type(root(edit), R.id.enterCardNo, "000");
+        click(root(edit), R.id.btn_update_employee);
+        assertEquals("Please Enter Valid Employee Card No . All Values can't be Zero!", ShadowToast.getTextOfLatestToast());
         type(root(edit), R.id.enterCardNo, "42");
         click(root(edit), R.id.axisbranch);
         Dialog branches = ShadowDialog.getLatestDialog();

@@ -103,7 +103,7 @@ public class MastersJobsTest {
         branches = open(board, R.id.fl_branch_master);
         assertEquals(Arrays.asList("North 1 North Road", "South 2 South Road"), rows(branches, R.id.company_list));
 
-        location(28.6139, 77.209);
+        location(30.0444, 31.2357);
         ListView list = branches.findViewById(R.id.company_list);
         click(list.getChildAt(0), R.id.editimagelinear);
         form = root(next(branches));
@@ -117,8 +117,8 @@ public class MastersJobsTest {
         assertEquals(Arrays.asList("North 9 New Road", "South 2 South Road"), rows(branches, R.id.company_list));
         click(((ListView) branches.findViewById(R.id.company_list)).getChildAt(0), R.id.editimagelinear);
         form = root(next(branches));
-        assertEquals("28.6139", text(form, R.id.latitude));
-        assertEquals("77.209", text(form, R.id.longitude));
+        assertEquals("30.0444", text(form, R.id.latitude));
+        assertEquals("31.2357", text(form, R.id.longitude));
         assertTrue(((CheckBox) form.findViewById(R.id.firstadd)).isChecked());
     }
 

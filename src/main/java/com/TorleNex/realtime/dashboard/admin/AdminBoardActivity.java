@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import com.TorleNex.realtime.R;
 import com.TorleNex.realtime.dashboard.admin.AddEmp.DatabaseEMPLOYEELIST;
-import com.TorleNex.realtime.masters.EmpMasterEmpList;
-import com.TorleNex.realtime.masters.EployeeListActivity;
 import com.TorleNex.realtime.masters.MasterActivity;
 import com.TorleNex.realtime.dashboard_access_control.AdminAccessControl;
 import com.TorleNex.realtime.utils.CommonMethod;
@@ -42,14 +40,6 @@ public class AdminBoardActivity extends Activity {
 
     public void openDatabaseEMPLOYEELIST(View v) {
         startActivity(new Intent(this, DatabaseEMPLOYEELIST.class));
-    }
-
-    public void openEmpMasterEmpList(View v) {
-        startActivity(new Intent(this, EmpMasterEmpList.class));
-    }
-
-    public void openEployeeListActivity(View v) {
-        startActivity(new Intent(this, EployeeListActivity.class));
     }
 
     public void openManualPunch(View v) {

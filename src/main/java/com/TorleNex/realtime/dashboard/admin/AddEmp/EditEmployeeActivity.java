@@ -590,7 +590,7 @@ public class EditEmployeeActivity extends Activity {
                 Toasty.info(getApplicationContext(), "Please Enter  Employee Card No !", Toast.LENGTH_LONG).show();
                 return false;
 
-            } else if ((empCardNo.getText().toString().trim().equalsIgnoreCase("00000000"))) {
+            } else if ((empCardNo.getText().toString().trim().matches("0+"))) {
                 Toasty.info(getApplicationContext(), "Please Enter Valid Employee Card No . All Values can't be Zero!", Toast.LENGTH_LONG).show();
                 return false;
 
