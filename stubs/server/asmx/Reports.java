@@ -36,8 +36,8 @@ final class Reports {
         methods.put("DailyAbsent", p -> r.daily(p, "A", "sharad", "alex"));
         methods.put("DailyAttendance", p -> r.daily(p, null, "alex"));
         methods.put("AllEmployee", r::allEmployee);
-        methods.put("MonthlyAttendance", r::monthly);
-        methods.put("MonthlySalary", r::monthly);
+        methods.put("MonthlyAttendance", p -> r.monthly(p, true));
+        methods.put("MonthlySalary", p -> r.monthly(p, false));
         methods.put("GpsReport", r::gpsReport);
         methods.put("GpsLastLocation", r::gpsLastLocation);
         methods.put("Daily_Temp_Report", r::dailyTemp);
@@ -126,9 +126,10 @@ final class Reports {
 
     /**
      * S: per employee for the month of Date1 up to today, as {@code <sharad>}: In1 present days, Out1 absent days,
-     * Status days off (Sundays and holidays without a punch), HoursWorks the hours worked (HH:mm).
+     * Status days off (Sundays and holidays without a punch), HoursWorks the hours worked (HH:mm); MonthlySalary
+     * leaves HoursWorks (its net salary) empty, as nothing records pay.
      */
-    private String monthly(Map<String, String> p) {
+    private String monthly(Map<String, String> p, boolean withHours) {
         Store.Tenant t = store.tenantOf(p);
         LocalDate first = day(p.get("Date1")).withDayOfMonth(1);
         LocalDate end = first.plusMonths(1).isAfter(LocalDate.now()) ? LocalDate.now().plusDays(1) : first.plusMonths(1);
@@ -156,7 +157,7 @@ final class Reports {
         for (int i = 0; i < employees.size(); i++) {
             set.row("EmpCode", employees.get(i).get("EmpCode"), "EmployeeName", employees.get(i).get("EmpName"),
                     "In1", String.valueOf(counts[i][0]), "Out1", String.valueOf(counts[i][1]),
-                    "Status", String.valueOf(counts[i][2]), "HoursWorks", hours(minutes[i]));
+                    "Status", String.valueOf(counts[i][2]), "HoursWorks", withHours ? hours(minutes[i]) : "");
         }
         return Reply.text(set.toString());
     }

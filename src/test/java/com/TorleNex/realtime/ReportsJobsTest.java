@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 
 import org.junit.Before;
@@ -127,6 +129,29 @@ public class ReportsJobsTest {
         }
     }
 
+    /** Where each shown text of the header above the list, and of each of its rows, starts on screen. */
+    private static void assertColumnsLineUp(Activity screen) {
+        ViewGroup list = screen.findViewById(R.id.lv_report);
+        ViewGroup parent = (ViewGroup) list.getParent();
+        List<Integer> header = lefts((ViewGroup) parent.getChildAt(parent.indexOfChild(list) - 1));
+        assertTrue(list.getChildCount() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals(header, lefts((ViewGroup) list.getChildAt(i)));
+        }
+    }
+
+    private static List<Integer> lefts(ViewGroup line) {
+        List<Integer> lefts = new ArrayList<>();
+        for (int i = 0; i < line.getChildCount(); i++) {
+            int[] at = new int[2];
+            line.getChildAt(i).getLocationOnScreen(at);
+            if (line.getChildAt(i).getVisibility() == View.VISIBLE) {
+                lefts.add(at[0]);
+            }
+        }
+        return lefts;
+    }
+
     private static List<String> row(Sheet sheet, int row) {
         List<String> cells = new ArrayList<>();
         for (int c = 0; c < sheet.getColumns(); c++) {
@@ -145,6 +170,7 @@ public class ReportsJobsTest {
         click(root(daily), R.id.btn_prasent_report);
         Activity present = next(daily);
         assertEquals(Arrays.asList("E1 Asha 09:00 17:30 17:30 P 08:30"), rows(present, R.id.lv_report));
+        assertColumnsLineUp(present);
         Sheet sheet = export(present);
         assertEquals(Arrays.asList("NAME", "CARD NO.", "IN", "OUT", "P / A", "WORKING HOURS"), row(sheet, 0));
         assertEquals(Arrays.asList("Asha", "E1", "09:00", "17:30", "P", "08:30"), row(sheet, 1));
@@ -175,6 +201,7 @@ public class ReportsJobsTest {
         Activity report = next(month);
         // March 2024: 31 days, 5 Sundays
         assertEquals(Arrays.asList("E1 Asha 2 24 5 16:30", "E2 Ravi 0 26 5 00:00"), rows(report, R.id.lv_report));
+        assertColumnsLineUp(report);
         type(root(report), R.id.searchBox, "e2");
         assertEquals(Arrays.asList("E2 Ravi 0 26 5 00:00"), rows(report, R.id.lv_report));
         type(root(report), R.id.searchBox, "");
@@ -192,8 +219,8 @@ public class ReportsJobsTest {
         click(root(salary), R.id.btn_show);
         // February 2024: 29 days, 4 Sundays
         assertEquals(Arrays.asList(
-                "Employee Code: E1 Employee Name: Asha Present: 0 Absent:25 Leave,WO,HLD:4 Net Salary:00:00",
-                "Employee Code: E2 Employee Name: Ravi Present: 1 Absent:24 Leave,WO,HLD:4 Net Salary:09:00"),
+                "Employee Code: E1 Employee Name: Asha Present: 0 Absent:25 Leave,WO,HLD:4",
+                "Employee Code: E2 Employee Name: Ravi Present: 1 Absent:24 Leave,WO,HLD:4"),
                 rows(salary, R.id.lv_report));
     }
 

@@ -40,8 +40,8 @@ public class ListRecycleAdapter extends RecyclerView.Adapter<ListRecycleAdapter.
     public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
         viewHolder.tv_employee_code.setText(mReportPojo.get(i).getEmpCode());
         viewHolder.tv_employee_name.setText(mReportPojo.get(i).getEmployeeName());
-        // inTime shows the in and out times on two lines, and the out time is shown again in
-        // outTime.
+        // inTime shows the in and out times on two lines; the out time also set in outTime is
+        // not shown, as the row layout leaves outTime gone.
         viewHolder.inTime.setText(mReportPojo.get(i).getIn1() + "\n" + mReportPojo.get(i).getOut1());
         viewHolder.outTime.setText(mReportPojo.get(i).getOut1());
         // Status and hours are padded with one space on each side.
