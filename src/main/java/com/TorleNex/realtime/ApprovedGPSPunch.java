@@ -460,7 +460,11 @@ public class ApprovedGPSPunch extends Activity implements View.OnClickListener {
             if (soapPrimitive != null) {
                 Toast.makeText(ApprovedGPSPunch.this,soapPrimitive.toString(),Toast.LENGTH_LONG).show();
                 System.out.println(indexnewdata+"  iindexxxd");
-                mArrayList.remove(Integer.parseInt(indexnewdata));
+                for (int i = 0; i < mArrayList.size(); i++) {
+                    if (mArrayList.get(i).getRwID().trim().equals(String.valueOf(leaveIda))) {
+                        mArrayList.remove(i);
+                    }
+                }
                 lv.setAdapter(new PunchApprovedList(context,R.layout.listpunchgpsdata,mArrayList));
                 setPrefsData(context, Constants.leaveRowIdArrary, "");
             } else {

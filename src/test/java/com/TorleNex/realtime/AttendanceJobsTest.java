@@ -46,6 +46,7 @@ import org.ksoap2.serialization.SoapObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -59,8 +60,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /** Attendance jobs: manual and face punches by the admin, the employee's GPS punch, approval, tracking, CRM visit. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +72,7 @@ public class AttendanceJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private String id;
+    private final Map<Class<?>, ServiceController<? extends android.app.Service>> running = new HashMap<>();
 
     @Before
     public void setUp() throws Exception {
@@ -159,12 +163,17 @@ public class AttendanceJobsTest {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(network);
     }
 
-    /** Runs the services the app started, as the system would. */
+    /** Runs the services the app started, as the system would: one instance each, created again once it has stopped. */
     private void runStartedServices() throws Exception {
         for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
             Class<? extends android.app.Service> type =
                     Class.forName(i.getComponent().getClassName()).asSubclass(android.app.Service.class);
-            Robolectric.buildService(type, i).create().startCommand(0, 1);
+            ServiceController<? extends android.app.Service> service = running.get(type);
+            if (service == null || shadowOf(service.get()).isStoppedBySelf()) {
+                service = Robolectric.buildService(type, i).create();
+                running.put(type, service);
+            }
+            service.withIntent(i).startCommand(0, 1);
             idle();
         }
     }
@@ -281,23 +290,26 @@ public class AttendanceJobsTest {
     }
 
     @Test
-    public void adminApprovesOneGpsPunchAndRejectsAnother() throws Exception {
+    public void adminApprovesOneGpsPunchFoundBySearchAndRejectsAnother() throws Exception {
         employee("E1", "Asha", face(Color.WHITE));
+        employee("E2", "Deepa", face(Color.BLACK));
         String now = new SimpleDateFormat("MM/dd/yyyy HH:mm", Locale.ENGLISH).format(new Date());
-        for (String place : new String[]{"1 MG Road", "2 Park Street"}) {
-            call(id, "MarkGpsAttendance", "username", "E1", "pwd", "E1", "date", now, "lan", "12.9", "log", "77.5",
-                    "Address", place, "imei", "");
+        for (String code : new String[]{"E1", "E2"}) {
+            call(id, "MarkGpsAttendance", "username", code, "pwd", code, "date", now, "lan", "12.9", "log", "77.5",
+                    "Address", code.equals("E1") ? "1 MG Road" : "2 Park Street", "imei", "");
         }
         signIn(id, "boss", "secret");
         Activity approval = start(ApprovedGPSPunch.class);
         ListView list = approval.findViewById(R.id.listView1);
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("Asha ( E1 ) ", text(list.getChildAt(0), R.id.employee_code));
+        type(root(approval), R.id.search, "deep");
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Deepa ( E2 ) ", text(list.getChildAt(0), R.id.employee_code));
 
         click(list.getChildAt(0), R.id.btn_leaveReport);
         assertEquals("GPS Punch Approved", ShadowToast.getTextOfLatestToast());
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("2 Park Street", text(list.getChildAt(0), R.id.location));
+        assertEquals("1 MG Road", text(list.getChildAt(0), R.id.location));
         click(list.getChildAt(0), R.id.delete);
         assertEquals("GPS Punch Rejected", ShadowToast.getTextOfLatestToast());
         assertEquals(0, list.getAdapter().getCount());

@@ -43,7 +43,6 @@ public class SyncAttendanceService extends Service
     public void onCreate() {
         super.onCreate();
         mContext = this;
-        checkTableData();
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             startMyOwnForeground();
         } else {
@@ -237,6 +236,7 @@ public class SyncAttendanceService extends Service
     @Override
     public int onStartCommand(Intent intent, int flags, int startId)
     {
+        checkTableData();
         return START_STICKY;
     }
 
