@@ -168,10 +168,13 @@ final class AccessControl {
         return Reply.text(set.toString());
     }
 
-    /** A: [message]. Sets zone ZoneId (1-8) of one kind: its days or date, and its start and end time. */
+    /** A: [message]. Sets zone ZoneId (1-8) of one kind: its days or date, and its start and end time; a fault for another id. */
     private String saveZone(Map<String, String> p, String table, String when) {
         List<Map<String, String>> rows = store.tenantOf(p).table(table);
         String zoneId = p.get("ZoneId").trim();
+        if (!zoneId.matches("[1-8]")) {
+            throw new IllegalArgumentException("Time zone id must be 1 to 8: " + zoneId);
+        }
         rows.removeIf(r -> r.get("ZoneId").equals(zoneId));
         rows.add(Store.row("ZoneId", zoneId, when, p.get(when).trim(), "StartTime", p.get("StartTime").trim(),
                 "EndTime", p.get("EndTime").trim()));

@@ -227,17 +227,19 @@ public class AccessJobsTest {
     }
 
     @Test
-    public void weekAndDayPassZonesAreSetAndTransferredToAConnectedMachine() {
+    public void weekAndDayPassZonesAreSetAndTransferredToAConnectedMachineAndAZoneWithoutIdIsRefused() {
         Activity access = accessControl();
         UploadTimezone zones = (UploadTimezone) open(access, R.id.btn_upload_timezone);
         TabLayout tabs = zones.findViewById(R.id.tabLayout);
         assertEquals("Week Pass Time Zone", tabs.getTabAt(0).getText().toString());
 
         View week = fragment(zones, WeekPassTimeZoneFragment.class).getView();
-        type(week, R.id.et_zone_id, "3");
         type(week, R.id.et_zone_when, "Mon-Fri");
         type(week, R.id.et_zone_start, "09:00");
         type(week, R.id.et_zone_end, "18:00");
+        click(week, R.id.btn_save_zone);
+        assertEquals("Error, try again later", toast());
+        type(week, R.id.et_zone_id, "3");
         click(week, R.id.btn_save_zone);
         assertEquals(Arrays.asList("Zone 3  Mon-Fri  09:00 - 18:00"), lines(zones, R.id.lv_zones));
 
