@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.TorleNex.realtime.R;
+import com.TorleNex.realtime.utils.AsmxCall;
 import com.TorleNex.realtime.utils.CommonMethod;
 
 import es.dmoral.toasty.Toasty;
@@ -38,10 +39,10 @@ public class OpenGateConnectDevice extends Activity {
         machineIp = findViewById(R.id.tv_gate_ip);
         status = findViewById(R.id.iv_gate_status);
         if (CommonMethod.isOnline(this)) {
-            new TimeZoneCall.Task(this) {
+            new AsmxCall.Task(this) {
                 @Override
                 protected void done(Object result) {
-                    machines = TimeZoneCall.rows(result, "sharad", "Machineno", "MachineIp");
+                    machines = AsmxCall.rows(result, "sharad", "Machineno", "MachineIp");
                     if (machines == null) {
                         Toasty.error(OpenGateConnectDevice.this, getString(R.string.some_error_occured_please_try_again), Toast.LENGTH_SHORT).show();
                     } else if (machines.length == 0) {
@@ -84,7 +85,7 @@ public class OpenGateConnectDevice extends Activity {
             Toasty.info(this, getString(R.string.select_machine_first), Toast.LENGTH_SHORT).show();
             return;
         }
-        new TimeZoneCall.Task(this) {
+        new AsmxCall.Task(this) {
             @Override
             protected void done(Object result) {
                 connected = result instanceof SoapObject && ((SoapObject) result).getProperty(0).toString().equals("Connected");
@@ -104,7 +105,7 @@ public class OpenGateConnectDevice extends Activity {
             Toasty.info(this, getString(R.string.please_connect_machine_first), Toast.LENGTH_SHORT).show();
             return;
         }
-        new TimeZoneCall.Task(this) {
+        new AsmxCall.Task(this) {
             @Override
             protected void done(Object result) {
                 if (result instanceof SoapObject && ((SoapObject) result).getProperty(0).toString().equals("Gate Opened")) {

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.TorleNex.realtime.R;
+import com.TorleNex.realtime.utils.AsmxCall;
 
 import es.dmoral.toasty.Toasty;
 
@@ -50,10 +51,10 @@ public abstract class TimeZonePassFragment extends Fragment implements View.OnCl
     }
 
     void loadZones() {
-        new TimeZoneCall.Task(getActivity()) {
+        new AsmxCall.Task(getActivity()) {
             @Override
             protected void done(Object result) {
-                String[][] rows = TimeZoneCall.rows(result, "sharad", "ZoneId", when, "StartTime", "EndTime");
+                String[][] rows = AsmxCall.rows(result, "sharad", "ZoneId", when, "StartTime", "EndTime");
                 if (rows == null || getActivity() == null) {
                     return;
                 }
@@ -68,7 +69,7 @@ public abstract class TimeZonePassFragment extends Fragment implements View.OnCl
 
     @Override
     public void onClick(View view) {
-        new TimeZoneCall.Task(getActivity()) {
+        new AsmxCall.Task(getActivity()) {
             @Override
             protected void done(Object result) {
                 if (result instanceof SoapObject) {

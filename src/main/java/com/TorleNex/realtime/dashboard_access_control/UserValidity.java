@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.TorleNex.realtime.R;
+import com.TorleNex.realtime.utils.AsmxCall;
 import com.TorleNex.realtime.utils.CommonMethod;
 
 import es.dmoral.toasty.Toasty;
@@ -35,10 +36,10 @@ public class UserValidity extends Activity implements AdapterView.OnItemClickLis
         userList = findViewById(R.id.lv_user_validity);
         userList.setOnItemClickListener(this);
         if (CommonMethod.isOnline(this)) {
-            new TimeZoneCall.Task(this) {
+            new AsmxCall.Task(this) {
                 @Override
                 protected void done(Object result) {
-                    showUsers(TimeZoneCall.rows(result, "sharad", COLUMNS));
+                    showUsers(AsmxCall.rows(result, "sharad", COLUMNS));
                 }
             }.execute("TimeZone_UserList");
         }

@@ -9,9 +9,6 @@ import com.TorleNex.realtime.data.AddMachinePojo;
 
 import java.util.ArrayList;
 
-import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
-
 public class AddMachineActivity extends SimpleMasterActivity {
 
     public AddMachineActivity() {
@@ -21,10 +18,9 @@ public class AddMachineActivity extends SimpleMasterActivity {
 
     /** Number, IP (the device's serial for the door screens) and device type, through MachineAdapter. */
     @Override
-    ListAdapter adapter(NodeList rows) {
+    ListAdapter adapter(String[][] rows) {
         ArrayList<AddMachinePojo> machines = new ArrayList<>();
-        for (int i = 0; i < rows.getLength(); i++) {
-            String[] v = values((Element) rows.item(i));
+        for (String[] v : rows) {
             machines.add(new AddMachinePojo(v[0], v[1], v[2]));
         }
         return new MachineAdapter(this, R.layout.machinelist, machines);

@@ -3,7 +3,6 @@
 package com.TorleNex.realtime.masters;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -16,28 +15,21 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.TorleNex.realtime.R;
+import com.TorleNex.realtime.utils.AsmxCall;
 import com.TorleNex.realtime.utils.CommonMethod;
-import com.TorleNex.realtime.utils.Constants;
 
 import es.dmoral.toasty.Toasty;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.ksoap2.SoapEnvelope;
-import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
-import org.ksoap2.serialization.SoapSerializationEnvelope;
-import org.ksoap2.transport.HttpTransportSE;
 
 public class EmployeeMasterActivity extends Activity {
-
-    private static final String NAMESPACE = "http://tempuri.org/";
 
     Spinner companyName, branchName, department, designation, shiftTime, officeTime;
     EditText empName, empCode, empCardNo;
     CheckBox cb_geofacing, cb_allownotificaiton;
-    private ProgressDialog pDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +69,7 @@ public class EmployeeMasterActivity extends Activity {
                     cardNo = "0" + cardNo;
                 }
                 empCardNo.setText(cardNo);
-                new InsertEmployeeTask().execute();
+                insertEmployee();
             } else {
                 Toasty.info(this, "No network connection. Please connect with internet", Toast.LENGTH_LONG).show();
             }
@@ -106,23 +98,6 @@ public class EmployeeMasterActivity extends Activity {
         return spinner.getSelectedItem() == null ? "" : spinner.getSelectedItem().toString().trim();
     }
 
-    private SoapObject call(String method, String... namesAndValues) throws Exception {
-        SoapObject request = new SoapObject(NAMESPACE, method);
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            PropertyInfo propertyInfo = new PropertyInfo();
-            propertyInfo.setName(namesAndValues[i]);
-            propertyInfo.setValue(namesAndValues[i + 1]);
-            propertyInfo.setType(String.class);
-            request.addProperty(propertyInfo);
-        }
-        SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-        soapEnvelope.dotNet = true;
-        soapEnvelope.setOutputSoapObject(request);
-        HttpTransportSE httpTransport = new HttpTransportSE("http://" + CommonMethod.getPrefsData(this, Constants.PREF_USER_IP, "") + "/android.asmx?op=" + method);
-        httpTransport.call(NAMESPACE + method, soapEnvelope);
-        return (SoapObject) soapEnvelope.getResponse();
-    }
-
     /** Fills a spinner from a Select_All_* list: [count, names...]. */
     private class SelectAllTask extends AsyncTask<String, String, SoapObject> {
         private final String method;
@@ -136,8 +111,7 @@ public class EmployeeMasterActivity extends Activity {
         @Override
         protected SoapObject doInBackground(String... strings) {
             try {
-                return call(method, "loginname", CommonMethod.getPrefsData(EmployeeMasterActivity.this, Constants.PREF_LOGIN_NAME, ""),
-                        "username", CommonMethod.getPrefsData(EmployeeMasterActivity.this, Constants.PREF_USER_NAME, ""));
+                return (SoapObject) AsmxCall.call(EmployeeMasterActivity.this, method);
             } catch (Exception e) {
                 return null;
             }
@@ -160,51 +134,30 @@ public class EmployeeMasterActivity extends Activity {
         }
     }
 
-    private class InsertEmployeeTask extends AsyncTask<String, String, SoapObject> {
-        private String[] params;
-
-        @Override
-        protected void onPreExecute() {
-            pDialog = new ProgressDialog(EmployeeMasterActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
-            pDialog.setMessage("Please Wait...");
-            pDialog.setCancelable(false);
-            pDialog.show();
-            params = new String[]{
-                    "loginname", CommonMethod.getPrefsData(EmployeeMasterActivity.this, Constants.PREF_LOGIN_NAME, ""),
-                    "username", CommonMethod.getPrefsData(EmployeeMasterActivity.this, Constants.PREF_USER_NAME, ""),
-                    "Empcode", empCode.getText().toString().trim(),
-                    "Cardno", empCardNo.getText().toString().trim(),
-                    "Employeename", empName.getText().toString().trim(),
-                    "Company", selected(companyName),
-                    "Branch", selected(branchName),
-                    "Department", selected(department),
-                    "Designation", selected(designation),
-                    "Shift", selected(shiftTime),
-                    "OfficeTimePolicy", selected(officeTime),
-                    "ActiveGeo", cb_geofacing.isChecked() ? "1" : "0",
-                    "allownotification", cb_allownotificaiton.isChecked() ? "1" : "0"};
-        }
-
-        @Override
-        protected SoapObject doInBackground(String... strings) {
-            try {
-                return call("Insert_Employee", params);
-            } catch (Exception e) {
-                return null;
+    private void insertEmployee() {
+        new AsmxCall.Task(this) {
+            @Override
+            protected void done(Object response) {
+                if (response == null) {
+                    Toasty.error(getApplicationContext(), "Some error occured!! Please try again.", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                Toasty.success(getApplicationContext(), ((SoapObject) response).getProperty(0).toString().trim(), Toast.LENGTH_LONG).show();
+                empName.setText("");
+                empCode.setText("");
+                empCardNo.setText("");
             }
-        }
-
-        @Override
-        protected void onPostExecute(SoapObject response) {
-            pDialog.dismiss();
-            if (response == null) {
-                Toasty.error(getApplicationContext(), "Some error occured!! Please try again.", Toast.LENGTH_LONG).show();
-                return;
-            }
-            Toasty.success(getApplicationContext(), response.getProperty(0).toString().trim(), Toast.LENGTH_LONG).show();
-            empName.setText("");
-            empCode.setText("");
-            empCardNo.setText("");
-        }
+        }.execute("Insert_Employee",
+                "Empcode", empCode.getText().toString().trim(),
+                "Cardno", empCardNo.getText().toString().trim(),
+                "Employeename", empName.getText().toString().trim(),
+                "Company", selected(companyName),
+                "Branch", selected(branchName),
+                "Department", selected(department),
+                "Designation", selected(designation),
+                "Shift", selected(shiftTime),
+                "OfficeTimePolicy", selected(officeTime),
+                "ActiveGeo", cb_geofacing.isChecked() ? "1" : "0",
+                "allownotification", cb_allownotificaiton.isChecked() ? "1" : "0");
     }
 }

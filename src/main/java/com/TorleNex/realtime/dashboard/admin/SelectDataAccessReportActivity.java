@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.TorleNex.realtime.R;
-import com.TorleNex.realtime.dashboard_access_control.TimeZoneCall;
+import com.TorleNex.realtime.utils.AsmxCall;
 import com.TorleNex.realtime.utils.CommonMethod;
 
 import es.dmoral.toasty.Toasty;
@@ -45,10 +45,10 @@ public class SelectDataAccessReportActivity extends Activity implements DatePick
         reportList = findViewById(R.id.lv_access_report);
         reportDate.setText(new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(Calendar.getInstance().getTime()));
         if (CommonMethod.isOnline(this)) {
-            new TimeZoneCall.Task(this) {
+            new AsmxCall.Task(this) {
                 @Override
                 protected void done(Object result) {
-                    String[][] rows = TimeZoneCall.rows(result, "sharad", "Machineno", "MachineIp");
+                    String[][] rows = AsmxCall.rows(result, "sharad", "Machineno", "MachineIp");
                     if (rows != null) {
                         machines = new String[rows.length + 1][];
                         machines[0] = new String[]{getString(R.string.all_machines), ""};
@@ -89,10 +89,10 @@ public class SelectDataAccessReportActivity extends Activity implements DatePick
     }
 
     public void showReport(View view) {
-        new TimeZoneCall.Task(this) {
+        new AsmxCall.Task(this) {
             @Override
             protected void done(Object result) {
-                String[][] rows = TimeZoneCall.rows(result, "sharad", "EventTime", "Machineno", "CardNo", "EmpName", "Event");
+                String[][] rows = AsmxCall.rows(result, "sharad", "EventTime", "Machineno", "CardNo", "EmpName", "Event");
                 if (rows == null) {
                     Toasty.error(SelectDataAccessReportActivity.this, getString(R.string.some_error_occured_please_try_again), Toast.LENGTH_SHORT).show();
                     return;

@@ -1,15 +1,13 @@
-// Written for this project: the android.asmx call and XML parsing shared by the access-control screens that were missing.
-package com.TorleNex.realtime.dashboard_access_control;
+// Written for this project: the android.asmx call and XML parsing shared by the screens written for missing classes.
+package com.TorleNex.realtime.utils;
 
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.TorleNex.realtime.utils.CommonMethod;
-import com.TorleNex.realtime.utils.Constants;
-
 import java.io.StringReader;
+import java.util.Arrays;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -22,9 +20,9 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public final class TimeZoneCall {
+public final class AsmxCall {
 
-    private TimeZoneCall() {
+    private AsmxCall() {
     }
 
     /**
@@ -52,19 +50,7 @@ public final class TimeZoneCall {
         @Override
         protected Object doInBackground(String... methodAndParams) {
             try {
-                String method = methodAndParams[0];
-                SoapObject request = new SoapObject("http://tempuri.org/", method);
-                add(request, "loginname", CommonMethod.getPrefsData(context, Constants.PREF_LOGIN_NAME, ""));
-                add(request, "username", CommonMethod.getPrefsData(context, Constants.PREF_USER_NAME, ""));
-                for (int i = 1; i + 1 < methodAndParams.length; i += 2) {
-                    add(request, methodAndParams[i], methodAndParams[i + 1]);
-                }
-                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-                envelope.dotNet = true;
-                envelope.setOutputSoapObject(request);
-                String url = "http://" + CommonMethod.getPrefsData(context, Constants.PREF_USER_IP, "") + "/android.asmx?op=" + method;
-                new HttpTransportSE(url).call("http://tempuri.org/" + method, envelope);
-                return envelope.getResponse();
+                return call(context, methodAndParams[0], Arrays.copyOfRange(methodAndParams, 1, methodAndParams.length));
             } catch (Exception e) {
                 Log.i("apiresult", String.valueOf(e));
                 return null;
@@ -79,6 +65,22 @@ public final class TimeZoneCall {
         }
 
         protected abstract void done(Object result);
+    }
+
+    /** Calls one web method with the signed-in loginname and username, then the name/value pairs; returns its reply. */
+    public static Object call(Context context, String method, String... namesAndValues) throws Exception {
+        SoapObject request = new SoapObject("http://tempuri.org/", method);
+        add(request, "loginname", CommonMethod.getPrefsData(context, Constants.PREF_LOGIN_NAME, ""));
+        add(request, "username", CommonMethod.getPrefsData(context, Constants.PREF_USER_NAME, ""));
+        for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
+            add(request, namesAndValues[i], namesAndValues[i + 1]);
+        }
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+        envelope.dotNet = true;
+        envelope.setOutputSoapObject(request);
+        String url = "http://" + CommonMethod.getPrefsData(context, Constants.PREF_USER_IP, "") + "/android.asmx?op=" + method;
+        new HttpTransportSE(url).call("http://tempuri.org/" + method, envelope);
+        return envelope.getResponse();
     }
 
     private static void add(SoapObject request, String name, String value) {
