@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -79,14 +78,6 @@ public class ReportsJobsTest {
         pickTime(punch, R.id.etoutime, outHour, 30);
         click(root(punch), R.id.btn_insert);
         assertEquals("Inserted Punch", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static void pickTime(Activity screen, int field, int hour, int minute) {
-        click(root(screen), field);
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(hour, minute);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     private void manualPunch(String employee, String date, String in, String out) throws Exception {
