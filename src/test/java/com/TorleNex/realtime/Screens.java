@@ -57,6 +57,7 @@ public final class Screens {
     private static final AtomicInteger unique = new AtomicInteger((int) (System.currentTimeMillis() % 100000));
     private static final AtomicInteger running = new AtomicInteger();
     private static final ExecutorService background = Executors.newSingleThreadExecutor();
+    private static final String port = System.getProperty("http.proxyPort", "8093");
     private static boolean started;
 
     private Screens() {
@@ -67,6 +68,7 @@ public final class Screens {
      * starts the replacement server on the proxy port (unless one already listens there) and records what it prints.
      */
     public static synchronized void startServer() {
+        network(true);
         ShadowPausedAsyncTask.overrideExecutor(new Executor() {
             @Override
             public void execute(final Runnable task) {
@@ -97,11 +99,16 @@ public final class Screens {
             }
         }, true));
         try {
-            asmx.AsmxServer.start(Integer.getInteger("http.proxyPort", 8093));
+            asmx.AsmxServer.start(Integer.parseInt(port));
         } catch (IOException alreadyRunning) {
             // a server started by the README command serves the tests
         }
         started = true;
+    }
+
+    /** Cuts or restores the network: while it is cut, every call fails to connect, as when the connection drops. */
+    public static void network(boolean up) {
+        System.setProperty("http.proxyPort", up ? port : "1");
     }
 
     /** The last match of the regex's first group in what the server printed. */
