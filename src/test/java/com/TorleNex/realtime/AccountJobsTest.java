@@ -49,6 +49,9 @@ public class AccountJobsTest {
         TabLayout tabs = fragment(login, LoginTabsFragments.class).getView().findViewById(R.id.tab);
         assertEquals("Mobile Number", tabs.getTabAt(0).getText().toString());
         assertEquals("Corporate ID", tabs.getTabAt(1).getText().toString());
+
+        RegistrationActivity turned = Robolectric.buildActivity(RegistrationActivity.class).setup().recreate().get();
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().size());
     }
 
     @Test
@@ -64,6 +67,13 @@ public class AccountJobsTest {
         assertNotNull(otp);
         type(form, R.id.et_verify_otp, otp);
         assertEquals("OTP Verify successfully.", ShadowToast.getTextOfLatestToast());
+        assertTrue(form.findViewById(R.id.et_company_name).isEnabled());
+        type(form, R.id.et_verify_otp, otp.substring(1));
+        network(false);
+        type(form, R.id.et_verify_otp, otp);
+        network(true);
+        assertFalse(form.findViewById(R.id.et_company_name).isEnabled());
+        type(form, R.id.et_verify_otp, otp);
         assertTrue(form.findViewById(R.id.et_company_name).isEnabled());
         type(form, R.id.et_company_name, "Acme");
         type(form, R.id.et_company_address, "1 Main Road");
@@ -119,6 +129,17 @@ public class AccountJobsTest {
         type(page, R.id.et_password, "pass1");
         click(page, R.id.signin);
         assertTrue(next(login) instanceof AdminBoardActivity);
+
+        ActivityController<RegistrationActivity> turning = Robolectric.buildActivity(RegistrationActivity.class).setup();
+        page = fragment(turning.get(), OtherFragment.class).getView();
+        type(page, R.id.et_user_name, "owner");
+        type(page, R.id.et_password, "pass1");
+        page.findViewById(R.id.signin).performClick();
+        finishBackground();
+        turning.recreate();
+        idle();
+        assertEquals("Some error occurred!! Please try again.", ShadowToast.getTextOfLatestToast());
+        fragment(turning.get(), OtherFragment.class);
     }
 
     private String forgetPassword(int radio, int field, String value) {

@@ -149,6 +149,13 @@ public final class Screens {
         throw new AssertionError("AsyncTasks still running");
     }
 
+    /** Waits until the AsyncTasks' background work is done, leaving their results queued on the main looper. */
+    public static void finishBackground() throws InterruptedException {
+        while (running.get() > 0) {
+            Thread.sleep(20);
+        }
+    }
+
     public static <T extends Activity> T start(Class<T> type) {
         ActivityController<T> controller = Robolectric.buildActivity(type).setup();
         idle();

@@ -206,6 +206,7 @@ public class ForgetPasswordFragment extends Fragment
             catch(Exception e)
             {
                 e.printStackTrace();
+                results = null;
                 Log.i(getClass().getName(),"EXCEPTION IS "+e.toString());
             }
             return results;

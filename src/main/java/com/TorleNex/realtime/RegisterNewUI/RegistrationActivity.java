@@ -44,7 +44,7 @@ public class RegistrationActivity extends AppCompatActivity {
         regIdd = pref.getString("logintype", "");
 
         mContext = RegistrationActivity.this;
-        init();
+        init(savedInstanceState);
 
         animationOne = AnimationUtils.loadAnimation(this, R.anim.atg);
         animationTwo = AnimationUtils.loadAnimation(this, R.anim.atgtwo);
@@ -65,13 +65,15 @@ public class RegistrationActivity extends AppCompatActivity {
 
     }
 
-    private void init() {
+    private void init(Bundle savedInstanceState) {
 
         tv_check_connection = findViewById(R.id.tv_check_connection);
         appname=findViewById(R.id.appname);
         cardView = findViewById(R.id.card_view);
 
-      if (regIdd.equalsIgnoreCase("online")){
+      if (savedInstanceState != null){
+          // recreated after a configuration change: the fragment manager shows the restored fragment
+      }else if (regIdd.equalsIgnoreCase("online")){
 
             loginFragment = new LoginTabsFragments();
             fragmentManager = getSupportFragmentManager();

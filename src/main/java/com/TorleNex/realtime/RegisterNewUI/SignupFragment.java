@@ -122,7 +122,7 @@ public class SignupFragment extends Fragment implements View.OnClickListener{
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (count>5){
+                if (s.length()>5){
                     new verifyOtpAsync().execute();
                 } else {
                     disableEditText();
@@ -392,6 +392,7 @@ public class SignupFragment extends Fragment implements View.OnClickListener{
                 if (pDialog.isShowing()){
                     pDialog.dismiss();
                 }
+                results = null;
                 Log.e(TAG, "doInBackground: "+exception.toString() );
             }
 
@@ -729,6 +730,7 @@ public class SignupFragment extends Fragment implements View.OnClickListener{
                 if(pDialog.isShowing()){
                     pDialog.dismiss();
                 }
+                results = null;
                 Log.e(TAG, "doInBackground: " + e.toString());
             }
             return results;
@@ -846,6 +848,7 @@ public class SignupFragment extends Fragment implements View.OnClickListener{
 
             } catch (Exception e) {
                 e.printStackTrace();
+                response1 = null;
                 Log.i(getClass().getName(), "EXCEPTION IS " + e.toString());
             }
             return results;

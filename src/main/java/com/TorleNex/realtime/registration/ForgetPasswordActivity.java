@@ -152,6 +152,7 @@ public class ForgetPasswordActivity extends Activity {
                 ForgetPasswordActivity.this.results = response.toString();
             } catch (Exception e) {
                 e.printStackTrace();
+                ForgetPasswordActivity.this.results = null;
                 Log.i(getClass().getName(), "EXCEPTION IS " + e.toString());
             }
             return ForgetPasswordActivity.this.results;

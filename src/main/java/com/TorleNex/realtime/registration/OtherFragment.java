@@ -349,7 +349,12 @@ public class OtherFragment extends Fragment implements View.OnClickListener {
                     }
                 }
             } catch (Exception e) {
-                // Retry the response handling without the corporate id
+                // Retry the response handling without the corporate id, when the reply has the four items before it
+                // and the fragment is still shown
+                if (result == null || result.getPropertyCount() < 4 || !isAdded()) {
+                    Toasty.error(mContext, "Some error occurred!! Please try again.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 pDialog.dismiss();
                 if (result.getProperty(0) != null) {
                     strStatus = result.getProperty(0).toString();

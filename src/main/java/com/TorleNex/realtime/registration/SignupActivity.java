@@ -251,6 +251,7 @@ public class SignupActivity extends Activity implements View.OnClickListener {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                response1 = null;
                 Log.i(getClass().getName(), "EXCEPTION IS " + e.toString());
             }
 

@@ -605,6 +605,7 @@ public class LoginMobileNumber extends Fragment implements View.OnClickListener 
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
+                response1 = null;
                 Log.e(TAG, "doInBackground: " + e.toString());
             }
             return response1;
