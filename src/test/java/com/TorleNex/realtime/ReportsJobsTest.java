@@ -10,15 +10,19 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 
+import com.TorleNex.realtime.dashboard.admin.GpsAttendenceActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,6 +37,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import jxl.Sheet;
 import jxl.Workbook;
@@ -240,6 +245,31 @@ public class ReportsJobsTest {
         Sheet sheet = export(gps);
         assertEquals("Ravi's REPORT", sheet.getName().trim());
         assertEquals(Arrays.asList("3/4/2024", "Ravi", "E2", "09:40", "Gate 2"), row(sheet, 1));
+
+        // the dashboard's GPS attendance says when the report cannot be fetched, and leaving it while it loads closes
+        // its dialog
+        network(false);
+        click(root(board), R.id.btn_gps_attendance);
+        next(board);
+        assertEquals("Some error occured!! Please try again.", ShadowToast.getTextOfLatestToast());
+        network(true);
+        click(root(board), R.id.btn_gps_attendance);
+        final CountDownLatch slowServer = new CountDownLatch(1);
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... none) {
+                try {
+                    slowServer.await();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                return null;
+            }
+        }.execute();
+        Robolectric.buildActivity(GpsAttendenceActivity.class, latestStarted(board)).setup().pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        slowServer.countDown();
+        idle();
     }
 
     @Test

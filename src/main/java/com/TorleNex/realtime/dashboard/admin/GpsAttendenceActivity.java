@@ -71,6 +71,15 @@ public class GpsAttendenceActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mDailyAttendenceAsync != null) {
+            mDailyAttendenceAsync.cancel(true);
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public void exportReportInPdf(View view) {
         Toasty.success(mContext, "Export", Toast.LENGTH_SHORT).show();
     }
@@ -199,6 +208,8 @@ public class GpsAttendenceActivity extends Activity {
                     e.printStackTrace();
                 }
 
+            } else {
+                Toasty.error(mContext, "Some error occured!! Please try again.", Toast.LENGTH_SHORT).show();
             }
 
         }
