@@ -107,6 +107,7 @@ public class MonthlyRecycleraDAPTERDETAIL extends RecyclerView.Adapter<MonthlyRe
             holder.tv_hours.setText(newDateStr+" Hrs");
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.tv_hours.setText("");
         }
     }
     @Override

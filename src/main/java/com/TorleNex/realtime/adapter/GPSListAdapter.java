@@ -71,17 +71,25 @@ public class GPSListAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        // Each field is written only when the value is non-null and non-empty. Otherwise nothing
-        // is written, and a reused view keeps the text it already had.
+        // Each field is written only when the value is non-null and non-empty. Otherwise it is
+        // cleared, so a reused view keeps no text of the row it showed before.
         if (mReportPojo.get(position).getEmpCode()!=null && mReportPojo.get(position).getEmpCode().length()>0)
             holder.tvEmployeeCode.setText("Employee Code: "+mReportPojo.get(position).getEmpCode());
+        else
+            holder.tvEmployeeCode.setText("");
         if (mReportPojo.get(position).getEmployeeName()!=null && mReportPojo.get(position).getEmployeeName().length()>0)
             holder.tvEmployeeName.setText("Employee Name: "+mReportPojo.get(position).getEmployeeName());
+        else
+            holder.tvEmployeeName.setText("");
         // The views named intime and outtime show the time and the location, each with a label.
         if (mReportPojo.get(position).gettime()!=null && mReportPojo.get(position).gettime().length()>0)
             holder.intime.setText("At time: "+mReportPojo.get(position).gettime());
+        else
+            holder.intime.setText("");
         if (mReportPojo.get(position).getlocation()!=null && mReportPojo.get(position).getlocation().length()>0)
             holder.outtime.setText("Location: "+mReportPojo.get(position).getlocation());
+        else
+            holder.outtime.setText("");
             return view;
 
     }

@@ -54,30 +54,44 @@ public class SalaryListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
 
         // Each field is written only when it is non-null and non-empty; otherwise the TextView is
-        // not touched.
+        // cleared, so a recycled row keeps nothing of the row it showed before.
         if (mReportPojo.get(position).getEmpCode() != null && mReportPojo.get(position).getEmpCode().length() > 0)
             holder.tvEmployeeCode.setText("Employee Code: " + mReportPojo.get(position).getEmpCode());
+        else
+            holder.tvEmployeeCode.setText("");
 
         if (mReportPojo.get(position).getEmployeeName() != null && mReportPojo.get(position).getEmployeeName().length() > 0)
             holder.tvEmployeeName.setText("Employee Name: " + mReportPojo.get(position).getEmployeeName());
+        else
+            holder.tvEmployeeName.setText("");
 
         // Labels map to getters as follows: in1 is Present, out1 is Absent, status is Leave,WO,HLD
         // and hoursWorks is Net Salary.
         if (mReportPojo.get(position).getIn1() != null && mReportPojo.get(position).getIn1().length() > 0)
             holder.intime.setText("Present: " + mReportPojo.get(position).getIn1());
+        else
+            holder.intime.setText("");
 
         if (mReportPojo.get(position).getOut1() != null && mReportPojo.get(position).getOut1().length() > 0)
             holder.outtime.setText("Absent:" + mReportPojo.get(position).getOut1());
+        else
+            holder.outtime.setText("");
 
         if (mReportPojo.get(position).getStatus() != null && mReportPojo.get(position).getStatus().length() > 0)
             holder.status.setText("Leave,WO,HLD:" + mReportPojo.get(position).getStatus());
+        else
+            holder.status.setText("");
 
         // Leave has its own getter, separate from the status field shown as Leave,WO,HLD.
         if (mReportPojo.get(position).getLeave() != null && mReportPojo.get(position).getLeave().length() > 0)
             holder.leave.setText("Leave: " + mReportPojo.get(position).getLeave());
+        else
+            holder.leave.setText("");
 
         if (mReportPojo.get(position).getHoursWorks() != null && mReportPojo.get(position).getHoursWorks().length() > 0)
             holder.hourwork.setText("Net Salary:" + mReportPojo.get(position).getHoursWorks());
+        else
+            holder.hourwork.setText("");
 
         return convertView;
     }
