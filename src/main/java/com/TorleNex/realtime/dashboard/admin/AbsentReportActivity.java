@@ -78,6 +78,15 @@ public class AbsentReportActivity extends Activity implements TextWatcher {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mDailyAbsentAsync != null) {
+            mDailyAbsentAsync.cancel(true);
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public void exportReportInPdf(View v) {
 
         Toasty.success(mContext, "Export", Toast.LENGTH_SHORT).show();
@@ -210,6 +219,10 @@ public class AbsentReportActivity extends Activity implements TextWatcher {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                if (nodes == null) {
+                    Toasty.error(mContext, "Some error occurred!! Please try again.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 if (nodes.getLength() == 0) {
                     Integer.toString(nodes.getLength());
@@ -256,6 +269,8 @@ public class AbsentReportActivity extends Activity implements TextWatcher {
                 System.out.println("mArrayListmArrayList" + mArrayList.size());
                 mlAdapter = new ListAdapter(mContext, R.layout.list_row_report, mArrayList);
                 lvReport.setAdapter(mlAdapter);
+            } else {
+                Toasty.error(mContext, "Some error occurred!! Please try again.", Toast.LENGTH_SHORT).show();
             }
         }
     }
