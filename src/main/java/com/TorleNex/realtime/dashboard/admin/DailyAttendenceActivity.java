@@ -110,6 +110,14 @@ public class DailyAttendenceActivity extends Activity implements TextWatcher {
     }
 
     @Override
+    protected void onDestroy() {
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
@@ -413,6 +421,8 @@ public class DailyAttendenceActivity extends Activity implements TextWatcher {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toasty.error(mContext, "Some error occurred!! Please try again.", Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -66,6 +66,14 @@ public class Employee_DetailsActivity extends Activity implements TextWatcher {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public void exportReportInPdf(View view) {
         Toast.makeText(mContext, "Export", Toast.LENGTH_SHORT).show();
 
@@ -241,6 +249,8 @@ public class Employee_DetailsActivity extends Activity implements TextWatcher {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toasty.error(mContext, "Some error occurred!! Please try again.", Toast.LENGTH_SHORT).show();
             }
 
         }

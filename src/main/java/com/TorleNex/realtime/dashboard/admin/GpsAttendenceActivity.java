@@ -204,6 +204,7 @@ public class GpsAttendenceActivity extends Activity {
                     e.printStackTrace();
                 } catch (SAXException e) {
                     e.printStackTrace();
+                    Toasty.error(mContext, "Some error occured!! Please try again.", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

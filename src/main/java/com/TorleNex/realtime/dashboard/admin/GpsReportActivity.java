@@ -372,6 +372,15 @@ public class GpsReportActivity extends Activity implements View.OnClickListener 
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (mDailyAttendenceAsync != null) {
+            mDailyAttendenceAsync.cancel(true);
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void getViewID() {
 
         if(CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_USER_TYPE,"").equalsIgnoreCase("Emp")){
@@ -575,6 +584,8 @@ public class GpsReportActivity extends Activity implements View.OnClickListener 
                         e1.printStackTrace();
                     }
 
+            } else {
+                Toasty.error(mContext, "Some error occured!! Please try again.", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -73,6 +73,14 @@ public class TemperatureReportActivity extends Activity implements TextWatcher {
     }
 
     @Override
+    protected void onDestroy() {
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         if (CommonMethod.isOnline(mContext)) {
@@ -267,6 +275,8 @@ public class TemperatureReportActivity extends Activity implements TextWatcher {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toasty.error(mContext, "Some error occurred!! Please try again.", Toast.LENGTH_SHORT).show();
             }
         }
     }

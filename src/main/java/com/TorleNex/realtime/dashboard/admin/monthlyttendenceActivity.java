@@ -105,6 +105,15 @@ public class monthlyttendenceActivity extends Activity implements TextWatcher {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mmonthlyAttendenceAsync != null) {
+            mmonthlyAttendenceAsync.cancel(true);
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public void exportReportInPdf(View v) {
         Toasty.success(mContext, "Export", Toast.LENGTH_SHORT).show();
     }
@@ -434,6 +443,8 @@ public class monthlyttendenceActivity extends Activity implements TextWatcher {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toasty.error(mContext, "Some error occurred!! Please try again.", Toast.LENGTH_SHORT).show();
             }
             //-----------parser close-----------------------
         }
