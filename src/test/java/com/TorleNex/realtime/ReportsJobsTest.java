@@ -254,6 +254,7 @@ public class ReportsJobsTest {
         assertEquals("Some error occured!! Please try again.", ShadowToast.getTextOfLatestToast());
         network(true);
         click(root(board), R.id.btn_gps_attendance);
+        // a task ahead of it on the one background thread holds the report back, as a slow server would
         final CountDownLatch slowServer = new CountDownLatch(1);
         new AsyncTask<Void, Void, Void>() {
             @Override
