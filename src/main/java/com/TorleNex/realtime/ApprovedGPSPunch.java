@@ -379,6 +379,7 @@ public class ApprovedGPSPunch extends Activity implements View.OnClickListener {
 
     class LeaveApprovedOrNot extends AsyncTask<String, String, SoapPrimitive> {
         int leaveIda;
+        ProgressDialog pDialog;
 
         @Override
         protected void onPreExecute() {

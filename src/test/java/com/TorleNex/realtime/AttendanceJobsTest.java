@@ -18,6 +18,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.MotionEvent;
@@ -52,8 +53,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -188,6 +189,11 @@ public class AttendanceJobsTest {
 
         pickTime(punch, R.id.et_intime, 9, 5);
         assertEquals("9:5", text(root(punch), R.id.et_intime));
+        network(false);
+        click(root(punch), R.id.btn_insert);
+        assertEquals("Some error occurred!! Please try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals("9:5", text(root(punch), R.id.et_intime));
+        network(true);
         click(root(punch), R.id.btn_insert);
         assertEquals("Inserted Punch", ShadowToast.getTextOfLatestToast());
 
@@ -223,6 +229,12 @@ public class AttendanceJobsTest {
         takePicture(team, face(Color.BLUE));
         assertEquals("Face Not Matched Emp Code : E1 Location : 1 MG Road Okay",
                 texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).trim());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOkay).performClick();
+
+        network(false);
+        list.getChildAt(0).performClick();
+        takePicture(team, face(Color.WHITE));
+        assertEquals("Some error occurred. Please try again.", ShadowToast.getTextOfLatestToast());
         // the place is kept with the punch; the reports that show it are the reports area's (issue 5)
     }
 
@@ -236,26 +248,33 @@ public class AttendanceJobsTest {
 
         online(null);
         click(root(board), R.id.btn_mark_attendance);
+        for (int i = 0; i < 2; i++) {
+            click(root(board), R.id.btn_mark_attendance_with_photo);
+            takePicture(board, face(Color.WHITE));
+        }
+        latestStarted(board); // the camera requests, answered above
         runStartedServices();
         assertEquals(1, queued("mark_attendance"));
+        assertEquals(2, queued("local_attendance"));
         assertEquals(Collections.emptyList(), pendingGpsPunches());
 
         online(network);
         Activity again = next(start(SplashActivity.class));
         assertTrue(again instanceof UserBoardActivity);
+        assertEquals(0, queued("local_attendance"));
         runStartedServices();
         assertEquals("Attendance Mark Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(0, queued("mark_attendance"));
-        assertEquals(Arrays.asList("E1 1 MG Road"), pendingGpsPunches());
+        assertEquals(Collections.nCopies(3, "E1 1 MG Road"), pendingGpsPunches());
 
         click(root(again), R.id.btn_mark_attendance_with_photo);
         takePicture(again, face(Color.WHITE));
         assertEquals("Attendance Mark With \n Your Location :1 MG Road;\nLat :12.9716\nLong :77.5946",
                 ShadowToast.getTextOfLatestToast());
         assertEquals(0, queued("local_attendance"));
-        assertEquals(Arrays.asList("E1 1 MG Road", "E1 1 MG Road"), pendingGpsPunches());
+        assertEquals(Collections.nCopies(4, "E1 1 MG Road"), pendingGpsPunches());
 
-        // the admin, signing in on their own phone, finds both punches in the day's GPS report
+        // the admin, signing in on their own phone, finds the four punches in the day's GPS report
         latestStarted(again); // the camera request, answered above
         app.getSharedPreferences("realtime_prefs", 0).edit().clear().commit();
         Activity admin = signIn(id, "boss", "secret");
@@ -266,7 +285,7 @@ public class AttendanceJobsTest {
         type(root(gps), R.id.gpsdate, new SimpleDateFormat("d/M/yyyy", Locale.ENGLISH).format(new Date()));
         click(root(gps), R.id.btn_gpsReport);
         List<String> rows = rows(gps, R.id.lv_report);
-        assertEquals(2, rows.size());
+        assertEquals(4, ((RecyclerView) gps.findViewById(R.id.lv_report)).getAdapter().getItemCount());
         assertTrue(rows.get(0), rows.get(0).startsWith("E1 Asha") && rows.get(0).endsWith("1 MG Road"));
     }
 
@@ -291,9 +310,18 @@ public class AttendanceJobsTest {
         assertEquals("GPS Punch Approved", ShadowToast.getTextOfLatestToast());
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("1 MG Road", text(list.getChildAt(0), R.id.location));
+        network(false);
         click(list.getChildAt(0), R.id.delete);
+        assertEquals("Some error occurred!! Please try again.", ShadowToast.getTextOfLatestToast());
+        network(true);
+        click(root(approval), R.id.btn_leave_unapproved); // rejects the row the failed tap selected
         assertEquals("GPS Punch Rejected", ShadowToast.getTextOfLatestToast());
         assertEquals(0, list.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        idle();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing());
+        }
         assertEquals(Collections.emptyList(), pendingGpsPunches());
     }
 

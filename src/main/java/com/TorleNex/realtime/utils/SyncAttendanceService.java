@@ -108,7 +108,7 @@ public class SyncAttendanceService extends Service
     }
     private class Loadlogindata extends AsyncTask<String,String,String>
     {
-        private String loginUser,results,flag;
+        private String loginUser,results,flag,gUid,gPass,gDate,imeino,gLat,gLng,gAddress;
         private SoapObject response;
         @Override
         protected void onPreExecute() {

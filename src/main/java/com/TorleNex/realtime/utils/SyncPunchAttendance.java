@@ -80,6 +80,7 @@ public class SyncPunchAttendance {
     }
 
     private class SyncLocalAttendance extends AsyncTask<String, String, String> {
+        private String results, flag, domainName, loginUser, username, date, imeinumber, latitude, longitude, Address, userImage;
 
         @Override
         protected void onPreExecute() {

@@ -282,6 +282,7 @@ public class AdminPunchAttendenceActivity extends Activity implements View.OnCli
 
             } catch (Exception e) {
                 e.printStackTrace();
+                results = null;
             }
             return results;
 
@@ -291,6 +292,10 @@ public class AdminPunchAttendenceActivity extends Activity implements View.OnCli
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             pDialog.dismiss();
+            if (s == null) {
+                Toasty.error(AdminPunchAttendenceActivity.this, "Some error occurred!! Please try again.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toasty.success(getApplicationContext(), "Inserted Punch",Toast.LENGTH_SHORT).show();
             System.out.println("RESULTS..... " + results);
             etDate.setText("");

@@ -556,6 +556,8 @@ public class TeamServerFaceAttendanceActivity extends Activity implements TextWa
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
+                } else {
+                    Toasty.error(TeamServerFaceAttendanceActivity.this, getString(R.string.some_error_occured_please_try_again), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception g) {
                 g.printStackTrace();
