@@ -38,8 +38,8 @@ public class GpsTrackerActivity extends Activity implements RadioGroup.OnChecked
 
     private String Statusmsg;
     private Context mContext;
-    private static Button trackingButton;
-    private static TextView txtUserName;
+    private Button trackingButton;
+    private TextView txtUserName;
     private RadioGroup intervalRadioGroup;
     RadioButton i120, i60, i30, i45;
 
