@@ -135,6 +135,7 @@ final class AccessControl {
         for (int i = 0; i < ZONES.length; i++) {
             employee.put(ZONES[i], p.get(sent[i]).trim());
         }
+        Doors.say(door, "device type " + p.get("DeviceType"));
         Doors.upload(t, door, employee);
         return Reply.strings("Upload in Device Done");
     }

@@ -164,6 +164,7 @@ public class AccessJobsTest {
         assertEquals("Upload in device done", toast());
         assertEquals("01/01/2025 - 31/12/2025, zones 3 5 0 0, active 1",
                 lastPrinted("Door controller 1 \\(127\\.0\\.0\\.11\\): user 00005678 valid (.*)"));
+        assertEquals("S04 Controler", lastPrinted("Door controller 1 \\(127\\.0\\.0\\.11\\): device type (.*)"));
 
         Activity again = open(access, R.id.activeUserList);
         assertEquals(Arrays.asList("Asha Rao 00001234", "Ravi Kumar 00005678 01/01/2025 31/12/2025 3 5 0 0"),
@@ -173,10 +174,14 @@ public class AccessJobsTest {
     @Test
     public void blockedUserMovesToBlockedListAndBack() throws Exception {
         employees();
+        call(id, "Insert_Machine", "Machineno", "2", "MachineIp", "127.0.0.12", "DeviceType", "");
         Activity access = accessControl();
         Activity list = open(access, R.id.activeUserList);
         Activity assign = tapFirstUser(list);
         assertEquals("Asha Rao", text(root(assign), R.id.assignUserName));
+        click(root(assign), R.id.machList);
+        pick(1);
+        assertEquals("127.0.0.12", text(root(assign), R.id.selectMcNo));
         click(root(assign), R.id.connectTaskBtn);
         click(root(assign), R.id.blockBtn);
         assertEquals("Process complete", toast());
@@ -192,6 +197,9 @@ public class AccessJobsTest {
         Activity unblock = tapFirstUser(blocked);
         assertTrue(unblock instanceof AssignValidityOfBlockedUsers);
         assertEquals("UNBLOCK", text(root(unblock), R.id.blockBtn));
+        click(root(unblock), R.id.machList);
+        pick(1);
+        assertEquals("127.0.0.12", text(root(unblock), R.id.selectMcNo));
         click(root(unblock), R.id.connectTaskBtn);
         click(root(unblock), R.id.blockBtn);
         assertEquals("Process complete", toast());
@@ -202,6 +210,7 @@ public class AccessJobsTest {
     @Test
     public void userValidityUploadsForThePickedCard() throws Exception {
         employees();
+        call(id, "Insert_Machine", "Machineno", "2", "MachineIp", "127.0.0.12", "DeviceType", "");
         Activity access = accessControl();
         Activity users = open(access, R.id.userValidity);
         assertTrue(users instanceof UserValidity);
@@ -221,6 +230,10 @@ public class AccessJobsTest {
         pick(7);
         click(root(assign), R.id.uploadBtn);
         assertEquals("Upload in device done", toast());
+        assertEquals("S04 Controler", lastPrinted("Door controller 1 \\(127\\.0\\.0\\.11\\): device type (.*)"));
+        click(root(assign), R.id.machList);
+        pick(1);
+        assertEquals("127.0.0.12", text(root(assign), R.id.selectMcNo));
 
         assertEquals(Arrays.asList("Asha Rao  00001234   -      ", "Ravi Kumar  00005678  01/06/2025 - 31/05/2026  8 0 0 0"),
                 lines(open(access, R.id.userValidity), R.id.lv_user_validity));

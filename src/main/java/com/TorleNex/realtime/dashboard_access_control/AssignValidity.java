@@ -219,6 +219,7 @@ public class AssignValidity extends Activity implements View.OnClickListener, Da
                                     macIpDevice.add(array[1]);
                                 } else if (array.length == 1) {
                                     macIpMerge.add(array[0]);
+                                    macIpDevice.add("Select Device");
                                 }
                             } else {
                                 macIpMerge.add(macMergeData);
@@ -230,6 +231,7 @@ public class AssignValidity extends Activity implements View.OnClickListener, Da
                         parentList.add(macIpDevice);
                         machList.setText(macLis.get(0));
                         selectMcNo.setText(macIpMerge.get(0));
+                        sendMachineType = macIpDevice.get(0).trim();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

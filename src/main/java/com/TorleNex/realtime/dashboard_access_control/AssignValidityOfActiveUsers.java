@@ -822,6 +822,7 @@ public class AssignValidityOfActiveUsers extends Activity implements View.OnClic
                                     machNumbersType.add(machineIPTokens[1]);
                                 } else if(machineIPTokens.length==1){
                                     machListIp.add(machineIPTokens[0]);
+                                    machNumbersType.add("Select Device");
                                 }
                             } else {
                                 machListIp.add(concatenatedMachIP);
@@ -833,6 +834,7 @@ public class AssignValidityOfActiveUsers extends Activity implements View.OnClic
                         parentList.add(machNumbersType);
                         machList.setText(machListNames.get(0));
                         selectMcNo.setText(machListIp.get(0));
+                        sendMachineType=machNumbersType.get(0).trim();
 
                     }
 

@@ -918,6 +918,7 @@ Button connectTaskBtn,blockBtn,uploadBtn;
                                     mcType.add(machineCommaIP[1]);
                                 } else if (machineCommaIP.length == 1) {
                                     mcNo.add(machineCommaIP[0]);
+                                    mcType.add("Select Device");
                                 }
                             }
                             else
@@ -931,6 +932,7 @@ Button connectTaskBtn,blockBtn,uploadBtn;
                         parentList.add(mcType);
                         machList.setText(machNo.get(0));
                         selectMcNo.setText(mcNo.get(0));
+                        sendMachineType=mcType.get(0).trim();
                     }
                 }
                 catch (Exception e) {
