@@ -5,7 +5,9 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,12 +32,15 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.ksoap2.serialization.SoapObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,6 +124,29 @@ public class AccessJobsTest {
         idle();
     }
 
+    /** Opens the screen again on a slow network and turns it while it loads; the turned screen once loaded. */
+    private static Activity turnedWhileLoading(Activity screen) {
+        final CountDownLatch slow = new CountDownLatch(1);
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... none) {
+                try {
+                    slow.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return null;
+            }
+        }.execute();
+        ActivityController<? extends Activity> turned = Robolectric.buildActivity(screen.getClass(), screen.getIntent()).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        turned.recreate();
+        slow.countDown();
+        assertFalse("the loading dialog outlives its screen", loading.isShowing());
+        idle();
+        return turned.get();
+    }
+
     /** Sets the date picker shown by this view. */
     private static void date(View root, int id, int year, int month, int day) {
         click(root, id);
@@ -135,6 +163,8 @@ public class AccessJobsTest {
         assertEquals("User validity(2)", text(root(access), R.id.userValidity));
         assertEquals("Active users(2)", text(root(access), R.id.activeUserList));
         assertEquals("Blocked users (0)", text(root(access), R.id.blockList));
+        assertEquals("Active users(2)", text(root(turnedWhileLoading(access)), R.id.activeUserList));
+        assertEquals(2, rows(turnedWhileLoading(open(access, R.id.activeUserList))).size());
     }
 
     @Test

@@ -47,6 +47,7 @@ public class ActiveUsersList extends Activity implements TextWatcher{
     RecyclerView rV1;
 
     List<AccessControlActiveUsers>parentList;
+    UserValidityGetTask userValidityGetTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +66,7 @@ public class ActiveUsersList extends Activity implements TextWatcher{
 
         if (CommonMethod.isOnline(this)) {
 
-            new UserValidityGetTask().execute();
+            userValidityGetTask = (UserValidityGetTask) new UserValidityGetTask().execute();
 
         }
 
@@ -90,6 +91,15 @@ public class ActiveUsersList extends Activity implements TextWatcher{
         return "";
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (userValidityGetTask != null) {
+            userValidityGetTask.cancel(true);
+            userValidityGetTask.pDialog.dismiss();
+        }
+    }
 
     public void toBackAdminControl(View view) {
         NavUtils.navigateUpFromSameTask(this);

@@ -28,6 +28,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class AdminAccessControl extends Activity {
 
     Button userValidity,activeUserList,blockList;
+    UserValidityGetTask userValidityGetTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +40,7 @@ public class AdminAccessControl extends Activity {
 
         if (CommonMethod.isOnline(this)) {
 
-            new UserValidityGetTask().execute();
+            userValidityGetTask = (UserValidityGetTask) new UserValidityGetTask().execute();
 
         }
 
@@ -53,6 +54,15 @@ public class AdminAccessControl extends Activity {
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (userValidityGetTask != null) {
+            userValidityGetTask.cancel(true);
+            userValidityGetTask.pDialog.dismiss();
+        }
+    }
 
     public void toBackAdminDashboard(View view) {
         finish();

@@ -47,6 +47,7 @@ public class BlockedUsers extends Activity implements TextWatcher{
     RecyclerView rV1;
 
     List<AccessControlActiveUsers>parentList;
+    UserValidityGetTask userValidityGetTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +69,7 @@ public class BlockedUsers extends Activity implements TextWatcher{
 
         if (CommonMethod.isOnline(this)) {
 
-            new UserValidityGetTask().execute();
+            userValidityGetTask = (UserValidityGetTask) new UserValidityGetTask().execute();
 
         }
         else {
@@ -97,6 +98,15 @@ public class BlockedUsers extends Activity implements TextWatcher{
         return "";
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (userValidityGetTask != null) {
+            userValidityGetTask.cancel(true);
+            userValidityGetTask.pDialog.dismiss();
+        }
+    }
 
     public void toBackAdminControl(View view) {
         NavUtils.navigateUpFromSameTask(this);
