@@ -323,6 +323,7 @@ public class ActiveUsersList extends Activity implements TextWatcher{
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toasty.error(ActiveUsersList.this,getString(R.string.some_error_occured_please_try_again), Toast.LENGTH_SHORT).show();
                 }
             }
             else

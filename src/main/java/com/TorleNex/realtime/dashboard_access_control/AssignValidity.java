@@ -687,6 +687,7 @@ public class AssignValidity extends Activity implements View.OnClickListener, Da
                                     machList.setText(parentList.get(0).get(which));
                                     selectMcNo.setText(parentList.get(1).get(which));
                                     sendMachineType = parentList.get(2).get(which).trim();
+                                    stausChecker = false;
                                     if (parentList.get(2).get(which).trim().equals("S04 Controler")) {
                                         spinner.setEnabled(true);
                                         spinner.setClickable(true);

@@ -229,6 +229,7 @@ Button connectTaskBtn,blockBtn,uploadBtn;
                             machList.setText(parentList.get(0).get(arg1));
                             selectMcNo.setText(parentList.get(1).get(arg1));
                             sendMachineType=parentList.get(2).get(arg1).trim();
+                            stausChecker=false;
 
                             if (parentList.get(2).get(arg1).trim().equals("S04 Controler")) {
                                 spinner.setEnabled(true);

@@ -326,6 +326,7 @@ public class BlockedUsers extends Activity implements TextWatcher{
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toasty.error(BlockedUsers.this,getString(R.string.some_error_occured_please_try_again), Toast.LENGTH_LONG).show();
                 }
             }
             else
