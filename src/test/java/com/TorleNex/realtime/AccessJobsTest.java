@@ -5,7 +5,9 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,12 +32,15 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.ksoap2.serialization.SoapObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,6 +124,29 @@ public class AccessJobsTest {
         idle();
     }
 
+    /** Opens the screen again on a slow network and turns it while it loads; the turned screen once loaded. */
+    private static Activity turnedWhileLoading(Activity screen) {
+        final CountDownLatch slow = new CountDownLatch(1);
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... none) {
+                try {
+                    slow.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return null;
+            }
+        }.execute();
+        ActivityController<? extends Activity> turned = Robolectric.buildActivity(screen.getClass(), screen.getIntent()).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        turned.recreate();
+        slow.countDown();
+        assertFalse("the loading dialog outlives its screen", loading.isShowing());
+        idle();
+        return turned.get();
+    }
+
     /** Sets the date picker shown by this view. */
     private static void date(View root, int id, int year, int month, int day) {
         click(root, id);
@@ -135,6 +163,8 @@ public class AccessJobsTest {
         assertEquals("User validity(2)", text(root(access), R.id.userValidity));
         assertEquals("Active users(2)", text(root(access), R.id.activeUserList));
         assertEquals("Blocked users (0)", text(root(access), R.id.blockList));
+        assertEquals("Active users(2)", text(root(turnedWhileLoading(access)), R.id.activeUserList));
+        assertEquals(2, rows(turnedWhileLoading(open(access, R.id.activeUserList))).size());
     }
 
     @Test
@@ -164,6 +194,7 @@ public class AccessJobsTest {
         assertEquals("Upload in device done", toast());
         assertEquals("01/01/2025 - 31/12/2025, zones 3 5 0 0, active 1",
                 lastPrinted("Door controller 1 \\(127\\.0\\.0\\.11\\): user 00005678 valid (.*)"));
+        assertEquals("S04 Controler", lastPrinted("Door controller 1 \\(127\\.0\\.0\\.11\\): device type (.*)"));
 
         Activity again = open(access, R.id.activeUserList);
         assertEquals(Arrays.asList("Asha Rao 00001234", "Ravi Kumar 00005678 01/01/2025 31/12/2025 3 5 0 0"),
@@ -173,10 +204,14 @@ public class AccessJobsTest {
     @Test
     public void blockedUserMovesToBlockedListAndBack() throws Exception {
         employees();
+        call(id, "Insert_Machine", "Machineno", "2", "MachineIp", "127.0.0.12", "DeviceType", "");
         Activity access = accessControl();
         Activity list = open(access, R.id.activeUserList);
         Activity assign = tapFirstUser(list);
         assertEquals("Asha Rao", text(root(assign), R.id.assignUserName));
+        click(root(assign), R.id.machList);
+        pick(1);
+        assertEquals("127.0.0.12", text(root(assign), R.id.selectMcNo));
         click(root(assign), R.id.connectTaskBtn);
         click(root(assign), R.id.blockBtn);
         assertEquals("Process complete", toast());
@@ -192,6 +227,9 @@ public class AccessJobsTest {
         Activity unblock = tapFirstUser(blocked);
         assertTrue(unblock instanceof AssignValidityOfBlockedUsers);
         assertEquals("UNBLOCK", text(root(unblock), R.id.blockBtn));
+        click(root(unblock), R.id.machList);
+        pick(1);
+        assertEquals("127.0.0.12", text(root(unblock), R.id.selectMcNo));
         click(root(unblock), R.id.connectTaskBtn);
         click(root(unblock), R.id.blockBtn);
         assertEquals("Process complete", toast());
@@ -202,6 +240,7 @@ public class AccessJobsTest {
     @Test
     public void userValidityUploadsForThePickedCard() throws Exception {
         employees();
+        call(id, "Insert_Machine", "Machineno", "2", "MachineIp", "127.0.0.12", "DeviceType", "");
         Activity access = accessControl();
         Activity users = open(access, R.id.userValidity);
         assertTrue(users instanceof UserValidity);
@@ -221,6 +260,10 @@ public class AccessJobsTest {
         pick(7);
         click(root(assign), R.id.uploadBtn);
         assertEquals("Upload in device done", toast());
+        assertEquals("S04 Controler", lastPrinted("Door controller 1 \\(127\\.0\\.0\\.11\\): device type (.*)"));
+        click(root(assign), R.id.machList);
+        pick(1);
+        assertEquals("127.0.0.12", text(root(assign), R.id.selectMcNo));
 
         assertEquals(Arrays.asList("Asha Rao  00001234   -      ", "Ravi Kumar  00005678  01/06/2025 - 31/05/2026  8 0 0 0"),
                 lines(open(access, R.id.userValidity), R.id.lv_user_validity));

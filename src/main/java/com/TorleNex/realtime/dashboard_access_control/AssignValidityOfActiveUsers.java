@@ -295,6 +295,7 @@ public class AssignValidityOfActiveUsers extends Activity implements View.OnClic
                             machList.setText(parentList.get(0).get(which));
                             selectMcNo.setText(parentList.get(1).get(which));
                              sendMachineType=parentList.get(2).get(which).trim();
+                            stausChecker=false;
                             if (parentList.get(2).get(which).trim().equals("S04 Controler")) {
                                 spinner.setEnabled(true);
                                 spinner.setClickable(true);
@@ -822,6 +823,7 @@ public class AssignValidityOfActiveUsers extends Activity implements View.OnClic
                                     machNumbersType.add(machineIPTokens[1]);
                                 } else if(machineIPTokens.length==1){
                                     machListIp.add(machineIPTokens[0]);
+                                    machNumbersType.add("Select Device");
                                 }
                             } else {
                                 machListIp.add(concatenatedMachIP);
@@ -833,6 +835,7 @@ public class AssignValidityOfActiveUsers extends Activity implements View.OnClic
                         parentList.add(machNumbersType);
                         machList.setText(machListNames.get(0));
                         selectMcNo.setText(machListIp.get(0));
+                        sendMachineType=machNumbersType.get(0).trim();
 
                     }
 

@@ -229,6 +229,7 @@ Button connectTaskBtn,blockBtn,uploadBtn;
                             machList.setText(parentList.get(0).get(arg1));
                             selectMcNo.setText(parentList.get(1).get(arg1));
                             sendMachineType=parentList.get(2).get(arg1).trim();
+                            stausChecker=false;
 
                             if (parentList.get(2).get(arg1).trim().equals("S04 Controler")) {
                                 spinner.setEnabled(true);
@@ -918,6 +919,7 @@ Button connectTaskBtn,blockBtn,uploadBtn;
                                     mcType.add(machineCommaIP[1]);
                                 } else if (machineCommaIP.length == 1) {
                                     mcNo.add(machineCommaIP[0]);
+                                    mcType.add("Select Device");
                                 }
                             }
                             else
@@ -931,6 +933,7 @@ Button connectTaskBtn,blockBtn,uploadBtn;
                         parentList.add(mcType);
                         machList.setText(machNo.get(0));
                         selectMcNo.setText(mcNo.get(0));
+                        sendMachineType=mcType.get(0).trim();
                     }
                 }
                 catch (Exception e) {
