@@ -61,6 +61,7 @@ public class AssignValidity extends Activity implements View.OnClickListener, Da
     Bundle bundle;
     String serverEmpid, userId, flag, sendMachineType;
     List<List<String>> parentList;
+    TimeZoneMachineList timeZoneMachineList;
     Button connectTaskBtn, blockBtn, uploadBtn;
     String [] arrayList;
 
@@ -77,7 +78,7 @@ public class AssignValidity extends Activity implements View.OnClickListener, Da
         assignStatus = findViewById(R.id.assignStatus);
         boolean checkConnection = CommonMethod.isOnline(AssignValidity.this);
         if (checkConnection) {
-            new TimeZoneMachineList().execute();
+            timeZoneMachineList = (TimeZoneMachineList) new TimeZoneMachineList().execute();
         }
         connectTaskBtn = findViewById(R.id.connectTaskBtn);
         blockBtn = findViewById(R.id.blockBtn);
@@ -901,6 +902,15 @@ public class AssignValidity extends Activity implements View.OnClickListener, Da
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
             String strDate = sdf.format(cal.getTime());
             endDate.setText(strDate);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timeZoneMachineList != null) {
+            timeZoneMachineList.cancel(true);
+            timeZoneMachineList.pDialog.dismiss();
         }
     }
 

@@ -65,6 +65,7 @@ public class AssignValidityOfActiveUsers extends Activity implements View.OnClic
     ImageView assignStatus;
     TextView assignCardNo,selectMcNo,machList;
     List<List<String>> parentList;
+    TimeZoneMachineList timeZoneMachineList;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -78,7 +79,7 @@ public class AssignValidityOfActiveUsers extends Activity implements View.OnClic
          machList=(TextView)findViewById(R.id.machList);
         assignStatus=(ImageView)findViewById(R.id.assignStatus);
         if(CommonMethod.isOnline(this))
-            new TimeZoneMachineList().execute();
+            timeZoneMachineList = (TimeZoneMachineList) new TimeZoneMachineList().execute();
         else
             Toasty.warning(AssignValidityOfActiveUsers.this,getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
 
@@ -384,6 +385,15 @@ public class AssignValidityOfActiveUsers extends Activity implements View.OnClic
             @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
             endDate.setText(sdf.format(c.getTime()));
             Log.i(getClass().getName(),"VALIDITY END"+endDate.getText().toString());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timeZoneMachineList != null) {
+            timeZoneMachineList.cancel(true);
+            timeZoneMachineList.pDialog.dismiss();
         }
     }
 

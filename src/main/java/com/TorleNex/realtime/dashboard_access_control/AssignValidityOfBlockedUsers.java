@@ -59,6 +59,7 @@ Button connectTaskBtn,blockBtn,uploadBtn;
     boolean check;
     Bundle bundle;
     List<List<String>> parentList;
+    TimeZoneMachineList timeZoneMachineList;
     boolean stausChecker;
     String[]  array = {"1","2","3","4","5","6","7","8"};
     TextView spinner,spinner1,spinner2,spinner3;
@@ -91,7 +92,7 @@ Button connectTaskBtn,blockBtn,uploadBtn;
         machList=(TextView)findViewById(R.id.machList);
         assignStatus=(ImageView) findViewById(R.id.assignStatus);
         if(CommonMethod.isOnline(this)) {
-            new TimeZoneMachineList().execute();
+            timeZoneMachineList = (TimeZoneMachineList) new TimeZoneMachineList().execute();
         }
           connectTaskBtn=(Button) findViewById(R.id.connectTaskBtn);
           blockBtn=(Button) findViewById(R.id.blockBtn);
@@ -946,6 +947,15 @@ Button connectTaskBtn,blockBtn,uploadBtn;
 
         }
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timeZoneMachineList != null) {
+            timeZoneMachineList.cancel(true);
+            timeZoneMachineList.pDialog.dismiss();
+        }
+    }
+
     @Override
     public void onBackPressed() {
         super.onBackPressed();

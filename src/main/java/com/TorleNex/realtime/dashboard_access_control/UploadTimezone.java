@@ -60,6 +60,7 @@ public class UploadTimezone extends AppCompatActivity implements View.OnClickLis
     TabLayout tabLayout;
     TextView tZoneSpinner, serialNo,connectMachine,exitTz;
     List<List<String>> parentList;
+    TimeZoneMachineList timeZoneMachineList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,13 +95,22 @@ public class UploadTimezone extends AppCompatActivity implements View.OnClickLis
 
         if(CommonMethod.isOnline(UploadTimezone.this))
         {
-            new TimeZoneMachineList().execute();
+            timeZoneMachineList = (TimeZoneMachineList) new TimeZoneMachineList().execute();
         }
     }
 
     public void toBackAdminControl(View view) {
         NavUtils.navigateUpFromSameTask(this);
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timeZoneMachineList != null) {
+            timeZoneMachineList.cancel(true);
+            timeZoneMachineList.pDialog.dismiss();
+        }
+    }
+
     @Override
     public void onBackPressed() {
         super.onBackPressed();
