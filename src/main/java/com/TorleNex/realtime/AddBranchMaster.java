@@ -952,6 +952,7 @@ public class AddBranchMaster extends Activity {
 
 
             } catch (Exception ex) {
+                results = null;
                 ex.printStackTrace();
             }
             return results;
@@ -961,6 +962,10 @@ public class AddBranchMaster extends Activity {
             try {
                 super.onPostExecute(result);
                 pDialog.dismiss();
+                if (result == null) {
+                    Toasty.error(getApplicationContext(), "Some error occurred!! Please try again.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // The server's message is shown as it is returned.
                 Toasty.success(getApplicationContext(), result, Toast.LENGTH_LONG).show();
                 Log.i(getClass().getName(), "Response from server ... " + result);
@@ -1028,12 +1033,16 @@ public class AddBranchMaster extends Activity {
                 }
             });
 
-            // A null or empty name leaves the TextView's existing text untouched.
+            // A null or empty name blanks the TextView, so a recycled row shows no other branch's text.
             if (!(mCompanyPojo.get(position).getCompanyName() == null) && mCompanyPojo.get(position).getCompanyName().length() > 0) {
                 holder.tvCompany.setText("" + mCompanyPojo.get(position).getCompanyName());
+            } else {
+                holder.tvCompany.setText("");
             }
             if (!(mCompanyPojo.get(position).getAddress() == null) && mCompanyPojo.get(position).getAddress().length() > 0) {
                 holder.tvaddress.setText("" + mCompanyPojo.get(position).getAddress());
+            } else {
+                holder.tvaddress.setText("");
             }
 
             return row;
@@ -1371,6 +1380,7 @@ public class AddBranchMaster extends Activity {
 
 
             } catch (Exception ex) {
+                results = null;
                 ex.printStackTrace();
             }
             return results;
@@ -1380,6 +1390,10 @@ public class AddBranchMaster extends Activity {
             try {
                 super.onPostExecute(result);
                 pDialog.dismiss();
+                if (result == null) {
+                    Toasty.error(getApplicationContext(), "Some error occurred!! Please try again.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toasty.success(getApplicationContext(), result, Toast.LENGTH_LONG).show();
                 Log.i(getClass().getName(), "Response from server ... " + result);
                 // After an insert only the name and address are cleared. Coordinates, area and the

@@ -345,8 +345,9 @@ public class AddNewBranch extends Activity {
                 results = response.getProperty(0).toString().trim();
             }
             catch (Exception e) {
-                // Any failure in building, sending or reading the call is printed and then
-                // swallowed. The method then returns whatever the shared results field holds.
+                // Any failure in building, sending or reading the call is printed, and the
+                // method returns null, which onPostExecute shows as an error.
+                results = null;
                 e.printStackTrace();
             }
             return results;
@@ -358,6 +359,10 @@ public class AddNewBranch extends Activity {
             try{
                 super.onPostExecute(response);
                 pDialog.dismiss();
+                if (response == null) {
+                    Toasty.error(getApplicationContext(), "Some error occurred!! Please try again.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toasty.success(getApplicationContext(), response, Toast.LENGTH_LONG).show();
                 Log.i(getClass().getName(), "Response from server ... " + response);
             }
@@ -424,10 +429,14 @@ public class AddNewBranch extends Activity {
             if (mCompanyPojo.get(position).getCompanyName() != null
                     && mCompanyPojo.get(position).getCompanyName().length() > 0) {
                 holder.tvCompany.setText("" + mCompanyPojo.get(position).getCompanyName());
+            } else {
+                holder.tvCompany.setText("");
             }
             if (mCompanyPojo.get(position).getAddress() != null
                     && mCompanyPojo.get(position).getAddress().length() > 0) {
                 holder.tvaddress.setText("" + mCompanyPojo.get(position).getAddress());
+            } else {
+                holder.tvaddress.setText("");
             }
             return row;
         }
@@ -631,6 +640,7 @@ public class AddNewBranch extends Activity {
                 results = response.getProperty(0).toString().trim();
             }
             catch (Exception e) {
+                results = null;
                 e.printStackTrace();
             }
             return results;
@@ -640,6 +650,10 @@ public class AddNewBranch extends Activity {
             try{
             super.onPostExecute(response);
             pDialog.dismiss();
+            if (response == null) {
+                Toasty.error(getApplicationContext(), "Some error occurred!! Please try again.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toasty.success(getApplicationContext(), response, Toast.LENGTH_LONG).show();
             Log.i(getClass().getName(), "Response from server ... " + response);
                 // After an insert, name and address are cleared for the next branch. Company,

@@ -80,6 +80,11 @@ public class MastersJobsTest {
         assertEquals("Branch Inserted Successfully", ShadowToast.getTextOfLatestToast());
         type(form, R.id.et_bname, "South");
         type(form, R.id.et_badd, "2 South Road");
+        network(false);
+        click(form, R.id.btn_save_company_master);
+        assertEquals("Some error occurred!! Please try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals("South", text(form, R.id.et_bname));
+        network(true);
         click(form, R.id.btn_save_company_master);
 
         branches = open(board, R.id.fl_branch_master);
@@ -92,6 +97,10 @@ public class MastersJobsTest {
         assertEquals("12.9716", text(form, R.id.latitude));
         type(form, R.id.et_badd, "9 New Road");
         click(form, R.id.latrefresh);
+        network(false);
+        click(form, R.id.update);
+        assertEquals("Some error occurred!! Please try again.", ShadowToast.getTextOfLatestToast());
+        network(true);
         click(form, R.id.update);
         assertEquals("Branch Updated Successfully", ShadowToast.getTextOfLatestToast());
 
@@ -115,6 +124,12 @@ public class MastersJobsTest {
         type(root(screen), R.id.et_designation, "  ");
         click(root(screen), R.id.btn_save_designation_master);
         assertEquals("Please Enter Designation Name !", ShadowToast.getTextOfLatestToast());
+        type(root(screen), R.id.et_designation, "Driver");
+        network(false);
+        click(root(screen), R.id.btn_save_designation_master);
+        assertEquals("Some error occurred!! Please try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Driver", text(root(screen), R.id.et_designation));
+        network(true);
         assertEquals(Arrays.asList("Manager", "Clerk"), selectAll("Select_All_Designation"));
     }
 
@@ -132,6 +147,21 @@ public class MastersJobsTest {
             click(root(screen), R.id.btn_save_office_time_master);
         }
         assertEquals(Arrays.asList("Day 00:15 00:10 08:00", "Night 00:30 00:20 07:30"), rows(screen, R.id.office_list));
+        for (int i = 0; i < fields.length; i++) {
+            type(root(screen), fields[i], policies[0][i]);
+        }
+        type(root(screen), R.id.et_policy_name, "Evening");
+        network(false);
+        click(root(screen), R.id.btn_save_office_time_master);
+        assertEquals("Some error occurred!! Please try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Evening", text(root(screen), R.id.et_policy_name));
+        network(true);
+        // a policy written by another client, without a late hour
+        call(id, "Insert_OfficeTimePolicy", "PolicyName", "Flexi", "EarlyDept", "00:05", "PresentHRs", "08:30");
+        click(root(screen), R.id.btn_save_office_time_master);
+        ListView list = screen.findViewById(R.id.office_list);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Flexi  00:05 08:30", texts(list.getAdapter().getView(2, row, list)).trim());
     }
 
     @Test
@@ -185,5 +215,10 @@ public class MastersJobsTest {
         assertEquals(2, machines.getElementsByTagName("record").getLength());
         assertEquals("127.0.1.12/Fingerprint Attendance",
                 machines.getElementsByTagName("MachineIp").item(1).getTextContent());
+
+        call(id, "Insert_Machine", "Machineno", "3", "MachineIp", "", "DeviceType", "Fingerprint Attendance");
+        ListView list = open(board, R.id.fl_add_machine).findViewById(R.id.master_list);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("3  Fingerprint Attendance", texts(list.getAdapter().getView(2, row, list)).trim());
     }
 }

@@ -51,15 +51,21 @@ public class MachineAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
 
         // A field is written only when it is non-null and non-empty; otherwise the TextView is
-        // left as it is.
+        // blanked, so a recycled row shows nothing of the machine it showed before.
         if (machinePojos.get(position).getMachineNo() != null && machinePojos.get(position).getMachineNo().length() > 0)
             holder.tvMachineNo.setText("" + machinePojos.get(position).getMachineNo());
+        else
+            holder.tvMachineNo.setText("");
 
         if (machinePojos.get(position).getSerialNo() != null && machinePojos.get(position).getSerialNo().length() > 0)
             holder.tvSerialNo.setText("" + machinePojos.get(position).getSerialNo());
+        else
+            holder.tvSerialNo.setText("");
 
         if (machinePojos.get(position).getMachineType() != null && machinePojos.get(position).getMachineType().length() > 0)
             holder.tvMachineType.setText("" + machinePojos.get(position).getMachineType());
+        else
+            holder.tvMachineType.setText("");
 
         return convertView;
     }

@@ -51,12 +51,17 @@ public class OfficeTimeListAdapter extends BaseAdapter {
         } else
             holder = (ViewHolder) convertView.getTag();
 
-        // The name and the late hour are set only when they are non-null and non-empty.
+        // The name and the late hour are set only when they are non-null and non-empty; otherwise
+        // they are blanked, so a recycled row shows nothing of the policy it showed before.
         if (mOfficeTimePojo.get(position).getOfficeTimePolicyName() != null && mOfficeTimePojo.get(position).getOfficeTimePolicyName().length() > 0)
             holder.tvOfficeTimePolicyName.setText("" + mOfficeTimePojo.get(position).getOfficeTimePolicyName());
+        else
+            holder.tvOfficeTimePolicyName.setText("");
 
         if (mOfficeTimePojo.get(position).getLateHour() != null && mOfficeTimePojo.get(position).getLateHour().length() > 0)
             holder.tvLateHour.setText("" + mOfficeTimePojo.get(position).getLateHour());
+        else
+            holder.tvLateHour.setText("");
 
         if (mOfficeTimePojo.get(position).getEarlyHour() != null && mOfficeTimePojo.get(position).getClass().toString().length() > 0)
             holder.tvEarlyHour.setText("" + mOfficeTimePojo.get(position).getEarlyHour());

@@ -262,9 +262,13 @@ public class BranchMasterActivity extends Activity {
             });
             if ((mCompanyPojo.get(position).getCompanyName() != null) && (mCompanyPojo.get(position).getCompanyName().length() > 0)) {
                 holder.tvCompany.setText("" + mCompanyPojo.get(position).getCompanyName());
+            } else {
+                holder.tvCompany.setText("");
             }
             if ((mCompanyPojo.get(position).getAddress() != null) && (mCompanyPojo.get(position).getAddress().length() > 0)) {
                 holder.tvaddress.setText("" + mCompanyPojo.get(position).getAddress());
+            } else {
+                holder.tvaddress.setText("");
             }
 
             return row;

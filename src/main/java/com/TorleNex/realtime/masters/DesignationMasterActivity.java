@@ -297,6 +297,7 @@ public class DesignationMasterActivity extends Activity implements View.OnClickL
 
             } catch (Exception e) {
 
+                results = null;
                 e.printStackTrace();
 
             }
@@ -306,6 +307,10 @@ public class DesignationMasterActivity extends Activity implements View.OnClickL
         protected void onPostExecute(String result2) {
             super.onPostExecute(result2);
             pDialog.dismiss();
+            if (result2 == null) {
+                Toasty.error(getApplicationContext(), "Some error occurred!! Please try again.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toasty.success(getApplicationContext(),
                     results, Toast.LENGTH_LONG).show();
             System.out.println("RESULTS..... " + result2);

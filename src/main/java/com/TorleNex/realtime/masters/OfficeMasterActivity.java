@@ -224,6 +224,7 @@ public class OfficeMasterActivity extends Activity implements View.OnClickListen
                 SoapObject response = (SoapObject) envelope.getResponse();
                 results = response.getProperty(0).toString().trim();
             } catch (Exception e) {
+                results = null;
                 e.printStackTrace();
             }
             return results;
@@ -233,6 +234,10 @@ public class OfficeMasterActivity extends Activity implements View.OnClickListen
         protected void onPostExecute(String results) {
             super.onPostExecute(results);
             pDialog.dismiss();
+            if (results == null) {
+                Toasty.error(getApplicationContext(), "Some error occurred!! Please try again.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toasty.success(getApplicationContext(), OfficeMasterActivity.this.results, Toast.LENGTH_LONG).show();
             System.out.println("RESULTS..... " + results);
             etpolicyName.setText("");
@@ -313,7 +318,7 @@ public class OfficeMasterActivity extends Activity implements View.OnClickListen
                 } catch (ParserConfigurationException | SAXException | IOException e) {
                     e.printStackTrace();
                 }
-                if (nodes.getLength() != 0) {
+                if (nodes != null && nodes.getLength() != 0) {
                     for (int j = 0; j < nodes.getLength(); j++) {
                         Element element = (Element) nodes.item(j);
                         OfficeTimePojo officePojo = new OfficeTimePojo();
