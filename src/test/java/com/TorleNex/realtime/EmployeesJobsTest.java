@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -152,7 +153,12 @@ public class EmployeesJobsTest {
     @Test
     public void adminEditsAnEmployeesDepartmentCardAndBranchAccessAndAZeroCardIsRefused() throws Exception {
         Activity board = signIn(id, "boss", "secret");
-        Activity edit = edit(listWithTwoEmployees(board), 0);
+        Activity list = listWithTwoEmployees(board);
+        network(false);
+        // the branch access cannot be loaded, so the screen does not offer a save that would erase it
+        assertTrue(edit(list, 0).isFinishing());
+        network(true);
+        Activity edit = edit(list, 0);
         assertEquals("Sales", ((Spinner) edit.findViewById(R.id.enterDepartment)).getSelectedItem());
         ((Spinner) edit.findViewById(R.id.enterDepartment)).setSelection(1);
         type(root(edit), R.id.enterCardNo, "000");
@@ -163,15 +169,26 @@ public class EmployeesJobsTest {
         Dialog branches = ShadowDialog.getLatestDialog();
         ListView choices = branches.findViewById(R.id.company_list);
         choices.getChildAt(0).findViewById(R.id.tv_company_name).performClick();
+        // a longer list, scrolled, hands North's row on to another branch
+        choices.getAdapter().getView(1, choices.getChildAt(0), choices);
         choices.getChildAt(1).findViewById(R.id.tv_company_name).performClick();
         branches.findViewById(R.id.submit).performClick();
         click(root(edit), R.id.btn_update_employee);
         assertEquals("Employee Data is updated Successfully.", ShadowToast.getTextOfLatestToast());
 
-        Activity list = employeeList(board);
+        list = employeeList(board);
         assertEquals(String.format(ASHA, "Company " + id).replace("00000101", "00000042").replace("Sales", "Accounts"),
                 rows(list, R.id.emp_list_recyclerview).get(0));
-        assertEquals("North, South", text(root(edit(list, 0)), R.id.textdata));
+        edit = edit(list, 0);
+        assertEquals("North, South", text(root(edit), R.id.textdata));
+        click(root(edit), R.id.axisbranch);
+        branches = ShadowDialog.getLatestDialog();
+        choices = branches.findViewById(R.id.company_list);
+        assertTrue(((CheckBox) choices.getChildAt(0).findViewById(R.id.tv_company_name)).isChecked());
+        choices.getChildAt(1).findViewById(R.id.tv_company_name).performClick();
+        branches.findViewById(R.id.submit).performClick();
+        click(root(edit), R.id.btn_update_employee);
+        assertEquals("North", text(root(edit(employeeList(board), 0)), R.id.textdata));
     }
 
     /** Waits for Glide to put the row's photo, or its error placeholder, into the row's ImageView. */

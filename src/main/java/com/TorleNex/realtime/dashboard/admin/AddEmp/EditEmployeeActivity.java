@@ -249,6 +249,13 @@ public class EditEmployeeActivity extends Activity {
                     newdatanew = "";
                     newdatanew1 = "";
                     countt = 0;
+                    for (CompanyPojo selected : axisbranchlist) {
+                        if (selected.isSelected()) {
+                            newdatanew = newdatanew + "'" + selected.getCompanyName() + "',";
+                            newdatanew1 = newdatanew1 + " " + selected.getCompanyName() + " , ";
+                            countt++;
+                        }
+                    }
                     final Dialog newdialog = new Dialog(EditEmployeeActivity.this);
                     newdialog.setContentView(R.layout.listdialogue);
                     newdialog.show();
@@ -1049,12 +1056,13 @@ public class EditEmployeeActivity extends Activity {
 
             }
 
+            // a recycled row's listener belongs to the branch it showed before
+            holder.newcheck.setOnCheckedChangeListener(null);
             holder.newcheck.setText(mCompanyPojo.get(position).getCompanyName());
 
             System.out.println(tempprinci + "   Princiii");
-            if (tempprinci.contains(holder.newcheck.getText().toString())) {
+            if (mCompanyPojo.get(position).isSelected()) {
                 holder.newcheck.setChecked(true);
-                countt++;
                 System.out.println(mCompanyPojo.get(position).getCompanyName() + "   Princiiicountt");
                 holder.newcheck.setTag(position);
                 holder.newcheck.setTag(position);
@@ -1189,6 +1197,11 @@ public class EditEmployeeActivity extends Activity {
                     System.out.println(tempprinci + "  countdata1");
                     axisbranchh.setVisibility(View.VISIBLE);
                 }
+            } else {
+                // without the current branch access an update would send it empty and erase it
+                Toast.makeText(mContext, "Some error occured!! Please try again.", Toast.LENGTH_SHORT).show();
+                pDialog.dismiss();
+                finish();
             }
         }
     }
@@ -1331,6 +1344,8 @@ public class EditEmployeeActivity extends Activity {
 
 
                         companyPojo.setCompanyName(soapObject.getProperty(i + 1).toString());
+                        // SelectAllCpnyTaskk, executed before this task, has set the employee's access (tempprinci)
+                        companyPojo.setSelected(tempprinci.contains(companyPojo.getCompanyName()));
                         axisbranchlist.add(companyPojo);
 
                     }
