@@ -101,7 +101,7 @@ public class EmpMasterEmpList extends AppCompatActivity {
                 soapEnvelope.dotNet = true;
                 soapEnvelope.setOutputSoapObject(soapRequest);
                 System.out.println("My TAG" + soapRequest);
-                HttpTransportSE androidHttpTransport = new HttpTransportSE("");
+                HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
                 androidHttpTransport.call("http://tempuri.org/EmployeeList", soapEnvelope);
                 // get the response
                 SoapPrimitive response = (SoapPrimitive) soapEnvelope.getResponse();

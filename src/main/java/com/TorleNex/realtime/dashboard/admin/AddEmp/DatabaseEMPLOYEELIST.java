@@ -314,6 +314,7 @@ public class DatabaseEMPLOYEELIST extends Activity implements TextWatcher {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toasty.error(DatabaseEMPLOYEELIST.this, getString(R.string.some_error_occured_please_try_again), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toasty.error(DatabaseEMPLOYEELIST.this, getString(R.string.some_error_occured_please_try_again), Toast.LENGTH_SHORT).show();

@@ -536,6 +536,7 @@ public class EmployeesListActivity extends Activity implements TextWatcher {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toasty.error(EmployeesListActivity.this, EmployeesListActivity.this.getString(R.string.some_error_occured_please_try_again), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toasty.error(EmployeesListActivity.this, EmployeesListActivity.this.getString(R.string.some_error_occured_please_try_again), Toast.LENGTH_SHORT).show();
