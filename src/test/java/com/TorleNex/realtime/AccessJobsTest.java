@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.AsyncTask;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -126,18 +125,7 @@ public class AccessJobsTest {
 
     /** Opens the screen again on a slow network and turns it while it loads; the turned screen once loaded. */
     private static Activity turnedWhileLoading(Activity screen) {
-        final CountDownLatch slow = new CountDownLatch(1);
-        new AsyncTask<Void, Void, Void>() {
-            @Override
-            protected Void doInBackground(Void... none) {
-                try {
-                    slow.await();
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return null;
-            }
-        }.execute();
+        CountDownLatch slow = slowServer();
         ActivityController<? extends Activity> turned = Robolectric.buildActivity(screen.getClass(), screen.getIntent()).setup();
         Dialog loading = ShadowDialog.getLatestDialog();
         turned.recreate();

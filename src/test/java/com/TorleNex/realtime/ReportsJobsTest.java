@@ -10,7 +10,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.view.View;
@@ -255,21 +254,10 @@ public class ReportsJobsTest {
         network(true);
         click(root(board), R.id.btn_gps_attendance);
         // a task ahead of it on the one background thread holds the report back, as a slow server would
-        final CountDownLatch slowServer = new CountDownLatch(1);
-        new AsyncTask<Void, Void, Void>() {
-            @Override
-            protected Void doInBackground(Void... none) {
-                try {
-                    slowServer.await();
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-                return null;
-            }
-        }.execute();
+        CountDownLatch slow = slowServer();
         Robolectric.buildActivity(GpsAttendenceActivity.class, latestStarted(board)).setup().pause().stop().destroy();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        slowServer.countDown();
+        slow.countDown();
         idle();
     }
 
