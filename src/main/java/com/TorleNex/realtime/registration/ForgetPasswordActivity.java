@@ -7,6 +7,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -17,6 +19,7 @@ import com.TorleNex.realtime.R;
 
 import es.dmoral.toasty.Toasty;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
@@ -46,8 +49,8 @@ public class ForgetPasswordActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
-        requestWindowFeature(1);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_forget_password);
         this.mContext = this;
         this.radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
@@ -106,7 +109,7 @@ public class ForgetPasswordActivity extends Activity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            ForgetPasswordActivity.this.pDialog = new ProgressDialog(ForgetPasswordActivity.this, 3);
+            ForgetPasswordActivity.this.pDialog = new ProgressDialog(ForgetPasswordActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
             ForgetPasswordActivity.this.pDialog.setMessage("Please wait...");
             ForgetPasswordActivity.this.pDialog.setIndeterminate(false);
             ForgetPasswordActivity.this.pDialog.setCancelable(false);
@@ -139,7 +142,7 @@ public class ForgetPasswordActivity extends Activity {
                 mode.setValue(Integer.valueOf(ForgetPasswordActivity.this.modeIs));
                 mode.setType(String.class);
                 soapObject.addProperty(mode);
-                SoapSerializationEnvelope envelop = new SoapSerializationEnvelope(110);
+                SoapSerializationEnvelope envelop = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                 envelop.dotNet = true;
                 envelop.setOutputSoapObject(soapObject);
                 Log.i(getClass().getName(), "LOGIN NAME " + ForgetPasswordActivity.this.edtCorprateData);
@@ -164,18 +167,18 @@ public class ForgetPasswordActivity extends Activity {
             ForgetPasswordActivity.this.pDialog.dismiss();
             try {
                 if (results.trim().equalsIgnoreCase("This Corporate Id not Found In Our Database")) {
-                    Toasty.error(ForgetPasswordActivity.this.getApplicationContext(), "" + results, 1).show();
+                    Toasty.error(ForgetPasswordActivity.this.getApplicationContext(), "" + results, Toast.LENGTH_LONG).show();
                 } else if (results.trim().equalsIgnoreCase("Your Login Details send your email Please check your email")) {
-                    Toasty.success(ForgetPasswordActivity.this.getApplicationContext(), "" + results, 1).show();
+                    Toasty.success(ForgetPasswordActivity.this.getApplicationContext(), "" + results, Toast.LENGTH_LONG).show();
                 } else if (results.equalsIgnoreCase("This Email Address Found In Our Database")) {
-                    Toasty.error(ForgetPasswordActivity.this.getApplicationContext(), "" + results, 1).show();
+                    Toasty.error(ForgetPasswordActivity.this.getApplicationContext(), "" + results, Toast.LENGTH_LONG).show();
                 } else {
-                    Toasty.error(ForgetPasswordActivity.this.getApplicationContext(), "" + results, 1).show();
+                    Toasty.error(ForgetPasswordActivity.this.getApplicationContext(), "" + results, Toast.LENGTH_LONG).show();
                 }
                 System.out.println("RESULTS..... " + results);
             } catch (Exception e) {
                 e.printStackTrace();
-                Toasty.error(ForgetPasswordActivity.this.getApplicationContext(), "Error Occur While Sign Up. ", 1).show();
+                Toasty.error(ForgetPasswordActivity.this.getApplicationContext(), "Error Occur While Sign Up. ", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -97,7 +97,7 @@ public class LoginMobileNumber extends Fragment implements View.OnClickListener 
 
         view = inflater.inflate(R.layout.fragment_signup_mobile_number, container, false);
         mContext = getActivity().getApplicationContext();
-        pref = getActivity().getSharedPreferences("ah_firebase", 0);
+        pref = getActivity().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
 
         tv_forget_password = view.findViewById(R.id.tv_forget_password);
 
@@ -561,7 +561,7 @@ public class LoginMobileNumber extends Fragment implements View.OnClickListener 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            pDialog = new ProgressDialog(getActivity(), 3);
+            pDialog = new ProgressDialog(getActivity(), ProgressDialog.THEME_HOLO_LIGHT);
             pDialog.setMessage("Processing ...");
             pDialog.setIndeterminate(false);
             pDialog.setCancelable(false);
