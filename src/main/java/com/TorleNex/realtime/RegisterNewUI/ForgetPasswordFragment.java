@@ -69,7 +69,7 @@ public class ForgetPasswordFragment extends Fragment
                 edtCorporateID.setError(null);
 
                 RadioButton radioButton = (RadioButton) group.findViewById(checkedId);
-                radioButtonType = (String) radioButton.getText().toString();
+                radioButtonType = radioButton.getText().toString();
                 Log.i(getClass().getName(),"RADIO BUTTON IS "+radioButtonType);
 
                 if(radioButtonType.equalsIgnoreCase("Corporate ID"))
