@@ -16,7 +16,7 @@ public class CommonMethod {
     private static final String PREFS_NAME = "realtime_prefs";
 
     // Push messages received while the app runs, oldest first.
-    public static Vector<String> vectSortedHashtable = new Vector<String>();
+    public static Vector<String> pushMessages = new Vector<String>();
 
     private static SharedPreferences getPrefs(Context context) {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);

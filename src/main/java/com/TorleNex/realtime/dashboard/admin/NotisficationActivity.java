@@ -31,18 +31,18 @@ public class NotisficationActivity extends Activity implements View.OnClickListe
     private ImageButton refresh;
 
     /**
-     * Rebuilds the list from a copy of CommonMethod.vectSortedHashtable. Reversing the copy puts
+     * Rebuilds the list from a copy of CommonMethod.pushMessages. Reversing the copy puts
      * the last-added entry at the top without reordering the shared list.
      */
     Runnable m_Runnable = new Runnable() {
 
         public void run() {
-            ArrayList	 vectSortedHashtable = new ArrayList(
-                    CommonMethod.vectSortedHashtable);
-            Collections.reverse(vectSortedHashtable); // 다른 데이터 최근 순으로 출력하기 위함.
+            ArrayList	 pushMessages = new ArrayList(
+                    CommonMethod.pushMessages);
+            Collections.reverse(pushMessages); // 다른 데이터 최근 순으로 출력하기 위함.
 
             adapter = new ArrayAdapter<String>(NotisficationActivity.this,
-                    R.layout.textnotsfication, vectSortedHashtable);
+                    R.layout.textnotsfication, pushMessages);
             lv.setAdapter(adapter);
         }
     };
@@ -65,12 +65,12 @@ public class NotisficationActivity extends Activity implements View.OnClickListe
         // the same shared data.
         m_Runnable.run();
 
-        ArrayList	 vectSortedHashtable = new ArrayList(
-                CommonMethod.vectSortedHashtable);
-        Collections.reverse(vectSortedHashtable); // 다른 데이터 최근 순으로 출력하기 위함.
+        ArrayList	 pushMessages = new ArrayList(
+                CommonMethod.pushMessages);
+        Collections.reverse(pushMessages); // 다른 데이터 최근 순으로 출력하기 위함.
 
         adapter = new ArrayAdapter<String>(NotisficationActivity.this,
-                R.layout.textnotsfication, vectSortedHashtable);
+                R.layout.textnotsfication, pushMessages);
         lv.setAdapter(adapter);
 
 
@@ -113,17 +113,17 @@ public class NotisficationActivity extends Activity implements View.OnClickListe
                 switch (which) {
                     case DialogInterface.BUTTON_POSITIVE:
                         // Clears the shared list itself, not only the displayed copy. Every screen
-                        // reading CommonMethod.vectSortedHashtable sees it empty afterwards, and
+                        // reading CommonMethod.pushMessages sees it empty afterwards, and
                         // the adapter is rebuilt from that empty list.
-                        CommonMethod.vectSortedHashtable.clear();
-                        ArrayList vectSortedHashtable = new ArrayList(
-                                CommonMethod.vectSortedHashtable);
-                        Collections.reverse(vectSortedHashtable); // 다른 데이터 최근 순으로
+                        CommonMethod.pushMessages.clear();
+                        ArrayList pushMessages = new ArrayList(
+                                CommonMethod.pushMessages);
+                        Collections.reverse(pushMessages); // 다른 데이터 최근 순으로
                         // 출력하기 위함.
 
                         adapter = new ArrayAdapter<String>(
                                 NotisficationActivity.this, R.layout.textnotsfication,
-                                vectSortedHashtable);
+                                pushMessages);
                         lv.setAdapter(adapter);
                         Toasty.info(getApplicationContext(),"Notification Empty", Toast.LENGTH_LONG).show();
 

@@ -28,7 +28,7 @@ public class PushMessagingService extends Service {
         AppDB appDB = Room.databaseBuilder(this, AppDB.class, "push_notifications").allowMainThreadQueries().fallbackToDestructiveMigration().build();
         appDB.notificationDao().insert(new NotificationEntity(intent.getStringExtra("user_id"), title, message, image == null ? "" : image));
         appDB.close();
-        CommonMethod.vectSortedHashtable.add(title + "\n" + message);
+        CommonMethod.pushMessages.add(title + "\n" + message);
 
         String timeStamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         new NotificationUtils(this).showNotificationMessage(title, message, timeStamp, new Intent(this, PushNotificationActivity.class));
