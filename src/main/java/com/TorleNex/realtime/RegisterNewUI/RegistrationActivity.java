@@ -30,7 +30,7 @@ public class RegistrationActivity extends AppCompatActivity {
     FragmentTransaction fragmentTransaction;
     SharedPreferences pref;
     Context mContext;
-    String regIdd="online";
+    String loginType="online";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +41,7 @@ public class RegistrationActivity extends AppCompatActivity {
         setContentView(R.layout.activity_registration);
 
         pref = this.getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
-        regIdd = pref.getString("logintype", "");
+        loginType = pref.getString("logintype", "");
 
         mContext = RegistrationActivity.this;
         init(savedInstanceState);
@@ -73,7 +73,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
       if (savedInstanceState != null){
           // recreated after a configuration change: the fragment manager shows the restored fragment
-      }else if (regIdd.equalsIgnoreCase("online")){
+      }else if (loginType.equalsIgnoreCase("online")){
 
             loginFragment = new LoginTabsFragments();
             fragmentManager = getSupportFragmentManager();
@@ -82,7 +82,7 @@ public class RegistrationActivity extends AppCompatActivity {
             fragmentTransaction.addToBackStack(null);
             fragmentTransaction.commit();
 
-        }else if(regIdd.equalsIgnoreCase("other")){
+        }else if(loginType.equalsIgnoreCase("other")){
 
             OtherFragment fragment = new OtherFragment();
             fragmentManager = getSupportFragmentManager();
