@@ -86,7 +86,7 @@ public class LoginMobileNumber extends Fragment implements View.OnClickListener 
     Spinner spin;
     Loadlogindata loadlogindata;
     Button btn_proceed;
-    String str;
+    String optionCode;
 
     public static LoginMobileNumber newInstance() {
         return new LoginMobileNumber();
@@ -145,8 +145,8 @@ public class LoginMobileNumber extends Fragment implements View.OnClickListener 
         DomainAdapter adapter2 = new DomainAdapter(getActivity(),
                 Option2);
 
-        str = "1";
-        if (str.equals("1")) {
+        optionCode = "1";
+        if (optionCode.equals("1")) {
 
             etDomain.setVisibility(View.GONE);
             text_input_domain.setVisibility(View.GONE);
