@@ -216,30 +216,30 @@ public class ForgetPasswordFragment extends Fragment
 
 
         @Override
-        protected void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             pDialog.dismiss();
 
             try
             {
-                if(file_url.trim().equalsIgnoreCase("This Corporate Id not Found In Our Database"))
+                if(result.trim().equalsIgnoreCase("This Corporate Id not Found In Our Database"))
                 {
-                    Toasty.error(getActivity().getApplicationContext(), "" + file_url, Toast.LENGTH_LONG).show();
+                    Toasty.error(getActivity().getApplicationContext(), "" + result, Toast.LENGTH_LONG).show();
                 }
-                else if(file_url.trim().equalsIgnoreCase("Your Login Details send your email Please check your email"))
+                else if(result.trim().equalsIgnoreCase("Your Login Details send your email Please check your email"))
                 {
-                    Toasty.success(getActivity().getApplicationContext(), "" + file_url, Toast.LENGTH_LONG).show();
+                    Toasty.success(getActivity().getApplicationContext(), "" + result, Toast.LENGTH_LONG).show();
                 }
-                else if(file_url.equalsIgnoreCase("This Email Address Found In Our Database"))
+                else if(result.equalsIgnoreCase("This Email Address Found In Our Database"))
                 {
-                    Toasty.error(getActivity().getApplicationContext(), "" + file_url, Toast.LENGTH_LONG).show();
+                    Toasty.error(getActivity().getApplicationContext(), "" + result, Toast.LENGTH_LONG).show();
                 }
                 else
                 {
-                    Toasty.error(getActivity().getApplicationContext(), "" + file_url, Toast.LENGTH_LONG).show();
+                    Toasty.error(getActivity().getApplicationContext(), "" + result, Toast.LENGTH_LONG).show();
                 }
 
-                System.out.println("RESULTS..... " + file_url);
+                System.out.println("RESULTS..... " + result);
 
             }
             catch(Exception e)

@@ -260,8 +260,8 @@ public class SignupActivity extends Activity implements View.OnClickListener {
             return results;
         }
         @Override
-        protected void onPostExecute(String filepath) {
-            super.onPostExecute(filepath);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             pDialog.dismiss();
 
             if (response1 != null && !response1.toString().equalsIgnoreCase("")) {
