@@ -1,4 +1,4 @@
-// Reply helpers of the android.asmx replacement: the inner XML of a <XResult> for the reply kinds of soap.md 1.2.
+// Reply helpers of the android.asmx replacement: the inner XML of a <XResult> for each kind of reply the app reads.
 package asmx;
 
 final class Reply {
@@ -29,7 +29,7 @@ final class Reply {
 
     /**
      * X: the XML-in-a-string document {@code <NewDataSet><rowTag><col>v</col>…</rowTag>…</NewDataSet>}. Several row
-     * tags nest, outermost first, so each row answers to every tag (soap.md 1.3). Send it with {@code text(toString())}.
+     * tags nest, outermost first, so each row answers to every tag. Send it with {@code text(toString())}.
      */
     static final class DataSet {
         private final String[] rowTags;
