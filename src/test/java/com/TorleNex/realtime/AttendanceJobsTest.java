@@ -202,7 +202,7 @@ public class AttendanceJobsTest {
         pickTime(punch, R.id.etoutime, 18, 30);
         click(root(punch), R.id.btn_insert);
         assertEquals("Inserted Punch", ShadowToast.getTextOfLatestToast());
-        // the daily report that shows both punches is the reports area's (issue 5)
+        // the daily report that shows both punches is the reports area's
     }
 
     @Test
@@ -235,7 +235,7 @@ public class AttendanceJobsTest {
         list.getChildAt(0).performClick();
         takePicture(team, face(Color.WHITE));
         assertEquals("Some error occurred. Please try again.", ShadowToast.getTextOfLatestToast());
-        // the place is kept with the punch; the reports that show it are the reports area's (issue 5)
+        // the place is kept with the punch; the reports that show it are the reports area's
     }
 
     @Test
