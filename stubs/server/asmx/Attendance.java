@@ -43,7 +43,7 @@ final class Attendance {
     }
 
     /**
-     * The dates the app sends (soap.md 2): d/M/yyyy or dd/MM/yyyy, MM/dd/yyyy HH:mm, yyyyMMdd. A date without a time
+     * The dates the app sends: d/M/yyyy or dd/MM/yyyy, MM/dd/yyyy HH:mm, yyyyMMdd. A date without a time
      * is read as its midnight.
      */
     static LocalDateTime parseDate(String s) {
