@@ -9,6 +9,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -276,7 +277,7 @@ public class AttendanceJobsTest {
 
         // the admin, signing in on their own phone, finds the four punches in the day's GPS report
         latestStarted(again); // the camera request, answered above
-        app.getSharedPreferences("realtime_prefs", 0).edit().clear().commit();
+        app.getSharedPreferences("realtime_prefs", Context.MODE_PRIVATE).edit().clear().commit();
         Activity admin = signIn(id, "boss", "secret");
         click(root(admin), R.id.btn_reports);
         Activity reports = next(admin);
