@@ -171,7 +171,7 @@ public class ApprovedGPSPunch extends Activity implements View.OnClickListener {
 
             @Override
             public void onClick(View v) {
-                showDialog(999);
+                showDialog(DATE_DIALOG_ID);
             }
         });
 
