@@ -117,12 +117,10 @@ public class ApprovedGPSPunch extends Activity implements View.OnClickListener {
         day = c.get(Calendar.DAY_OF_MONTH);
 
         if (day < 10) {
-            int day1 = day;
-            datestring = String.valueOf(day1);
+            datestring = String.valueOf(day);
             datestring="0"+datestring;
         } else {
-            int day1 = day;
-            datestring = String.valueOf(day1);
+            datestring = String.valueOf(day);
         }
 
 
@@ -788,13 +786,11 @@ public class ApprovedGPSPunch extends Activity implements View.OnClickListener {
             year = selectedYear;
 
             if(selectedDay<10){
-                int day1=selectedDay;
-                datestring=String.valueOf(day1);
+                datestring=String.valueOf(selectedDay);
                 datestring="0"+datestring;
             }
             else{
-                int day1=selectedDay;
-                datestring=String.valueOf(day1);
+                datestring=String.valueOf(selectedDay);
             }
 
 
