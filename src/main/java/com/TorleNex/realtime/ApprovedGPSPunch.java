@@ -190,11 +190,11 @@ public class ApprovedGPSPunch extends Activity implements View.OnClickListener {
                 if(search.getText().toString().length()>=2){
                     System.out.println(mArrayList.size()+" Princiqs");
                     for(int i=0;i<mArrayList.size();i++){
-                        String getEmpCode = mArrayList.get(i).getEmpName().toLowerCase().trim();
+                        String empName = mArrayList.get(i).getEmpName().toLowerCase().trim();
                         String name = editable.toString().toLowerCase().trim();
-                        if (getEmpCode.contains(name)) {
-                            if (getEmpCode.length() >= name.length()) {
-                                String start = getEmpCode.substring(0, name.length()).trim();
+                        if (empName.contains(name)) {
+                            if (empName.length() >= name.length()) {
+                                String start = empName.substring(0, name.length()).trim();
                                 if (name.equals(start)) {
                                     temp_arrayList.add(0, mArrayList.get(i));
                                 } else {
@@ -203,7 +203,7 @@ public class ApprovedGPSPunch extends Activity implements View.OnClickListener {
                             }
 
                         } else {
-                            System.out.println(getEmpCode+" "+name + "  Princi1");
+                            System.out.println(empName+" "+name + "  Princi1");
                         }
                     }
                     System.out.println( "  Princi2");
@@ -500,8 +500,8 @@ public class ApprovedGPSPunch extends Activity implements View.OnClickListener {
                 LayoutInflater inflater = ((Activity) context).getLayoutInflater();
                 row = inflater.inflate(layoutResourceId, parent, false);
                 holder = new ViewHolder();
-                holder.tvRowIdd = (TextView) row.findViewById(R.id.rowid);
-                holder.tvRowId = (TextView) row.findViewById(R.id.employee_code);
+                holder.tvRowId = (TextView) row.findViewById(R.id.rowid);
+                holder.tvEmpCode = (TextView) row.findViewById(R.id.employee_code);
                 holder.tvEmpName = (TextView) row.findViewById(R.id.tv_EmpName);
                 holder.tvFromDate = (TextView) row.findViewById(R.id.tv_FromDate);
                 holder.tvToDate = (TextView) row.findViewById(R.id.tv_toDate);
@@ -524,11 +524,11 @@ public class ApprovedGPSPunch extends Activity implements View.OnClickListener {
                 String empName = PunchApprovedLists.get(position).getEmpName();
 
 
-                holder.tvRowId.setText(empName + " ( " + PunchApprovedLists.get(position).getEmpCode() + " ) ");
+                holder.tvEmpCode.setText(empName + " ( " + PunchApprovedLists.get(position).getEmpCode() + " ) ");
             }
             if (PunchApprovedLists.get(position).getRwID() != null) {
 
-                holder.tvRowIdd.setText("" + PunchApprovedLists.get(position).getRwID());
+                holder.tvRowId.setText("" + PunchApprovedLists.get(position).getRwID());
             }
             if (PunchApprovedLists.get(position).getEmpName() != null) {
 
@@ -608,7 +608,7 @@ public class ApprovedGPSPunch extends Activity implements View.OnClickListener {
 
         class ViewHolder {
             CheckBox checkBox;
-            TextView tvRowId, tvRowIdd,tvEmpName, tvFromDate, tvToDate, location;
+            TextView tvEmpCode, tvRowId,tvEmpName, tvFromDate, tvToDate, location;
             ImageView delete,btn_leaveReport;
         }
     }
