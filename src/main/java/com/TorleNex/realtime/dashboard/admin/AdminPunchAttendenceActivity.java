@@ -342,8 +342,7 @@ public class AdminPunchAttendenceActivity extends Activity implements View.OnCli
 
             try {
                 androidHttpTransport.call(SOAP_ACTION12, envelope);
-                SoapObject response = (SoapObject) envelope.getResponse();
-                response1 = response;
+                response1 = (SoapObject) envelope.getResponse();
                 System.out.println("string" + response1.toString());
             } catch (IOException e) {
 
