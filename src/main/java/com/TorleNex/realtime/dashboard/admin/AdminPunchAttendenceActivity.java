@@ -221,9 +221,9 @@ public class AdminPunchAttendenceActivity extends Activity implements View.OnCli
                 String URL1 = str + "/android.asmx?op=MarkManualAttendance";
                 String NAMESPACE = "http://tempuri.org/";
                 String Methodname = "MarkManualAttendance";
-                String username, password, Empname, punchdate, intime,Outtime;
-                username = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_LOGIN_NAME, "");
-                password = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_USER_NAME, "");
+                String loginName, userName, Empname, punchdate, intime,Outtime;
+                loginName = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_LOGIN_NAME, "");
+                userName = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_USER_NAME, "");
                 Empname = spemp.getSelectedItem().toString().trim();
                 punchdate = etDate.getText().toString().trim();
                 intime = etintime.getText().toString().trim();
@@ -231,17 +231,17 @@ public class AdminPunchAttendenceActivity extends Activity implements View.OnCli
 
                 SoapObject request = new SoapObject(NAMESPACE, Methodname);
 
+                PropertyInfo proploginname = new PropertyInfo();
+                proploginname.setName("loginname");
+                proploginname.setValue(loginName);
+                proploginname.setType(String.class);
+                request.addProperty(proploginname);
+
                 PropertyInfo propusername = new PropertyInfo();
-                propusername.setName("loginname");
-                propusername.setValue(username);
+                propusername.setName("username");
+                propusername.setValue(userName);
                 propusername.setType(String.class);
                 request.addProperty(propusername);
-
-                PropertyInfo proppassword = new PropertyInfo();
-                proppassword.setName("username");
-                proppassword.setValue(password);
-                proppassword.setType(String.class);
-                request.addProperty(proppassword);
 
                 PropertyInfo propempname = new PropertyInfo();
                 propempname.setName("Empname");
@@ -319,21 +319,21 @@ public class AdminPunchAttendenceActivity extends Activity implements View.OnCli
 
         @Override
         protected SoapObject doInBackground(Void... params) {
-            String username, password;
-            username = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_LOGIN_NAME, "");
-            password = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_USER_NAME, "");
+            String loginName, userName;
+            loginName = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_LOGIN_NAME, "");
+            userName = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_USER_NAME, "");
 
             SoapObject request = new SoapObject(NAMESPACE12, USER_LOGIN_METHOD_NAME12);
+            PropertyInfo proploginname = new PropertyInfo();
+            proploginname.setName("loginname");
+            proploginname.setValue(loginName);
+            proploginname.setType(String.class);
+            request.addProperty(proploginname);
             PropertyInfo propusername = new PropertyInfo();
-            propusername.setName("loginname");
-            propusername.setValue(username);
+            propusername.setName("username");
+            propusername.setValue(userName);
             propusername.setType(String.class);
             request.addProperty(propusername);
-            PropertyInfo proppassword = new PropertyInfo();
-            proppassword.setName("username");
-            proppassword.setValue(password);
-            proppassword.setType(String.class);
-            request.addProperty(proppassword);
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
