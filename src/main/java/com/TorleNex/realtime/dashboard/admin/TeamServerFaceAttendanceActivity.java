@@ -420,12 +420,10 @@ public class TeamServerFaceAttendanceActivity extends Activity implements TextWa
     }
 
     public String encodeTobase64(Bitmap image) {
-        Bitmap immage = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immage.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] b = baos.toByteArray();
-        String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
-        return imageEncoded;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     private class MarkAttendanceAsync extends AsyncTask<String, String, String> {
@@ -662,8 +660,7 @@ public class TeamServerFaceAttendanceActivity extends Activity implements TextWa
                 String SOAP_ACTION = NAMESPACE + "EmployeeListwithdetails";
                 androidHttpTransport.call(SOAP_ACTION, envelope);
 
-                String newdata = envelope.getResponse().toString();
-                return newdata;
+                return envelope.getResponse().toString();
             } catch (Exception e) {
                 Log.i("apiresult", String.valueOf(e));
                 return null;
