@@ -169,8 +169,7 @@ public class CrmActivity extends Activity implements View.OnClickListener {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         Photo.compress(Bitmap.CompressFormat.JPEG, 100, stream);
         mbyte = stream.toByteArray();
-        String image_str = Base64.encodeToString(mbyte, Base64.DEFAULT);
-        return image_str;
+        return Base64.encodeToString(mbyte, Base64.DEFAULT);
     }
 
 
