@@ -55,7 +55,7 @@ public class CrmActivity extends Activity implements View.OnClickListener {
 
         mTextView = (TextView) this.findViewById(R.id.mTextView);
         EditText mEditText = (EditText) this.findViewById(R.id.et_data_text);
-        mEditText.addTextChangedListener(passwordWatcher);
+        mEditText.addTextChangedListener(dataTextWatcher);
     }
 
     private void getViewID() {
@@ -238,7 +238,7 @@ public class CrmActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    private final TextWatcher passwordWatcher = new TextWatcher() {
+    private final TextWatcher dataTextWatcher = new TextWatcher() {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             final int remainingLength = 300 - s.length();
