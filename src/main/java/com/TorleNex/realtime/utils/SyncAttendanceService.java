@@ -83,7 +83,6 @@ public class SyncAttendanceService extends Service
             DatabaseHandler controller = new DatabaseHandler(mContext);
             SQLiteDatabase db = controller.getReadableDatabase();
             cursor = db.rawQuery("select * from mark_attendance", null);
-            SyncModel syncModel = new SyncModel();
 
             if (cursor.getCount() > 0) {
                 Toast.makeText(mContext, "Sync attendance ...", Toast.LENGTH_SHORT).show();
