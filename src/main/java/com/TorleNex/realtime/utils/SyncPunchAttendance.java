@@ -10,9 +10,6 @@ import android.widget.Toast;
 
 import es.dmoral.toasty.Toasty;
 
-import java.text.SimpleDateFormat;
-import java.util.Locale;
-
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
@@ -173,9 +170,6 @@ public class SyncPunchAttendance {
                     prop_remark3.setType(String.class);
                     request.addProperty(prop_remark3);
                 }
-                SimpleDateFormat sfd = new SimpleDateFormat("MM/dd/yyyy HH:mm", Locale.ENGLISH);
-                long now = System.currentTimeMillis();
-                String pingDate = sfd.format(now);
                 PropertyInfo prop_gate = new PropertyInfo();
                 prop_gate.setName("temp2");
                 prop_gate.setValue(date);
