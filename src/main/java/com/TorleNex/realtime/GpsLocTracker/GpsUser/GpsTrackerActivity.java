@@ -205,7 +205,7 @@ public class GpsTrackerActivity extends Activity implements RadioGroup.OnChecked
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            pDialog = new ProgressDialog(mContext, 5);
+            pDialog = new ProgressDialog(mContext, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
             pDialog.setMessage("Please wait...");
             pDialog.setIndeterminate(false);
             // Not cancelable, so the user cannot toggle again while a call is in flight.
