@@ -599,11 +599,9 @@ public class TeamServerFaceAttendanceActivity extends Activity implements TextWa
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView tvCurrentLocation = dialog.findViewById(R.id.tvCurrentLocation);
         TextView txtEmpCode = dialog.findViewById(R.id.txtEmpCode);
-        CircleImageView circleImageView = dialog.findViewById(R.id.imageView1);
         Button btnOkay = dialog.findViewById(R.id.btnOkay);
         tvCurrentLocation.setText("Location : "+currentAddress);
         txtEmpCode.setText("Emp Code : "+selectedEmployeeCode);
-        byte[] imageByteArray = Base64.decode(selectedUserImage, Base64.DEFAULT);
 
         dialog.show();
 
