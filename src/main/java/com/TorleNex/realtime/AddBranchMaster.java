@@ -96,9 +96,9 @@ public class AddBranchMaster extends Activity {
      */
     public void toBackDashboard(View v) {
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
-        SharedPreferences.Editor sharedPreferences = prefs.edit();
-        sharedPreferences.putString("branchstatus", "0");
-        sharedPreferences.apply();
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("branchstatus", "0");
+        editor.apply();
         startActivity(new Intent(this, BranchMasterActivity.class));
         finish();
     }
@@ -430,7 +430,7 @@ public class AddBranchMaster extends Activity {
                             // request.
                             int ar = Integer.parseInt(area.getText().toString());
                             if (ar >= 50) {
-                                UpdateAttendenceAsync cou = new UpdateAttendenceAsync();
+                                UpdateBranchAsync cou = new UpdateBranchAsync();
                                 cou.execute("");
                             } else {
                                 Toasty.info(getApplicationContext(), "Please Enter Mininum Area 50 !", Toast.LENGTH_LONG).show();
@@ -499,7 +499,7 @@ public class AddBranchMaster extends Activity {
                             // The minimum is the same as for update: an integer of at least 50.
                             int ar = Integer.parseInt(area.getText().toString());
                             if (ar >= 50) {
-                                DailyAttendenceAsync cou = new DailyAttendenceAsync();
+                                InsertBranchAsync cou = new InsertBranchAsync();
                                 cou.execute("");
                             } else {
                                 Toasty.info(getApplicationContext(), "Please Enter Mininum Area 50 !", Toast.LENGTH_LONG).show();
@@ -690,7 +690,7 @@ public class AddBranchMaster extends Activity {
             // The company list is requested once, at creation, and only when online. Offline, the
             // spinner stays empty until the screen is opened again.
             if (CommonMethod.isOnline(mContext)) {
-                SelectAllBranch cou = new SelectAllBranch();
+                SelectAllCompany cou = new SelectAllCompany();
                 cou.execute();
             } else {
                 Toasty.info(mContext, "No network connection. Please connect with internet", Toast.LENGTH_LONG).show();
@@ -752,7 +752,7 @@ public class AddBranchMaster extends Activity {
     /**
      * This task sends the edited branch through update_Branch and shows the server's reply.
      */
-    class UpdateAttendenceAsync extends AsyncTask<String, String, String> {
+    class UpdateBranchAsync extends AsyncTask<String, String, String> {
         @Override
         protected void onPreExecute() {
             try {
@@ -1085,7 +1085,7 @@ public class AddBranchMaster extends Activity {
     /**
      * This task loads the company names for the spinner from Select_All_Company.
      */
-    private class SelectAllBranch extends AsyncTask<String, String, SoapObject> {
+    private class SelectAllCompany extends AsyncTask<String, String, SoapObject> {
         protected void onPreExecute() {
             super.onPreExecute();
             // pDialog is a single field shared by all three tasks, and each onPreExecute replaces
@@ -1133,8 +1133,7 @@ public class AddBranchMaster extends Activity {
                 HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
                 androidHttpTransport.debug = true;
                 androidHttpTransport.call(SOAP_ACTION1, envelope);
-                SoapObject result = (SoapObject) envelope.getResponse();
-                return result;
+                return (SoapObject) envelope.getResponse();
             } catch (IOException | XmlPullParserException e) {
                 // Network and parse failures return null. onPostExecute then sets no adapter, so
                 // spcname.getCount() stays 0 and isValidate refuses both save and update.
@@ -1158,20 +1157,20 @@ public class AddBranchMaster extends Activity {
                 // 1..count hold the company names. For example, properties "3", "A", "B", "C" give
                 // a three-item list.
                 int count = Integer.parseInt(soapObject.getProperty(0).toString());
-                List<String> cheetahCompanyList = new ArrayList<String>();
+                List<String> companyList = new ArrayList<String>();
 
                 for (int i = 0; i < count; i++) {
                     // The index is shifted by one to skip the count held in property 0. With count
                     // 2, properties 1 and 2 are read.
-                    cheetahCompanyList.add(soapObject.getProperty(i + 1).toString());
+                    companyList.add(soapObject.getProperty(i + 1).toString());
                 }
 
                 // Setting the adapter replaces any earlier list. The spinner's first name becomes
                 // the initial selection sent as CompanyNAme.
-                ArrayAdapter<String> leadSubjectAdapter = new ArrayAdapter<String>(AddBranchMaster.this,
-                        android.R.layout.simple_spinner_item, cheetahCompanyList);
-                leadSubjectAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                spcname.setAdapter(leadSubjectAdapter);
+                ArrayAdapter<String> companyAdapter = new ArrayAdapter<String>(AddBranchMaster.this,
+                        android.R.layout.simple_spinner_item, companyList);
+                companyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                spcname.setAdapter(companyAdapter);
             }
         }
     }
@@ -1180,7 +1179,7 @@ public class AddBranchMaster extends Activity {
      * This task inserts a new branch through Insert_Branch with the same fields as the update,
      * plus the selected company name.
      */
-    class DailyAttendenceAsync extends AsyncTask<String, String, String> {
+    class InsertBranchAsync extends AsyncTask<String, String, String> {
         @Override
         protected void onPreExecute() {
             try {
