@@ -120,8 +120,8 @@ public class AddNewBranch extends Activity {
                     // only in the service method they call.
                     if (isValidate()) {
                         if (CommonMethod.isOnline(mContext)) {
-                            UpdateAttendenceAsync attendenceAsync = new UpdateAttendenceAsync();
-                            attendenceAsync.execute("");
+                            UpdateBranchAsync updateBranchAsync = new UpdateBranchAsync();
+                            updateBranchAsync.execute("");
                         } else {
                             Toasty.info(mContext, "No network connection. Please connect with internet", Toast.LENGTH_LONG).show();
                         }
@@ -134,8 +134,8 @@ public class AddNewBranch extends Activity {
                 public void onClick(View v) {
                     if (isValidate()) {
                         if (CommonMethod.isOnline(mContext)) {
-                            DailyAttendenceAsync attendenceAsync = new DailyAttendenceAsync();
-                            attendenceAsync.execute("");
+                            InsertBranchAsync insertBranchAsync = new InsertBranchAsync();
+                            insertBranchAsync.execute("");
                         } else {
                             Toasty.info(mContext, "No network connection. Please connect with internet", Toast.LENGTH_LONG).show();
                         }
@@ -151,8 +151,7 @@ public class AddNewBranch extends Activity {
                         // A new GPSTracker is created so the refresh reads a current fix rather
                         // than the one taken when the screen opened.
                         gps = new GPSTracker(AddNewBranch.this);
-                        Geocoder geocoder;
-                        geocoder = new Geocoder(AddNewBranch.this, Locale.getDefault());
+                        new Geocoder(AddNewBranch.this, Locale.getDefault());
                         double latlatitude = gps.getLatitude();
                         double longlongitude = gps.getLongitude();
                         latitude.setText(String.valueOf(latlatitude));
@@ -169,8 +168,7 @@ public class AddNewBranch extends Activity {
                 public void onClick(View v) {
                     if (gps.canGetLocation()) {
                         gps = new GPSTracker(AddNewBranch.this);
-                        Geocoder geocoder;
-                        geocoder = new Geocoder(AddNewBranch.this, Locale.getDefault());
+                        new Geocoder(AddNewBranch.this, Locale.getDefault());
                         double latlatitude = gps.getLatitude();
                         double longlongitude = gps.getLongitude();
                         latitude.setText(String.valueOf(latlatitude));
@@ -185,8 +183,7 @@ public class AddNewBranch extends Activity {
             // submit until a refresh succeeds.
             if (gps.canGetLocation()) {
                 gps = new GPSTracker(this);
-                Geocoder geocoder;
-                geocoder = new Geocoder(this, Locale.getDefault());
+                new Geocoder(this, Locale.getDefault());
                 double latlatitude = gps.getLatitude();
                 double longlongitude = gps.getLongitude();
                 latitude.setText(String.valueOf(latlatitude));
@@ -198,8 +195,8 @@ public class AddNewBranch extends Activity {
             // The company list loads on open. If the device is offline, the spinner stays empty
             // and submission stays blocked.
             if (CommonMethod.isOnline(mContext)) {
-                SelectAllBranch MainBar = new SelectAllBranch();
-                MainBar.execute();
+                SelectAllCompany selectAllCompany = new SelectAllCompany();
+                selectAllCompany.execute();
             } else {
                 Toasty.info(mContext, "No network connection. Please connect with internet", Toast.LENGTH_LONG).show();
             }
@@ -253,7 +250,7 @@ public class AddNewBranch extends Activity {
     /**
      * Sends the form to update_Branch with the login and user names from preferences.
      */
-    class UpdateAttendenceAsync extends AsyncTask<String, String, String> {
+    class UpdateBranchAsync extends AsyncTask<String, String, String> {
         @Override
         protected void onPreExecute() {
             try{
@@ -292,17 +289,17 @@ public class AddNewBranch extends Activity {
                 userCode.setType(String.class);
                 request.addProperty(userCode);
 
-                PropertyInfo userpwd = new PropertyInfo();
-                userpwd.setName("username");
-                userpwd.setValue(userName);
-                userpwd.setType(String.class);
-                request.addProperty(userpwd);
+                PropertyInfo userNameInfo = new PropertyInfo();
+                userNameInfo.setName("username");
+                userNameInfo.setValue(userName);
+                userNameInfo.setType(String.class);
+                request.addProperty(userNameInfo);
 
-                PropertyInfo CompanyName = new PropertyInfo();
-                CompanyName.setName("BranchName");
-                CompanyName.setValue(name);
-                CompanyName.setType(String.class);
-                request.addProperty(CompanyName);
+                PropertyInfo BranchName = new PropertyInfo();
+                BranchName.setName("BranchName");
+                BranchName.setValue(name);
+                BranchName.setType(String.class);
+                request.addProperty(BranchName);
 
                 PropertyInfo Address = new PropertyInfo();
                 Address.setName("BranchAddress");
@@ -381,10 +378,10 @@ public class AddNewBranch extends Activity {
         private ArrayList<CompanyPojo> mCompanyPojo;
         private Context context;
 
-        public BranchListAdapter(Context context, int layoutResourceId, ArrayList<CompanyPojo> studentPojoArrayList) {
+        public BranchListAdapter(Context context, int layoutResourceId, ArrayList<CompanyPojo> companyPojoArrayList) {
             this.layoutResourceId = layoutResourceId;
             this.context = context;
-            this.mCompanyPojo = studentPojoArrayList;
+            this.mCompanyPojo = companyPojoArrayList;
         }
 
         @Override
@@ -469,7 +466,7 @@ public class AddNewBranch extends Activity {
     /**
      * Calls Select_All_Company and fills the company spinner from the reply.
      */
-    private class SelectAllBranch extends AsyncTask<String, String, SoapObject> {
+    private class SelectAllCompany extends AsyncTask<String, String, SoapObject> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -494,11 +491,11 @@ public class AddNewBranch extends Activity {
             userCode.setType(String.class);
             soapRequest.addProperty(userCode);
 
-            PropertyInfo userpwd = new PropertyInfo();
-            userpwd.setName("username");
-            userpwd.setValue(userName);
-            userpwd.setType(String.class);
-            soapRequest.addProperty(userpwd);
+            PropertyInfo userNameInfo = new PropertyInfo();
+            userNameInfo.setName("username");
+            userNameInfo.setValue(userName);
+            userNameInfo.setType(String.class);
+            soapRequest.addProperty(userNameInfo);
 
             // This sets a permit-all StrictMode policy on the thread that calls it, which here is
             // the AsyncTask worker thread.
@@ -549,7 +546,7 @@ public class AddNewBranch extends Activity {
      * Sends the form, including the selected company, to Insert_Branch with the login and user
      * names from preferences.
      */
-    class DailyAttendenceAsync extends AsyncTask<String, String, String> {
+    class InsertBranchAsync extends AsyncTask<String, String, String> {
         @Override
         protected void onPreExecute() {
             try{
@@ -583,11 +580,11 @@ public class AddNewBranch extends Activity {
                 userCode.setType(String.class);
                 request.addProperty(userCode);
 
-                PropertyInfo userpwd = new PropertyInfo();
-                userpwd.setName("username");
-                userpwd.setValue(userName);
-                userpwd.setType(String.class);
-                request.addProperty(userpwd);
+                PropertyInfo userNameInfo = new PropertyInfo();
+                userNameInfo.setName("username");
+                userNameInfo.setValue(userName);
+                userNameInfo.setType(String.class);
+                request.addProperty(userNameInfo);
 
                 // Only the insert call sends the selected company name. The update call sends the
                 // same fields without it.
@@ -597,11 +594,11 @@ public class AddNewBranch extends Activity {
                 CompanyNA.setType(String.class);
                 request.addProperty(CompanyNA);
 
-                PropertyInfo CompanyName = new PropertyInfo();
-                CompanyName.setName("BranchName");
-                CompanyName.setValue(name);
-                CompanyName.setType(String.class);
-                request.addProperty(CompanyName);
+                PropertyInfo BranchName = new PropertyInfo();
+                BranchName.setName("BranchName");
+                BranchName.setValue(name);
+                BranchName.setType(String.class);
+                request.addProperty(BranchName);
 
                 PropertyInfo Address = new PropertyInfo();
                 Address.setName("BranchAddress");
