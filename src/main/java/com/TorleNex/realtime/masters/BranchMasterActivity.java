@@ -220,7 +220,7 @@ public class BranchMasterActivity extends Activity {
             holder.editimagelinear.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+                    SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString("branchstatus","1");
                     editor.putString("companyname",mCompanyPojo.get(position).getCompanyName());
@@ -251,7 +251,7 @@ public class BranchMasterActivity extends Activity {
             addorganization.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SharedPreferences sharedPreferencess = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+                    SharedPreferences sharedPreferencess = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferencess.edit();
                     editor.putString("branchstatus","0");
                     editor.apply();
@@ -285,7 +285,7 @@ public class BranchMasterActivity extends Activity {
     }
 
     // send data to server concept
-    class UpdateAttendenceAsync extends AsyncTask<String, String, String> {
+    class UpdateBranchAsync extends AsyncTask<String, String, String> {
         @Override
         protected void onPreExecute() {
             try {
@@ -369,8 +369,8 @@ public class BranchMasterActivity extends Activity {
                 HttpTransportSE androidHttpTransport = new HttpTransportSE("http://" + CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "") + "/android.asmx" + "?op=" + METHOD_NAME);
                 androidHttpTransport.debug = true;
                 androidHttpTransport.call(SOAP_ACTION, soapEnvelope);
-                SoapObject response1 = (SoapObject) soapEnvelope.getResponse();
-                results = response1.getProperty(0).toString().trim();
+                SoapObject response = (SoapObject) soapEnvelope.getResponse();
+                results = response.getProperty(0).toString().trim();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -471,7 +471,7 @@ public class BranchMasterActivity extends Activity {
                         addorganization.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                SharedPreferences sharedPreferencess = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+                                SharedPreferences sharedPreferencess = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sharedPreferencess.edit();
                                 editor.putString("branchstatus","0");
                                 editor.apply();
@@ -529,7 +529,7 @@ public class BranchMasterActivity extends Activity {
                 addorganization.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SharedPreferences sharedPreferencess = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+                        SharedPreferences sharedPreferencess = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferencess.edit();
                         editor.putString("branchstatus","0");
                         editor.apply();
