@@ -98,7 +98,7 @@ public class DesignationMasterActivity extends Activity implements View.OnClickL
         if (isValidate()) {
             if (CommonMethod.isOnline(mContext)) {
 
-                new DailyAttendenceAsync().execute("");
+                new InsertDesignationAsync().execute("");
             }
 
 
@@ -131,8 +131,8 @@ public class DesignationMasterActivity extends Activity implements View.OnClickL
             try {
 
 
-                String empName = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
-                String etPassword = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
+                String loginName = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
+                String userName = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
                 /*
 
                  * calls the WebMethod */
@@ -143,13 +143,13 @@ public class DesignationMasterActivity extends Activity implements View.OnClickL
 
                 PropertyInfo mPropertyInfo = new PropertyInfo();
                 mPropertyInfo.setName("loginname");
-                mPropertyInfo.setValue(empName);
+                mPropertyInfo.setValue(loginName);
                 mPropertyInfo.setType(String.class);
                 request.addProperty(mPropertyInfo);
 
                 PropertyInfo mPropertyInfo1 = new PropertyInfo();
                 mPropertyInfo1.setName("username");
-                mPropertyInfo1.setValue(etPassword);
+                mPropertyInfo1.setValue(userName);
                 mPropertyInfo1.setType(String.class);
                 request.addProperty(mPropertyInfo1);
 
@@ -235,7 +235,7 @@ public class DesignationMasterActivity extends Activity implements View.OnClickL
         }
     }
 
-    class DailyAttendenceAsync extends AsyncTask<String, String, String> {
+    class InsertDesignationAsync extends AsyncTask<String, String, String> {
         protected void onPreExecute() {
             super.onPreExecute();
             pDialog = new ProgressDialog(DesignationMasterActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
@@ -249,9 +249,9 @@ public class DesignationMasterActivity extends Activity implements View.OnClickL
 
             try {
 
-                String empName = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_LOGIN_NAME, "");
+                String loginName = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_LOGIN_NAME, "");
 
-                String passWord = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_USER_NAME, "");
+                String userName = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_USER_NAME, "");
 
                 String designationName = etDesignation.getText().toString().trim();
 
@@ -261,13 +261,13 @@ public class DesignationMasterActivity extends Activity implements View.OnClickL
 
                 PropertyInfo mPropertyInfo = new PropertyInfo();
                 mPropertyInfo.setName("loginname");
-                mPropertyInfo.setValue(empName);
+                mPropertyInfo.setValue(loginName);
                 mPropertyInfo.setType(String.class);
                 request.addProperty(mPropertyInfo);
 
                 PropertyInfo mPropertyInfo1 = new PropertyInfo();
                 mPropertyInfo1.setName("username");
-                mPropertyInfo1.setValue(passWord);
+                mPropertyInfo1.setValue(userName);
                 mPropertyInfo1.setType(String.class);
                 request.addProperty(mPropertyInfo1);
 
@@ -304,16 +304,16 @@ public class DesignationMasterActivity extends Activity implements View.OnClickL
             return results;
         }
 
-        protected void onPostExecute(String result2) {
-            super.onPostExecute(result2);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             pDialog.dismiss();
-            if (result2 == null) {
+            if (result == null) {
                 Toasty.error(getApplicationContext(), "Some error occurred!! Please try again.", Toast.LENGTH_SHORT).show();
                 return;
             }
             Toasty.success(getApplicationContext(),
                     results, Toast.LENGTH_LONG).show();
-            System.out.println("RESULTS..... " + result2);
+            System.out.println("RESULTS..... " + result);
 
 
             etDesignation.setText("");

@@ -77,21 +77,21 @@ public class EmpMasterEmpList extends AppCompatActivity {
 
 
             try {
-                String empName = CommonMethod.getPrefsData(context, Constants.PREF_LOGIN_NAME, "");
-                String etPassword = CommonMethod.getPrefsData(context, Constants.PREF_USER_NAME, "");
+                String loginName = CommonMethod.getPrefsData(context, Constants.PREF_LOGIN_NAME, "");
+                String userName = CommonMethod.getPrefsData(context, Constants.PREF_USER_NAME, "");
 
 
                 SoapObject soapRequest = new SoapObject("http://tempuri.org/", "EmployeeList");
 
                 PropertyInfo mPropertyInfo = new PropertyInfo();
                 mPropertyInfo.setName("loginname");
-                mPropertyInfo.setValue(empName);
+                mPropertyInfo.setValue(loginName);
                 mPropertyInfo.setType(String.class);
                 soapRequest.addProperty(mPropertyInfo);
 
                 PropertyInfo mPropertyInfo1 = new PropertyInfo();
                 mPropertyInfo1.setName("username");
-                mPropertyInfo1.setValue(etPassword);
+                mPropertyInfo1.setValue(userName);
                 mPropertyInfo1.setType(String.class);
                 soapRequest.addProperty(mPropertyInfo1);
 
