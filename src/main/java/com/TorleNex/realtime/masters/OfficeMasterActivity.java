@@ -96,7 +96,7 @@ public class OfficeMasterActivity extends Activity implements View.OnClickListen
             case R.id.btn_save_office_time_master:
                 if (isValidate() == true) {
                     if (CommonMethod.isOnline(mContext)) {
-                        new DailyAttendenceAsync().execute("");
+                        new InsertOfficeTimePolicyAsync().execute("");
 
                     }
                 }
@@ -131,7 +131,7 @@ public class OfficeMasterActivity extends Activity implements View.OnClickListen
         }
     }
 
-    class DailyAttendenceAsync extends AsyncTask<String, String, String> {
+    class InsertOfficeTimePolicyAsync extends AsyncTask<String, String, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -291,8 +291,8 @@ public class OfficeMasterActivity extends Activity implements View.OnClickListen
                 HttpTransportSE androidHttpTransport = new HttpTransportSE("http://"+ CommonMethod.getPrefsData(OfficeMasterActivity.this, Constants.PREF_USER_IP,"")+"/android.asmx?op=OfficeTimePolicyNameList");
                 androidHttpTransport.call(NAMESPACE + METHOD_NAME, envelope);
 
-                SoapPrimitive results = (SoapPrimitive) envelope.getResponse();
-                OfficeMasterActivity.this.results = results.toString();
+                SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
+                results = response.toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }
