@@ -23,10 +23,7 @@ public class EmpListAdapter extends RecyclerView.Adapter<EmpListAdapter.ViewHold
         View vw = LayoutInflater.from(context).inflate(R.layout.single_employee_detail,
                 parent,false);
 
-      ViewHolder viewHoldser=new ViewHolder(vw);
-
-
-        return viewHoldser;
+        return new ViewHolder(vw);
     }
 
     @Override
