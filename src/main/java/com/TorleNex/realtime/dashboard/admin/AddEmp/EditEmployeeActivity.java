@@ -148,7 +148,7 @@ public class EditEmployeeActivity extends Activity {
     TextView textdata, textdatanew, finaltexy;
     LinearLayout axisbranchh;
     ImageView axisbranch;
-    String newdatanew = "", newdatanew1 = "";
+    String selectedBranches = "", selectedBranchNames = "";
     ArrayList<CompanyPojo> axisbranchlist;
     int countt = 0;
     String allowNotificationValue;
@@ -167,14 +167,14 @@ public class EditEmployeeActivity extends Activity {
             init();
             bundleData();
 
-            pDialog = new ProgressDialog(this, 3);
+            pDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
             pDialog.setMessage("Please Wait...");
             pDialog.setIndeterminate(false);
             pDialog.setCancelable(false);
             pDialog.show();
 
             new SelectAllCpnyTask().execute();
-            new SelectAllCpnyTaskk().execute();
+            new EmpBranchAccessTask().execute();
             new SelectAllBranchTask().execute();
             new SelectAllDeprtTask().execute();
             new SelectAllDesgnTask().execute();
@@ -237,7 +237,7 @@ public class EditEmployeeActivity extends Activity {
             empCardNo = (EditText) findViewById(R.id.enterCardNo);
 
 
-            if (newdatanew1.equalsIgnoreCase("")) {
+            if (selectedBranchNames.equalsIgnoreCase("")) {
                 axisbranchh.setVisibility(View.GONE);
             } else {
                 axisbranchh.setVisibility(View.VISIBLE);
@@ -246,13 +246,13 @@ public class EditEmployeeActivity extends Activity {
             axisbranch.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    newdatanew = "";
-                    newdatanew1 = "";
+                    selectedBranches = "";
+                    selectedBranchNames = "";
                     countt = 0;
                     for (CompanyPojo selected : axisbranchlist) {
                         if (selected.isSelected()) {
-                            newdatanew = newdatanew + "'" + selected.getCompanyName() + "',";
-                            newdatanew1 = newdatanew1 + " " + selected.getCompanyName() + " , ";
+                            selectedBranches = selectedBranches + "'" + selected.getCompanyName() + "',";
+                            selectedBranchNames = selectedBranchNames + " " + selected.getCompanyName() + " , ";
                             countt++;
                         }
                     }
@@ -284,7 +284,7 @@ public class EditEmployeeActivity extends Activity {
                                 try {
 
 
-                                    String[] split = newdatanew1.substring(0, newdatanew1.length() - 2).split(",");
+                                    String[] split = selectedBranchNames.substring(0, selectedBranchNames.length() - 2).split(",");
 
                                     countt = split.length;
                                     System.out.println("No of items::" + split.length);
@@ -294,12 +294,12 @@ public class EditEmployeeActivity extends Activity {
 
                                         // remove last comma from string
 
-                                        newdatanew = newdatanew.substring(0, newdatanew.length() - 1);
-                                        newdatanew1 = newdatanew1.substring(0, newdatanew1.length() - 2);
+                                        selectedBranches = selectedBranches.substring(0, selectedBranches.length() - 1);
+                                        selectedBranchNames = selectedBranchNames.substring(0, selectedBranchNames.length() - 2);
 
-                                        textdata.setText(newdatanew1);
-                                        textdatanew.setText(newdatanew);
-                                        if (newdatanew1.equalsIgnoreCase("")) {
+                                        textdata.setText(selectedBranchNames);
+                                        textdatanew.setText(selectedBranches);
+                                        if (selectedBranchNames.equalsIgnoreCase("")) {
                                             axisbranchh.setVisibility(View.GONE);
                                         } else {
                                             axisbranchh.setVisibility(View.VISIBLE);
@@ -311,11 +311,11 @@ public class EditEmployeeActivity extends Activity {
                                 } catch (Exception ex) {
 
                                     newdialog.dismiss();
-                                    newdatanew = " ";
-                                    newdatanew1 = " ";
-                                    textdata.setText(newdatanew1);
-                                    textdatanew.setText(newdatanew);
-                                    if (newdatanew1.equalsIgnoreCase("")) {
+                                    selectedBranches = " ";
+                                    selectedBranchNames = " ";
+                                    textdata.setText(selectedBranchNames);
+                                    textdatanew.setText(selectedBranches);
+                                    if (selectedBranchNames.equalsIgnoreCase("")) {
                                         axisbranchh.setVisibility(View.GONE);
                                     } else {
                                         axisbranchh.setVisibility(View.GONE);
@@ -722,14 +722,11 @@ public class EditEmployeeActivity extends Activity {
     }
 
     public String encodeTobase64(Bitmap image) {
-        Bitmap immagex = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immagex.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 
         imageBytes = baos.toByteArray();
-        String imageEncoded = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-
-        return imageEncoded;
+        return Base64.encodeToString(imageBytes, Base64.DEFAULT);
     }
 
     private void UpdateProfilePIC() {
@@ -751,7 +748,7 @@ public class EditEmployeeActivity extends Activity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            pDialog = new ProgressDialog(EditEmployeeActivity.this, 3);
+            pDialog = new ProgressDialog(EditEmployeeActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
             pDialog.setMessage("Please Wait...");
             pDialog.setIndeterminate(false);
             pDialog.setCancelable(false);
@@ -764,7 +761,6 @@ public class EditEmployeeActivity extends Activity {
             try {
                 String loginname = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_LOGIN_NAME, "");
                 String username = CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_USER_NAME, "");
-                String empid = empId;
                 String EmpCode = empCode.getText().toString().trim();
                 String cardNo = empCardNo.getText().toString().trim();
                 String empName_ = empName.getText().toString().trim();
@@ -798,7 +794,7 @@ public class EditEmployeeActivity extends Activity {
 
                 propertyInfo = new PropertyInfo();
                 propertyInfo.setName("empid");
-                propertyInfo.setValue(empid);
+                propertyInfo.setValue(empId);
                 propertyInfo.setType(String.class);
                 request.addProperty(propertyInfo);
 
@@ -989,12 +985,12 @@ public class EditEmployeeActivity extends Activity {
 
 
         @Override
-        protected void onPostExecute(SoapObject aVoid) {
-            super.onPostExecute(aVoid);
-            Log.i("annannanananan", String.valueOf(aVoid));
+        protected void onPostExecute(SoapObject soapObject) {
+            super.onPostExecute(soapObject);
+            Log.i("annannanananan", String.valueOf(soapObject));
 
 
-            if (aVoid != null) {
+            if (soapObject != null) {
 
                 Toasty.success(getApplicationContext(), "Employee Data is updated Successfully.", Toast.LENGTH_LONG).show();
 
@@ -1084,16 +1080,16 @@ public class EditEmployeeActivity extends Activity {
                         System.out.println(countt + "  counttprinci");
                         int getPosition = (Integer) buttonView.getTag();
                         mCompanyPojo.get(getPosition).setSelected(buttonView.isChecked());
-                        newdatanew = newdatanew + "'" + mCompanyPojo.get(position).getCompanyName() + "',";
-                        newdatanew1 = newdatanew1 + " " + mCompanyPojo.get(position).getCompanyName() + " , ";
+                        selectedBranches = selectedBranches + "'" + mCompanyPojo.get(position).getCompanyName() + "',";
+                        selectedBranchNames = selectedBranchNames + " " + mCompanyPojo.get(position).getCompanyName() + " , ";
 
                         countt++;
                     } else {
                         int getPosition = (Integer) buttonView.getTag();
                         mCompanyPojo.get(getPosition).setSelected(buttonView.isChecked());
                         countt--;
-                        newdatanew = newdatanew.replace("'" + mCompanyPojo.get(position).getCompanyName() + "'" + ",", "");
-                        newdatanew1 = newdatanew1.replace(" " + mCompanyPojo.get(position).getCompanyName() + " " + ", ", "");
+                        selectedBranches = selectedBranches.replace("'" + mCompanyPojo.get(position).getCompanyName() + "'" + ",", "");
+                        selectedBranchNames = selectedBranchNames.replace(" " + mCompanyPojo.get(position).getCompanyName() + " " + ", ", "");
 
                     }
 
@@ -1118,7 +1114,7 @@ public class EditEmployeeActivity extends Activity {
 
 
     /* Employee branch access task starts*/
-    private class SelectAllCpnyTaskk extends AsyncTask<String, String, SoapObject> {
+    private class EmpBranchAccessTask extends AsyncTask<String, String, SoapObject> {
 
         @Override
         protected SoapObject doInBackground(String... strings) {
@@ -1143,7 +1139,7 @@ public class EditEmployeeActivity extends Activity {
 
             System.out.println(request + "  resuesstt");
 
-            SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(request);
             HttpTransportSE httpTransport = new HttpTransportSE("http://" + CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "") + "/android.asmx?op=Getemp_branch_per");
@@ -1154,9 +1150,7 @@ public class EditEmployeeActivity extends Activity {
 
                 System.out.println(soapEnvelope.getResponse() + "  newenvolpe");
 
-                SoapObject response = (SoapObject) soapEnvelope.getResponse();
-
-                return response;
+                return (SoapObject) soapEnvelope.getResponse();
             } catch (IOException | XmlPullParserException e) {
             }
             return null;
@@ -1231,7 +1225,7 @@ public class EditEmployeeActivity extends Activity {
             request.addProperty(p);
 
 
-            SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(request);
             HttpTransportSE httpTransport = new HttpTransportSE("http://" + CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "") + "/android.asmx?op=" + METHOD_NAME_Select_All_Company);
@@ -1240,8 +1234,7 @@ public class EditEmployeeActivity extends Activity {
             try {
                 httpTransport.call(SOAP_ACTION_Select_All_Company, soapEnvelope);
                 Log.e(TAG, "doInBackground: "+soapEnvelope.getResponse() );
-                SoapObject response = (SoapObject) soapEnvelope.getResponse();
-                return response;
+                return (SoapObject) soapEnvelope.getResponse();
             } catch (IOException | XmlPullParserException e) {
             }
             return null;
@@ -1304,7 +1297,7 @@ public class EditEmployeeActivity extends Activity {
             request.addProperty(p);
             System.out.println(request + " request");
 
-            SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(request);
             HttpTransportSE httpTransport = new HttpTransportSE("http://" + CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "") + "/android.asmx?op=" + METHOD_NAMESelect_All_Branch);
@@ -1313,8 +1306,7 @@ public class EditEmployeeActivity extends Activity {
             try {
                 httpTransport.call(SOAP_ACTION_Select_All_Branch, soapEnvelope);
                 Log.e(TAG, "doInBackground33: "+soapEnvelope.getResponse() );
-                SoapObject response = (SoapObject) soapEnvelope.getResponse();
-                return response;
+                return (SoapObject) soapEnvelope.getResponse();
             } catch (IOException e) {
                 pDialog.dismiss();
             } catch (XmlPullParserException e) {
@@ -1344,7 +1336,7 @@ public class EditEmployeeActivity extends Activity {
 
 
                         companyPojo.setCompanyName(soapObject.getProperty(i + 1).toString());
-                        // SelectAllCpnyTaskk, executed before this task, has set the employee's access (tempprinci)
+                        // EmpBranchAccessTask, executed before this task, has set the employee's access (tempprinci)
                         companyPojo.setSelected(tempprinci.contains(companyPojo.getCompanyName()));
                         axisbranchlist.add(companyPojo);
 
@@ -1385,7 +1377,7 @@ public class EditEmployeeActivity extends Activity {
             request.addProperty(p);
 
 
-            SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(request);
             HttpTransportSE httpTransport = new HttpTransportSE("http://" + CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "") + "/android.asmx?op=" + METHOD_NAME_Select_All_Department);
@@ -1394,8 +1386,7 @@ public class EditEmployeeActivity extends Activity {
             try {
                 httpTransport.call(SOAP_ACTION_Select_All_Department, soapEnvelope);
 
-                SoapObject response = (SoapObject) soapEnvelope.getResponse();
-                return response;
+                return (SoapObject) soapEnvelope.getResponse();
             } catch (IOException | XmlPullParserException e) {
             }
             return null;
@@ -1445,7 +1436,7 @@ public class EditEmployeeActivity extends Activity {
             request.addProperty(p);
 
 
-            SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(request);
             HttpTransportSE httpTransport = new HttpTransportSE("http://" + CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "") + "/android.asmx?op=" + METHOD_NAMESelect_All_Designation);
@@ -1454,8 +1445,7 @@ public class EditEmployeeActivity extends Activity {
             try {
                 httpTransport.call(SOAP_ACTION_Select_All_Designation, soapEnvelope);
 
-                SoapObject response = (SoapObject) soapEnvelope.getResponse();
-                return response;
+                return (SoapObject) soapEnvelope.getResponse();
             } catch (IOException | XmlPullParserException e) {
             }
             return null;
@@ -1513,7 +1503,7 @@ public class EditEmployeeActivity extends Activity {
                 request.addProperty(p);
 
 
-                SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(110);
+                SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                 soapEnvelope.dotNet = true;
                 soapEnvelope.setOutputSoapObject(request);
                 HttpTransportSE httpTransport = new HttpTransportSE("http://" + CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "") + "/android.asmx?op=" + METHOD_NAME_Select_All_Shift);
@@ -1521,8 +1511,7 @@ public class EditEmployeeActivity extends Activity {
 
                 httpTransport.call(SOAP_ACTION_Select_All_Shift, soapEnvelope);
 
-                SoapObject response = (SoapObject) soapEnvelope.getResponse();
-                return response;
+                return (SoapObject) soapEnvelope.getResponse();
             } catch (Exception e) {
             }
             return null;
@@ -1575,7 +1564,7 @@ public class EditEmployeeActivity extends Activity {
                 request.addProperty(p);
 
 
-                SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(110);
+                SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                 soapEnvelope.dotNet = true;
                 soapEnvelope.setOutputSoapObject(request);
                 HttpTransportSE httpTransport = new HttpTransportSE("http://" + CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "") + "/android.asmx?op=" + METHOD_NAME_Select_All_OfficeTimePolicy);
@@ -1583,8 +1572,7 @@ public class EditEmployeeActivity extends Activity {
 
                 httpTransport.call(SOAP_ACTION_Select_All_OfficeTimePolicy, soapEnvelope);
 
-                SoapObject response = (SoapObject) soapEnvelope.getResponse();
-                return response;
+                return (SoapObject) soapEnvelope.getResponse();
             } catch (Exception e) {
             }
             return null;
