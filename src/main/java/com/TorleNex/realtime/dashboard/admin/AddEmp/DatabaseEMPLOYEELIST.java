@@ -190,17 +190,17 @@ public class DatabaseEMPLOYEELIST extends Activity implements TextWatcher {
                 String METHOD_NAME = "EmployeeListwithdetails";
                 SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
-                PropertyInfo pinUServiceChargeIncl2 = new PropertyInfo();
-                pinUServiceChargeIncl2.setName("loginname");
-                pinUServiceChargeIncl2.setValue(loginname);
-                pinUServiceChargeIncl2.setType(String.class);
-                request.addProperty(pinUServiceChargeIncl2);
+                PropertyInfo pinLoginName = new PropertyInfo();
+                pinLoginName.setName("loginname");
+                pinLoginName.setValue(loginname);
+                pinLoginName.setType(String.class);
+                request.addProperty(pinLoginName);
 
-                PropertyInfo pinUYear = new PropertyInfo();
-                pinUYear.setName("username");
-                pinUYear.setValue(username);
-                pinUYear.setType(String.class);
-                request.addProperty(pinUYear);
+                PropertyInfo pinUserName = new PropertyInfo();
+                pinUserName.setName("username");
+                pinUserName.setValue(username);
+                pinUserName.setType(String.class);
+                request.addProperty(pinUserName);
 
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                 // ksoap2's dotNet mode formats the request the way an ASP.NET asmx service

@@ -417,8 +417,7 @@ public class EmployeesListActivity extends Activity implements TextWatcher {
                 androidHttpTransport.debug = true;
                 androidHttpTransport.call(SOAP_ACTION, envelope);
 
-                String result = envelope.getResponse().toString();
-                return result;
+                return envelope.getResponse().toString();
 
             } catch (Exception e) {
                 Log.i("apiresult", String.valueOf(e));
@@ -433,12 +432,12 @@ public class EmployeesListActivity extends Activity implements TextWatcher {
             pDialog.cancel();
             if (s != null) {
                 try {
-                    DocumentBuilderFactory dbf1 = DocumentBuilderFactory.newInstance();
-                    DocumentBuilder db1 = dbf1.newDocumentBuilder();
-                    InputSource is1 = new InputSource();
-                    is1.setCharacterStream(new StringReader(s));
-                    Document doc1 = db1.parse(is1);
-                    NodeList nodeList = doc1.getElementsByTagName("corwin");
+                    DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+                    DocumentBuilder db = dbf.newDocumentBuilder();
+                    InputSource is = new InputSource();
+                    is.setCharacterStream(new StringReader(s));
+                    Document doc = db.parse(is);
+                    NodeList nodeList = doc.getElementsByTagName("corwin");
                     if (nodeList.getLength() == 0) {
                         Toasty.info(EmployeesListActivity.this, EmployeesListActivity.this.getString(R.string.sorry_no_data_found), Toast.LENGTH_SHORT).show();
                     } else {
@@ -502,9 +501,9 @@ public class EmployeesListActivity extends Activity implements TextWatcher {
                             Element OtimepolicelIdElement = (Element) OtimepolicelId.item(0);
                             String otimepoliceid = CommonMethod.getCharacterDataFromElement(OtimepolicelIdElement);
 
-                            NodeList allowfilterElemnent = childElement.getElementsByTagName("allownotification");
-                            Element allowfilterElemnent_ = (Element) allowfilterElemnent.item(0);
-                            String allowfilterElemnentString = CommonMethod.getCharacterDataFromElement(allowfilterElemnent_);
+                            NodeList allownotification = childElement.getElementsByTagName("allownotification");
+                            Element allownotificationElement = (Element) allownotification.item(0);
+                            String allownotification_ = CommonMethod.getCharacterDataFromElement(allownotificationElement);
 
                             NodeList Otimepolicename = childElement.getElementsByTagName("OfficeTimePolicyName");
                             Element Otimepolicename_ = (Element) Otimepolicename.item(0);
@@ -525,7 +524,7 @@ public class EmployeesListActivity extends Activity implements TextWatcher {
                             pojo.setShiftCode(shift_Code);
                             pojo.setDesignationName(Desig_Name_);
                             pojo.setOfficeTimePolicyId(otimepoliceid);
-                            pojo.setAllownotificationElemnent(allowfilterElemnentString);
+                            pojo.setAllownotificationElemnent(allownotification_);
                             pojo.setOfficeTimePolicyame(OtimepolicenameString);
 
                             employeeListPojoNews.add(pojo);
