@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -228,7 +229,7 @@ public class EmployeesJobsTest {
         Activity board = signIn(id, "boss", "secret");
         listWithTwoEmployees(board);
         // the employee's own phone, where nobody has signed in yet
-        RuntimeEnvironment.getApplication().getSharedPreferences("realtime_prefs", 0).edit().clear().commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("realtime_prefs", Context.MODE_PRIVATE).edit().clear().commit();
         assertTrue(signIn(id, "E102", "wrong") instanceof RegistrationActivity);
         assertTrue(signIn(id, "E102", "E102") instanceof UserBoardActivity);
     }
