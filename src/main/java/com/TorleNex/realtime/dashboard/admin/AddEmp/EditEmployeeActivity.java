@@ -1165,14 +1165,14 @@ public class EditEmployeeActivity extends Activity {
             if (soapObject != null) {
 
 
-                String countdata = String.valueOf(soapObject.getProperty(0).toString());
-                if (countdata.equalsIgnoreCase("anyType{}")) {
+                String branchAccess = String.valueOf(soapObject.getProperty(0).toString());
+                if (branchAccess.equalsIgnoreCase("anyType{}")) {
                     axisbranchh.setVisibility(View.GONE);
                 } else {
 
 
                     textdata.setVisibility(View.VISIBLE);
-                    textdata.setText(String.valueOf(countdata));
+                    textdata.setText(String.valueOf(branchAccess));
 
 
                     String input = textdata.getText().toString().trim();
@@ -1184,10 +1184,10 @@ public class EditEmployeeActivity extends Activity {
                         System.out.println(" -->c" + c);
                     }
                     //remove last comma from string
-                    String number = c.substring(0, c.length() - 1);
-                    textdatanew.setText(number);
-                    System.out.println(countdata + "  countdata");
-                    tempprinci = countdata.replace(", ", " ");
+                    String quotedBranches = c.substring(0, c.length() - 1);
+                    textdatanew.setText(quotedBranches);
+                    System.out.println(branchAccess + "  countdata");
+                    tempprinci = branchAccess.replace(", ", " ");
                     System.out.println(tempprinci + "  countdata1");
                     axisbranchh.setVisibility(View.VISIBLE);
                 }
