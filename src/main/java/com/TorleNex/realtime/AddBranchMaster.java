@@ -430,7 +430,7 @@ public class AddBranchMaster extends Activity {
                             // request.
                             int ar = Integer.parseInt(area.getText().toString());
                             if (ar >= 50) {
-                                UpdateBranchAsync cou = new UpdateBranchAsync();
+                                UpdateAttendenceAsync cou = new UpdateAttendenceAsync();
                                 cou.execute("");
                             } else {
                                 Toasty.info(getApplicationContext(), "Please Enter Mininum Area 50 !", Toast.LENGTH_LONG).show();
@@ -499,7 +499,7 @@ public class AddBranchMaster extends Activity {
                             // The minimum is the same as for update: an integer of at least 50.
                             int ar = Integer.parseInt(area.getText().toString());
                             if (ar >= 50) {
-                                InsertBranchAsync cou = new InsertBranchAsync();
+                                DailyAttendenceAsync cou = new DailyAttendenceAsync();
                                 cou.execute("");
                             } else {
                                 Toasty.info(getApplicationContext(), "Please Enter Mininum Area 50 !", Toast.LENGTH_LONG).show();
@@ -690,7 +690,7 @@ public class AddBranchMaster extends Activity {
             // The company list is requested once, at creation, and only when online. Offline, the
             // spinner stays empty until the screen is opened again.
             if (CommonMethod.isOnline(mContext)) {
-                SelectAllCompany cou = new SelectAllCompany();
+                SelectAllBranch cou = new SelectAllBranch();
                 cou.execute();
             } else {
                 Toasty.info(mContext, "No network connection. Please connect with internet", Toast.LENGTH_LONG).show();
@@ -752,7 +752,7 @@ public class AddBranchMaster extends Activity {
     /**
      * This task sends the edited branch through update_Branch and shows the server's reply.
      */
-    class UpdateBranchAsync extends AsyncTask<String, String, String> {
+    class UpdateAttendenceAsync extends AsyncTask<String, String, String> {
         @Override
         protected void onPreExecute() {
             try {
@@ -1085,7 +1085,7 @@ public class AddBranchMaster extends Activity {
     /**
      * This task loads the company names for the spinner from Select_All_Company.
      */
-    private class SelectAllCompany extends AsyncTask<String, String, SoapObject> {
+    private class SelectAllBranch extends AsyncTask<String, String, SoapObject> {
         protected void onPreExecute() {
             super.onPreExecute();
             // pDialog is a single field shared by all three tasks, and each onPreExecute replaces
@@ -1179,7 +1179,7 @@ public class AddBranchMaster extends Activity {
      * This task inserts a new branch through Insert_Branch with the same fields as the update,
      * plus the selected company name.
      */
-    class InsertBranchAsync extends AsyncTask<String, String, String> {
+    class DailyAttendenceAsync extends AsyncTask<String, String, String> {
         @Override
         protected void onPreExecute() {
             try {

@@ -120,8 +120,8 @@ public class AddNewBranch extends Activity {
                     // only in the service method they call.
                     if (isValidate()) {
                         if (CommonMethod.isOnline(mContext)) {
-                            UpdateBranchAsync updateBranchAsync = new UpdateBranchAsync();
-                            updateBranchAsync.execute("");
+                            UpdateAttendenceAsync attendenceAsync = new UpdateAttendenceAsync();
+                            attendenceAsync.execute("");
                         } else {
                             Toasty.info(mContext, "No network connection. Please connect with internet", Toast.LENGTH_LONG).show();
                         }
@@ -134,8 +134,8 @@ public class AddNewBranch extends Activity {
                 public void onClick(View v) {
                     if (isValidate()) {
                         if (CommonMethod.isOnline(mContext)) {
-                            InsertBranchAsync insertBranchAsync = new InsertBranchAsync();
-                            insertBranchAsync.execute("");
+                            DailyAttendenceAsync attendenceAsync = new DailyAttendenceAsync();
+                            attendenceAsync.execute("");
                         } else {
                             Toasty.info(mContext, "No network connection. Please connect with internet", Toast.LENGTH_LONG).show();
                         }
@@ -195,8 +195,8 @@ public class AddNewBranch extends Activity {
             // The company list loads on open. If the device is offline, the spinner stays empty
             // and submission stays blocked.
             if (CommonMethod.isOnline(mContext)) {
-                SelectAllCompany selectAllCompany = new SelectAllCompany();
-                selectAllCompany.execute();
+                SelectAllBranch selectAllBranch = new SelectAllBranch();
+                selectAllBranch.execute();
             } else {
                 Toasty.info(mContext, "No network connection. Please connect with internet", Toast.LENGTH_LONG).show();
             }
@@ -250,7 +250,7 @@ public class AddNewBranch extends Activity {
     /**
      * Sends the form to update_Branch with the login and user names from preferences.
      */
-    class UpdateBranchAsync extends AsyncTask<String, String, String> {
+    class UpdateAttendenceAsync extends AsyncTask<String, String, String> {
         @Override
         protected void onPreExecute() {
             try{
@@ -466,7 +466,7 @@ public class AddNewBranch extends Activity {
     /**
      * Calls Select_All_Company and fills the company spinner from the reply.
      */
-    private class SelectAllCompany extends AsyncTask<String, String, SoapObject> {
+    private class SelectAllBranch extends AsyncTask<String, String, SoapObject> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -546,7 +546,7 @@ public class AddNewBranch extends Activity {
      * Sends the form, including the selected company, to Insert_Branch with the login and user
      * names from preferences.
      */
-    class InsertBranchAsync extends AsyncTask<String, String, String> {
+    class DailyAttendenceAsync extends AsyncTask<String, String, String> {
         @Override
         protected void onPreExecute() {
             try{

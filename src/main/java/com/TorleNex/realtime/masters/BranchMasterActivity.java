@@ -285,7 +285,7 @@ public class BranchMasterActivity extends Activity {
     }
 
     // send data to server concept
-    class UpdateBranchAsync extends AsyncTask<String, String, String> {
+    class UpdateAttendenceAsync extends AsyncTask<String, String, String> {
         @Override
         protected void onPreExecute() {
             try {

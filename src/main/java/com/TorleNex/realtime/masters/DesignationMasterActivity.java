@@ -98,7 +98,7 @@ public class DesignationMasterActivity extends Activity implements View.OnClickL
         if (isValidate()) {
             if (CommonMethod.isOnline(mContext)) {
 
-                new InsertDesignationAsync().execute("");
+                new DailyAttendenceAsync().execute("");
             }
 
 
@@ -235,7 +235,7 @@ public class DesignationMasterActivity extends Activity implements View.OnClickL
         }
     }
 
-    class InsertDesignationAsync extends AsyncTask<String, String, String> {
+    class DailyAttendenceAsync extends AsyncTask<String, String, String> {
         protected void onPreExecute() {
             super.onPreExecute();
             pDialog = new ProgressDialog(DesignationMasterActivity.this, ProgressDialog.THEME_HOLO_LIGHT);

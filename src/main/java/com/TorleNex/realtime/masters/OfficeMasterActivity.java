@@ -96,7 +96,7 @@ public class OfficeMasterActivity extends Activity implements View.OnClickListen
             case R.id.btn_save_office_time_master:
                 if (isValidate() == true) {
                     if (CommonMethod.isOnline(mContext)) {
-                        new InsertOfficeTimePolicyAsync().execute("");
+                        new DailyAttendenceAsync().execute("");
 
                     }
                 }
@@ -131,7 +131,7 @@ public class OfficeMasterActivity extends Activity implements View.OnClickListen
         }
     }
 
-    class InsertOfficeTimePolicyAsync extends AsyncTask<String, String, String> {
+    class DailyAttendenceAsync extends AsyncTask<String, String, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

@@ -174,7 +174,7 @@ public class EditEmployeeActivity extends Activity {
             pDialog.show();
 
             new SelectAllCpnyTask().execute();
-            new EmpBranchAccessTask().execute();
+            new SelectAllCpnyTaskk().execute();
             new SelectAllBranchTask().execute();
             new SelectAllDeprtTask().execute();
             new SelectAllDesgnTask().execute();
@@ -1114,7 +1114,7 @@ public class EditEmployeeActivity extends Activity {
 
 
     /* Employee branch access task starts*/
-    private class EmpBranchAccessTask extends AsyncTask<String, String, SoapObject> {
+    private class SelectAllCpnyTaskk extends AsyncTask<String, String, SoapObject> {
 
         @Override
         protected SoapObject doInBackground(String... strings) {
@@ -1336,7 +1336,7 @@ public class EditEmployeeActivity extends Activity {
 
 
                         companyPojo.setCompanyName(soapObject.getProperty(i + 1).toString());
-                        // EmpBranchAccessTask, executed before this task, has set the employee's access (tempprinci)
+                        // SelectAllCpnyTaskk, executed before this task, has set the employee's access (tempprinci)
                         companyPojo.setSelected(tempprinci.contains(companyPojo.getCompanyName()));
                         axisbranchlist.add(companyPojo);
 
