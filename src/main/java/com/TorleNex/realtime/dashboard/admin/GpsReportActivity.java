@@ -634,22 +634,22 @@ public class GpsReportActivity extends Activity implements View.OnClickListener 
         }
 
         @Override
-        protected void onPostExecute(SoapObject SoapObject) {
-            super.onPostExecute(SoapObject);
-            if (SoapObject != null) {
-                Log.i(getClass().getName(), "RESULT ddddddddddddd" + SoapObject.getProperty(0).toString());
-                Log.i(getClass().getName(), "sadasdRESULT " + SoapObject.getProperty(1).toString());
+        protected void onPostExecute(SoapObject result) {
+            super.onPostExecute(result);
+            if (result != null) {
+                Log.i(getClass().getName(), "RESULT ddddddddddddd" + result.getProperty(0).toString());
+                Log.i(getClass().getName(), "sadasdRESULT " + result.getProperty(1).toString());
 
-                int size = Integer.parseInt(SoapObject.getProperty(0).toString());
+                int size = Integer.parseInt(result.getProperty(0).toString());
 
 
                 List<String> spinnersyncData = new ArrayList<String>();
                 spinnersyncData.add("All Employee");
                 for (int i = 0; i < size; ) {
 
-                    System.out.println(SoapObject.getProperty(i++).toString() + "  " + SoapObject.getProperty(i).toString() + "  stringdataa");
+                    System.out.println(result.getProperty(i++).toString() + "  " + result.getProperty(i).toString() + "  stringdataa");
 
-                    spinnersyncData.add(SoapObject.getProperty(i).toString());
+                    spinnersyncData.add(result.getProperty(i).toString());
 
                 }
 
