@@ -102,9 +102,9 @@ public class GpsReportActivity extends Activity implements View.OnClickListener 
     String emplist="All Employee";
     private final String NAMESPACE = "http://tempuri.org/";
     private final String SOAP_ACTION = "http://tempuri.org/GetEmployeeName";
-    private  String SOAP_ACTIONN;
+    private  String GPS_REPORT_SOAP_ACTION;
     private final String USER_LOGIN_METHOD_NAME = "GetEmployeeName";
-    private  String USER_LOGIN_METHOD_NAMEE;
+    private  String GPS_REPORT_METHOD_NAME;
     static final int DATE_DIALOG_ID = 999;
     private int month;
     private int day;
@@ -359,8 +359,8 @@ public class GpsReportActivity extends Activity implements View.OnClickListener 
         lvReport.setLayoutManager(new LinearLayoutManager(this));
 
         URL = "http://" + CommonMethod.getPrefsData(mContext, Constants.PREF_USER_IP, "") + "/android.asmx?op=GpsReport";
-        SOAP_ACTIONN = NAMESPACE + "GpsReport";
-        USER_LOGIN_METHOD_NAMEE = "GpsReport";
+        GPS_REPORT_SOAP_ACTION = NAMESPACE + "GpsReport";
+        GPS_REPORT_METHOD_NAME = "GpsReport";
 
         if (CommonMethod.isOnline(mContext)) {
             mDailyAttendenceAsync = new GpsAttendenceAsync();
@@ -466,7 +466,7 @@ public class GpsReportActivity extends Activity implements View.OnClickListener 
             String userLoginName = CommonMethod.getPrefsData(mContext, Constants.PREF_LOGIN_NAME, "");
             String userSuperVisorName = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
 
-            SoapObject request = new SoapObject(NAMESPACEE, USER_LOGIN_METHOD_NAMEE);
+            SoapObject request = new SoapObject(NAMESPACEE, GPS_REPORT_METHOD_NAME);
             enableStrictMode();
             System.out.println(emplist+"  emplistt1");
 
@@ -481,9 +481,9 @@ public class GpsReportActivity extends Activity implements View.OnClickListener 
                 emplist= "All Employee";
             }
             System.out.println(emplist+"  emplistt");
-            String empnamedata = etdate.getText().toString().trim();
+            String date = etdate.getText().toString().trim();
             PropertyInfo pi0 = new PropertyInfo();
-            System.out.println(userLoginName+"  "+userSuperVisorName+"  "+empnamedata+"  "+emplist+"  listdata");
+            System.out.println(userLoginName+"  "+userSuperVisorName+"  "+date+"  "+emplist+"  listdata");
             pi0.setName("loginname");
             pi0.setValue(userLoginName);
             pi0.setType(String.class);
@@ -503,7 +503,7 @@ public class GpsReportActivity extends Activity implements View.OnClickListener 
 
             PropertyInfo pi1 = new PropertyInfo();
             pi1.setName("Date1");
-            pi1.setValue(empnamedata);
+            pi1.setValue(date);
             pi1.setType(String.class);
             request.addProperty(pi1);
 
@@ -519,7 +519,7 @@ public class GpsReportActivity extends Activity implements View.OnClickListener 
             try {
 
                 //this is the call for ASMX webservices
-                androidHttpTransport.call(SOAP_ACTIONN, envelope);
+                androidHttpTransport.call(GPS_REPORT_SOAP_ACTION, envelope);
 
                 SoapPrimitive response1 = (SoapPrimitive) envelope.getResponse();
                 return response1.toString();
