@@ -10,13 +10,11 @@ import android.widget.TextView;
 
 import com.TorleNex.realtime.data.ReportPojo;
 
-import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Binds one ReportPojo per row into the layout whose id is passed to the constructor.
@@ -38,8 +36,7 @@ public class MonthlyRecycleraDAPTERDETAIL extends RecyclerView.Adapter<MonthlyRe
         // Passing false lets the row take the parent's layout params, while RecyclerView attaches
         // the view itself.
         View view = LayoutInflater.from(context).inflate(activity_monthlygrid, parent, false);
-        MonthlyRecycleraDAPTERDETAIL.ViewHolder viewHolder = new MonthlyRecycleraDAPTERDETAIL.ViewHolder(view);
-        return viewHolder;
+        return new MonthlyRecycleraDAPTERDETAIL.ViewHolder(view);
     }
 
     @Override
@@ -54,7 +51,6 @@ public class MonthlyRecycleraDAPTERDETAIL extends RecyclerView.Adapter<MonthlyRe
             e.printStackTrace();
         }
         System.out.println(date1);
-        DateFormat df2 = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.UK);
         holder.tv_employee_code.setText(newList.get(position).getEmpCode());
         // date1 stays null when the code field is not dd/MM/yyyy, so the day name falls back to
         // empty. The name uses the default locale.

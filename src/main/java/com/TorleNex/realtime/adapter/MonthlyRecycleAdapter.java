@@ -38,8 +38,7 @@ public class MonthlyRecycleAdapter extends RecyclerView.Adapter<MonthlyRecycleAd
     public MonthlyRecycleAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         // attachToRoot is false because RecyclerView adds the view itself.
         View view = LayoutInflater.from(context).inflate(activity_monthlygrid, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

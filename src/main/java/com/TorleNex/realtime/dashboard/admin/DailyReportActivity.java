@@ -64,8 +64,7 @@ public class DailyReportActivity extends Activity implements View.OnClickListene
             loginType = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_TYPE,"");
             Log.e(TAG, "onCreate:+logintype "+loginType );
             Log.e(TAG, "onCreate: iptype "+CommonMethod.getPrefsData(mContext,Constants.PREF_USER_IP,"") );
-            String iptype = CommonMethod.getPrefsData(mContext,Constants.PREF_USER_IP,"");
-            domainType = iptype;
+            domainType = CommonMethod.getPrefsData(mContext,Constants.PREF_USER_IP,"");
 
             if (domainType.contains("reports-host.example:93")) {
 

@@ -624,8 +624,7 @@ public class GpsReportActivity extends Activity implements View.OnClickListener 
                 //this is the call for ASMX webservices
                 androidHttpTransport.call(SOAP_ACTION, envelope);
 
-                SoapObject response1 = (SoapObject) envelope.getResponse();
-                return response1;
+                return (SoapObject) envelope.getResponse();
 
             } catch (Exception exception) {
                 return null;
