@@ -319,7 +319,7 @@ public class monthlyttendenceActivity extends Activity implements TextWatcher {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            pDialog = new ProgressDialog(monthlyttendenceActivity.this, 3);
+            pDialog = new ProgressDialog(monthlyttendenceActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
             pDialog.setMessage("Please wait...");
             pDialog.setIndeterminate(false);
             pDialog.setCancelable(false);
