@@ -271,7 +271,7 @@ public class DailyAttendenceActivity extends Activity implements TextWatcher {
 
                                             System.out.println(mArrayList.size() + " ppp3");
                                             Uri path;
-                                            if (Build.VERSION.SDK_INT >= 24) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                 path = FileProvider.getUriForFile(DailyAttendenceActivity.this, DailyAttendenceActivity.this.getPackageName() + ".provider", file);
 
                                             } else {

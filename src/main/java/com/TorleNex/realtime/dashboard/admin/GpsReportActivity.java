@@ -232,7 +232,7 @@ public class GpsReportActivity extends Activity implements View.OnClickListener 
                                             }
                                             System.out.println(mArrayList.size() + " ppp3");
                                             Uri path;
-                                            if (Build.VERSION.SDK_INT >= 24) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                 path = FileProvider.getUriForFile(GpsReportActivity.this, getPackageName()+".provider", file);
                                             } else {
                                                 path = Uri.fromFile(file);

@@ -232,7 +232,7 @@ public class monthlyttendenceActivity extends Activity implements TextWatcher {
                                                 }
                                                 System.out.println(mArrayList.size() + " ppp3");
                                                 Uri u1 = null;
-                                                if (Build.VERSION.SDK_INT >= 24) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                     u1 = FileProvider.getUriForFile(
                                                             monthlyttendenceActivity.this,
                                                             getPackageName() + ".provider", file);
