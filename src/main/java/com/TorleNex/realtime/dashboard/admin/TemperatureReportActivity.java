@@ -157,7 +157,7 @@ public class TemperatureReportActivity extends Activity implements TextWatcher {
 
     private float convertCelciusToFahrenheit(float celciusValue) {
 
-        return (float) ((celciusValue * 9) / 5 + 32);
+        return (celciusValue * 9) / 5 + 32;
     }
 
     class DailyAttendenceAsync extends AsyncTask<String, String, String> {
