@@ -377,11 +377,11 @@ public class monthlyttendenceActivity extends Activity implements TextWatcher {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             pDialog.dismiss();
-            System.out.println("RESULTS..... "+file_url);
-            if (file_url != null)
+            System.out.println("RESULTS..... "+result);
+            if (result != null)
             {
                 try {
                     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -393,7 +393,7 @@ public class monthlyttendenceActivity extends Activity implements TextWatcher {
                     factory.setExpandEntityReferences(false);
                     DocumentBuilder builder = factory.newDocumentBuilder();
                     InputSource is = new InputSource();
-                    is.setCharacterStream(new StringReader(file_url));
+                    is.setCharacterStream(new StringReader(result));
                     Document doc = builder.parse(is);
 
                     nodes = doc.getElementsByTagName("sharad");
@@ -407,13 +407,13 @@ public class monthlyttendenceActivity extends Activity implements TextWatcher {
                             Element line = (Element) nodes.item(i);
                             ReportPojo mReportPojo = new ReportPojo();
 
-                            Element NameElement = (Element) line.getElementsByTagName("EmpCode").item(0);
-                            System.out.println("Name: " + CommonMethod.getCharacterDataFromElement(NameElement));
-                            mReportPojo.setEmpCode(""+CommonMethod.getCharacterDataFromElement(NameElement));
+                            Element empCodeElement = (Element) line.getElementsByTagName("EmpCode").item(0);
+                            System.out.println("Name: " + CommonMethod.getCharacterDataFromElement(empCodeElement));
+                            mReportPojo.setEmpCode(""+CommonMethod.getCharacterDataFromElement(empCodeElement));
 
-                            Element CodeElement = (Element) line.getElementsByTagName("EmployeeName").item(0);
-                            System.out.println("Employee Code: " + CommonMethod.getCharacterDataFromElement(CodeElement));
-                            mReportPojo.setEmployeeName(""+CommonMethod.getCharacterDataFromElement(CodeElement));
+                            Element empNameElement = (Element) line.getElementsByTagName("EmployeeName").item(0);
+                            System.out.println("Employee Code: " + CommonMethod.getCharacterDataFromElement(empNameElement));
+                            mReportPojo.setEmployeeName(""+CommonMethod.getCharacterDataFromElement(empNameElement));
 
                             Element mpElement = (Element) line.getElementsByTagName("In1").item(0);
                             System.out.println("Total Present: " + CommonMethod.getCharacterDataFromElement(mpElement));
