@@ -233,15 +233,15 @@ public class AbsentReportActivity extends Activity implements TextWatcher {
                     Element fstElmnt = (Element) nodes.item(i);
                     ReportPojo reportPojo = new ReportPojo();
 
-                    NodeList nameList = fstElmnt.getElementsByTagName("EmpCode");
-                    Element nameElement = (Element) nameList.item(0);
-                    System.out.println("Name: " + CommonMethod.getCharacterDataFromElement(nameElement));
-                    reportPojo.setEmpCode("" + CommonMethod.getCharacterDataFromElement(nameElement));
+                    NodeList empCodeList = fstElmnt.getElementsByTagName("EmpCode");
+                    Element empCodeElement = (Element) empCodeList.item(0);
+                    System.out.println("Name: " + CommonMethod.getCharacterDataFromElement(empCodeElement));
+                    reportPojo.setEmpCode("" + CommonMethod.getCharacterDataFromElement(empCodeElement));
 
-                    NodeList deparment = fstElmnt.getElementsByTagName("EmployeeName");
-                    Element deparmentElement = (Element) deparment.item(0);
-                    System.out.println("Employee Code: " + CommonMethod.getCharacterDataFromElement(deparmentElement));
-                    reportPojo.setEmployeeName("" + CommonMethod.getCharacterDataFromElement(deparmentElement));
+                    NodeList empNameList = fstElmnt.getElementsByTagName("EmployeeName");
+                    Element empNameElement = (Element) empNameList.item(0);
+                    System.out.println("Employee Code: " + CommonMethod.getCharacterDataFromElement(empNameElement));
+                    reportPojo.setEmployeeName("" + CommonMethod.getCharacterDataFromElement(empNameElement));
 
                     NodeList in = fstElmnt.getElementsByTagName("In1");
                     Element inElement = (Element) in.item(0);
@@ -253,15 +253,15 @@ public class AbsentReportActivity extends Activity implements TextWatcher {
                     System.out.println("Out : " + CommonMethod.getCharacterDataFromElement(outElement));
                     reportPojo.setOut1("" + CommonMethod.getCharacterDataFromElement(outElement));
 
-                    NodeList totHr = fstElmnt.getElementsByTagName("Status");
-                    Element totHrElement = (Element) totHr.item(0);
-                    System.out.println("Status: " + CommonMethod.getCharacterDataFromElement(totHrElement));
-                    reportPojo.setStatus("" + CommonMethod.getCharacterDataFromElement(totHrElement));
+                    NodeList statusList = fstElmnt.getElementsByTagName("Status");
+                    Element statusElement = (Element) statusList.item(0);
+                    System.out.println("Status: " + CommonMethod.getCharacterDataFromElement(statusElement));
+                    reportPojo.setStatus("" + CommonMethod.getCharacterDataFromElement(statusElement));
 
-                    NodeList leq = fstElmnt.getElementsByTagName("HoursWorks");
-                    Element leqElement = (Element) leq.item(0);
-                    System.out.println("Hr Work: " + CommonMethod.getCharacterDataFromElement(leqElement));
-                    reportPojo.setHoursWorks("" + CommonMethod.getCharacterDataFromElement(leqElement));
+                    NodeList hoursList = fstElmnt.getElementsByTagName("HoursWorks");
+                    Element hoursElement = (Element) hoursList.item(0);
+                    System.out.println("Hr Work: " + CommonMethod.getCharacterDataFromElement(hoursElement));
+                    reportPojo.setHoursWorks("" + CommonMethod.getCharacterDataFromElement(hoursElement));
 
                     mArrayList.add(reportPojo);
                 }
