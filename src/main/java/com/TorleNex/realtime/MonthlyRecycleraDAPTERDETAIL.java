@@ -55,7 +55,7 @@ public class MonthlyRecycleraDAPTERDETAIL extends RecyclerView.Adapter<MonthlyRe
         // date1 stays null when the code field is not dd/MM/yyyy, so the day name falls back to
         // empty. The name uses the default locale.
         String dayOfWeek = date1 != null ? new SimpleDateFormat("EEEE").format(date1) : "";
-        holder.presentpresent.setText(dayOfWeek);
+        holder.tv_day.setText(dayOfWeek);
         // The employee name field carries a status code. A and P match in any case, and any other
         // value is shown as it is, in orange.
         if (newList.get(position).getEmployeeName().equalsIgnoreCase("A")) {
@@ -111,7 +111,7 @@ public class MonthlyRecycleraDAPTERDETAIL extends RecyclerView.Adapter<MonthlyRe
         return newList.size();
     }
     public class ViewHolder extends RecyclerView.ViewHolder {
-        TextView tv_employee_name, tv_employee_code, inTime, tv_leaves, tv_hours, outTime, presentpresent, inout;
+        TextView tv_employee_name, tv_employee_code, inTime, tv_leaves, tv_hours, outTime, tv_day, inout;
         public ViewHolder(View itemView) {
             super(itemView);
             tv_employee_name = (TextView) itemView.findViewById(R.id.tv_employee_name);
@@ -120,7 +120,7 @@ public class MonthlyRecycleraDAPTERDETAIL extends RecyclerView.Adapter<MonthlyRe
             outTime = (TextView) itemView.findViewById(R.id.outTime);
             tv_leaves = (TextView) itemView.findViewById(R.id.tv_leaves);
             tv_hours = (TextView) itemView.findViewById(R.id.tv_hours);
-            presentpresent = (TextView) itemView.findViewById(R.id.present);
+            tv_day = (TextView) itemView.findViewById(R.id.present);
             inout = (TextView) itemView.findViewById(R.id.inout);
         }
     }
