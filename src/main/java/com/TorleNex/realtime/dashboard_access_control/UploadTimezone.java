@@ -172,7 +172,7 @@ public class UploadTimezone extends AppCompatActivity implements View.OnClickLis
         if ((paramElement != null) && (paramElement.hasChildNodes()))
             for (org.w3c.dom.Node localNode = paramElement.getFirstChild(); localNode != null; localNode = localNode.getNextSibling())
             {
-                if (localNode.getNodeType() == 3)
+                if (localNode.getNodeType() == org.w3c.dom.Node.TEXT_NODE)
                     return localNode.getNodeValue();
             }
 
