@@ -777,8 +777,7 @@ public class AssignValidityOfActiveUsers extends Activity implements View.OnClic
 
                 androidHttpTransport.call(SOAP_ACTION, envelope);
                 SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
-                String result = response.toString();
-                return result;
+                return response.toString();
             } catch (Exception e) {
 
             }

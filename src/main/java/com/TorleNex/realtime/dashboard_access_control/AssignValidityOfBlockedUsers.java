@@ -585,9 +585,7 @@ Button connectTaskBtn,blockBtn,uploadBtn;
                 androidHttpTransport.call("http://tempuri.org/TimeZone_UploadInDevice",
                         envelope);
 
-                SoapObject response = (SoapObject) envelope.getResponse();
-
-                return response;
+                return (SoapObject) envelope.getResponse();
             }
             catch(Exception e)
             {
@@ -691,9 +689,7 @@ Button connectTaskBtn,blockBtn,uploadBtn;
                 androidHttpTransport.call("http://tempuri.org/TimeZone_UserBlock",
                         envelope);
 
-                SoapObject response = (SoapObject) envelope.getResponse();
-
-                return response;
+                return (SoapObject) envelope.getResponse();
             }
             catch(Exception e)
             {
@@ -778,9 +774,7 @@ Button connectTaskBtn,blockBtn,uploadBtn;
                 androidHttpTransport.call("http://tempuri.org/TimeZone_Connect",
                         envelope);
 
-                SoapObject response = (SoapObject) envelope.getResponse();
-
-                return response;
+                return (SoapObject) envelope.getResponse();
             }
             catch(Exception e)
             {

@@ -327,7 +327,6 @@ public class UploadTimezone extends AppCompatActivity implements View.OnClickLis
         @Override
         protected SoapObject doInBackground(String... strings) {
             try {
-                SoapObject response=null;
                 String name=CommonMethod.getPrefsData(UploadTimezone.this,Constants.PREF_LOGIN_NAME,"");
                 String uName=CommonMethod.getPrefsData(UploadTimezone.this,Constants.PREF_USER_NAME,"");
                 //set up request object
@@ -366,8 +365,7 @@ public class UploadTimezone extends AppCompatActivity implements View.OnClickLis
                 httpTransportSE.call(SOAP_ACTION,envelope);
 
                 // Get the response
-                response = ((SoapObject)envelope.getResponse());
-                return response;
+                return (SoapObject) envelope.getResponse();
             } catch (Exception e){
                 Log.i("apiresult",String.valueOf(e));
                 return null;
@@ -421,7 +419,6 @@ public class UploadTimezone extends AppCompatActivity implements View.OnClickLis
         @Override
         protected SoapObject doInBackground(String... strings) {
             try {
-                SoapObject response_object=null;
                 String name=CommonMethod.getPrefsData(UploadTimezone.this,Constants.PREF_LOGIN_NAME,"");
                 String uName=CommonMethod.getPrefsData(UploadTimezone.this,Constants.PREF_USER_NAME,"");
                 //set up request object
@@ -460,8 +457,7 @@ public class UploadTimezone extends AppCompatActivity implements View.OnClickLis
                 httpTransportSE.call(SOAP_ACTION,envelope);
 
                 // Get the response
-                response_object = ((SoapObject)envelope.getResponse());
-                return response_object;
+                return (SoapObject) envelope.getResponse();
             } catch (Exception e){
                 Log.i("apiresult",String.valueOf(e));
                 return null;
