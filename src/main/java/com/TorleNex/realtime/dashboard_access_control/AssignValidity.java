@@ -869,36 +869,36 @@ public class AssignValidity extends Activity implements View.OnClickListener, Da
                 check = true;
                 final Calendar c2 = Calendar.getInstance();
                 int mYear1 = c2.get(Calendar.YEAR);
-                int mDay1 = c2.get(Calendar.MONTH);
-                int mMonth1 = c2.get(Calendar.DATE);
+                int mMonth1 = c2.get(Calendar.MONTH);
+                int mDay1 = c2.get(Calendar.DATE);
                 DatePickerDialog datePickerDialog = new DatePickerDialog(this, R.style.TimePickerTheme, AssignValidity.this,
-                        mYear1, mDay1, mMonth1);
+                        mYear1, mMonth1, mDay1);
                 datePickerDialog.show();
                 break;
             case R.id.endDateText:
                 check = false;
                 final Calendar c = Calendar.getInstance();
                 int mYear = c.get(Calendar.YEAR);
-                int mDay = c.get(Calendar.MONTH);
-                int mMonth = c.get(Calendar.DATE);
+                int mMonth = c.get(Calendar.MONTH);
+                int mDay = c.get(Calendar.DATE);
                 DatePickerDialog datePickerDialog1 = new DatePickerDialog(this, R.style.TimePickerTheme, AssignValidity.this,
-                        mYear, mDay, mMonth);
+                        mYear, mMonth, mDay);
                 datePickerDialog1.show();
                 break;
         }
     }
 
     @Override
-    public void onDateSet(DatePicker datePicker, int mYear, int mDay, int mMonth) {
+    public void onDateSet(DatePicker datePicker, int mYear, int mMonth, int mDay) {
         if (check) {
             Calendar cal = Calendar.getInstance();
-            cal.set(mYear, mDay, mMonth);
+            cal.set(mYear, mMonth, mDay);
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
             String strDate = sdf.format(cal.getTime());
             startDate.setText(strDate);
         } else {
             Calendar cal = Calendar.getInstance();
-            cal.set(mYear, mDay, mMonth);
+            cal.set(mYear, mMonth, mDay);
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
             String strDate = sdf.format(cal.getTime());
             endDate.setText(strDate);
