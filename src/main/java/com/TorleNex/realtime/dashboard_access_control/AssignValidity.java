@@ -63,7 +63,7 @@ public class AssignValidity extends Activity implements View.OnClickListener, Da
     List<List<String>> parentList;
     TimeZoneMachineList timeZoneMachineList;
     Button connectTaskBtn, blockBtn, uploadBtn;
-    String [] arrayList;
+    String [] cardNumbers;
 
 
     @Override
@@ -101,12 +101,12 @@ public class AssignValidity extends Activity implements View.OnClickListener, Da
         bundle = getIntent().getExtras();
         if (bundle != null) {
             assignUserName.setText(bundle.getString("name"));
-            int s1 = bundle.getInt("cardIndex");
-            arrayList = bundle.getStringArray("cardno");
-            for (String s : arrayList) {
-                Log.i("arrraraylist", arrayList.length + " , " + s);
+            int cardIndex = bundle.getInt("cardIndex");
+            cardNumbers = bundle.getStringArray("cardno");
+            for (String s : cardNumbers) {
+                Log.i("arrraraylist", cardNumbers.length + " , " + s);
             }
-            assignCardNo.setText(arrayList[s1]);
+            assignCardNo.setText(cardNumbers[cardIndex]);
             startDate.setText(bundle.getString("valstart"));
             endDate.setText(bundle.getString("valend"));
             if (bundle.getString("weekzone") != null) {
@@ -542,16 +542,16 @@ public class AssignValidity extends Activity implements View.OnClickListener, Da
                         Toasty.info(AssignValidity.this, getString(R.string.sorry_no_data_found), Toast.LENGTH_SHORT).show();
                     } else {
                         Element ele = (Element) nl.item(0);
-                        Element sucessId = (Element) ele.getElementsByTagName("Empid").item(0);
-                        serverEmpid = getCharacterDataFromElement(sucessId);
-                        Element Id = (Element) ele.getElementsByTagName("EmpName").item(0);
-                        assignUserName.setText(getCharacterDataFromElement(Id));
+                        Element empId = (Element) ele.getElementsByTagName("Empid").item(0);
+                        serverEmpid = getCharacterDataFromElement(empId);
+                        Element empName = (Element) ele.getElementsByTagName("EmpName").item(0);
+                        assignUserName.setText(getCharacterDataFromElement(empName));
                         Element starDate = (Element) ele.getElementsByTagName("Validitystart").item(0);
                         startDate.setText(getCharacterDataFromElement(starDate));
                         Element endDate = (Element) ele.getElementsByTagName("Validityend").item(0);
                         AssignValidity.this.endDate.setText(getCharacterDataFromElement(endDate));
-                        Element spinner = (Element) ele.getElementsByTagName("WeekTimeZone").item(0);
-                        AssignValidity.this.spinner.setText(getCharacterDataFromElement(spinner));
+                        Element weekTimeZone = (Element) ele.getElementsByTagName("WeekTimeZone").item(0);
+                        AssignValidity.this.spinner.setText(getCharacterDataFromElement(weekTimeZone));
                         Element activeFlag = (Element) ele.getElementsByTagName("ActiveFlag").item(0);
                         flag = getCharacterDataFromElement(activeFlag);
                         if(flag!=null) {
@@ -758,13 +758,13 @@ public class AssignValidity extends Activity implements View.OnClickListener, Da
             case R.id.assignCardNo:
                 AlertDialog.Builder builderCardNo = new AlertDialog.Builder(this);
                 builderCardNo.setTitle("Select Card No.");
-                if(arrayList != null) {
+                if(cardNumbers != null) {
                     builderCardNo.setAdapter(
-                            new ArrayAdapter<String>(this, android.R.layout.simple_list_item_activated_1, arrayList),
+                            new ArrayAdapter<String>(this, android.R.layout.simple_list_item_activated_1, cardNumbers),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    assignCardNo.setText(arrayList[which]);
+                                    assignCardNo.setText(cardNumbers[which]);
                                     boolean chck = CommonMethod.isOnline(AssignValidity.this);
                                     if (chck) {
                                         new FillDataFromCardNo().execute();
