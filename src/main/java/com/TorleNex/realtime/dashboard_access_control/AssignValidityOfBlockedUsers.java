@@ -510,35 +510,35 @@ Button connectTaskBtn,blockBtn,uploadBtn;
                 String METHOD_NAME = "TimeZone_UploadInDevice";
                 SoapObject request = new SoapObject(NAMESPACE,METHOD_NAME);
 
-                PropertyInfo age = new PropertyInfo();
-                age.setName("loginname");
-                age.setValue(loginName);
-                age.setType(String.class);
-                request.addProperty(age);
+                PropertyInfo loginNameInfo = new PropertyInfo();
+                loginNameInfo.setName("loginname");
+                loginNameInfo.setValue(loginName);
+                loginNameInfo.setType(String.class);
+                request.addProperty(loginNameInfo);
 
-                PropertyInfo date = new PropertyInfo();
-                date.setName("username");
-                date.setValue(username);
-                date.setType(String.class);
-                request.addProperty(date);
+                PropertyInfo userNameInfo = new PropertyInfo();
+                userNameInfo.setName("username");
+                userNameInfo.setValue(username);
+                userNameInfo.setType(String.class);
+                request.addProperty(userNameInfo);
 
-                PropertyInfo no = new PropertyInfo();
-                no.setName("DeviceIp");
-                no.setValue(selectMcNo.getText().toString().trim());
-                no.setType(String.class);
-                request.addProperty(no);
+                PropertyInfo deviceIpInfo = new PropertyInfo();
+                deviceIpInfo.setName("DeviceIp");
+                deviceIpInfo.setValue(selectMcNo.getText().toString().trim());
+                deviceIpInfo.setType(String.class);
+                request.addProperty(deviceIpInfo);
 
-                PropertyInfo name = new PropertyInfo();
-                name.setName("EmployeeID");
-                name.setValue(Integer.parseInt(userId));
-                name.setType(Integer.class);
-                request.addProperty(name);
+                PropertyInfo employeeIdInfo = new PropertyInfo();
+                employeeIdInfo.setName("EmployeeID");
+                employeeIdInfo.setValue(Integer.parseInt(userId));
+                employeeIdInfo.setType(Integer.class);
+                request.addProperty(employeeIdInfo);
 
-                PropertyInfo cardno = new PropertyInfo();
-                cardno.setName("WeekTimeZoneId");
-                cardno.setValue(Integer.parseInt(spinner.getText().toString().trim()));
-                cardno.setType(Integer.class);
-                request.addProperty(cardno);
+                PropertyInfo weekTimeZoneIdInfo = new PropertyInfo();
+                weekTimeZoneIdInfo.setName("WeekTimeZoneId");
+                weekTimeZoneIdInfo.setValue(Integer.parseInt(spinner.getText().toString().trim()));
+                weekTimeZoneIdInfo.setType(Integer.class);
+                request.addProperty(weekTimeZoneIdInfo);
 
                 PropertyInfo weekzone = new PropertyInfo();
                 weekzone.setName("WeekTimeZoneId2");
@@ -647,17 +647,17 @@ Button connectTaskBtn,blockBtn,uploadBtn;
                 String METHOD_NAME = "TimeZone_UserBlock";
                 SoapObject request = new SoapObject(NAMESPACE,METHOD_NAME);
 
-                PropertyInfo age = new PropertyInfo();
-                age.setName("loginname");
-                age.setValue(loginName);
-                age.setType(String.class);
-                request.addProperty(age);
+                PropertyInfo loginNameInfo = new PropertyInfo();
+                loginNameInfo.setName("loginname");
+                loginNameInfo.setValue(loginName);
+                loginNameInfo.setType(String.class);
+                request.addProperty(loginNameInfo);
 
-                PropertyInfo date = new PropertyInfo();
-                date.setName("username");
-                date.setValue(username);
-                date.setType(String.class);
-                request.addProperty(date);
+                PropertyInfo userNameInfo = new PropertyInfo();
+                userNameInfo.setName("username");
+                userNameInfo.setValue(username);
+                userNameInfo.setType(String.class);
+                request.addProperty(userNameInfo);
 
                 PropertyInfo srno = new PropertyInfo();
                 srno.setName("DeviceSrno");
@@ -748,23 +748,23 @@ Button connectTaskBtn,blockBtn,uploadBtn;
                 String METHOD_NAME = "TimeZone_Connect";
                 SoapObject request = new SoapObject(NAMESPACE,METHOD_NAME);
 
-                PropertyInfo age = new PropertyInfo();
-                age.setName("loginname");
-                age.setValue(loginName);
-                age.setType(String.class);
-                request.addProperty(age);
+                PropertyInfo loginNameInfo = new PropertyInfo();
+                loginNameInfo.setName("loginname");
+                loginNameInfo.setValue(loginName);
+                loginNameInfo.setType(String.class);
+                request.addProperty(loginNameInfo);
 
-                PropertyInfo date = new PropertyInfo();
-                date.setName("username");
-                date.setValue(username);
-                date.setType(String.class);
-                request.addProperty(date);
+                PropertyInfo userNameInfo = new PropertyInfo();
+                userNameInfo.setName("username");
+                userNameInfo.setValue(username);
+                userNameInfo.setType(String.class);
+                request.addProperty(userNameInfo);
 
-                PropertyInfo no = new PropertyInfo();
-                no.setName("DeveiceIp");
-                no.setValue(selectMcNo.getText().toString().trim());
-                no.setType(String.class);
-                request.addProperty(no);
+                PropertyInfo deviceIpInfo = new PropertyInfo();
+                deviceIpInfo.setName("DeveiceIp");
+                deviceIpInfo.setValue(selectMcNo.getText().toString().trim());
+                deviceIpInfo.setType(String.class);
+                request.addProperty(deviceIpInfo);
 
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                 envelope.dotNet = true;
@@ -841,17 +841,17 @@ Button connectTaskBtn,blockBtn,uploadBtn;
                 String NAMESPACE = "http://tempuri.org/";
                 String METHOD_NAME = "TimeZoneMachine_Get";
                 SoapObject request = new SoapObject(NAMESPACE,METHOD_NAME);
-                PropertyInfo age = new PropertyInfo();
-                age.setName("loginname");
-                age.setValue(loginName);
-                age.setType(String.class);
-                request.addProperty(age);
+                PropertyInfo loginNameInfo = new PropertyInfo();
+                loginNameInfo.setName("loginname");
+                loginNameInfo.setValue(loginName);
+                loginNameInfo.setType(String.class);
+                request.addProperty(loginNameInfo);
 
-                PropertyInfo date = new PropertyInfo();
-                date.setName("username");
-                date.setValue(username);
-                date.setType(String.class);
-                request.addProperty(date);
+                PropertyInfo userNameInfo = new PropertyInfo();
+                userNameInfo.setName("username");
+                userNameInfo.setValue(username);
+                userNameInfo.setType(String.class);
+                request.addProperty(userNameInfo);
 
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                 envelope.dotNet = true;
