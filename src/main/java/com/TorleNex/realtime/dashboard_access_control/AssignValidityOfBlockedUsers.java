@@ -595,13 +595,13 @@ Button connectTaskBtn,blockBtn,uploadBtn;
             return null;
         }
 
-        protected void onPostExecute(SoapObject result2) {
-            super.onPostExecute(result2);
+        protected void onPostExecute(SoapObject result) {
+            super.onPostExecute(result);
 
-            Log.i("apiresultrtrtrtr",String.valueOf(result2));
-            if(result2!=null)
+            Log.i("apiresultrtrtrtr",String.valueOf(result));
+            if(result!=null)
             {
-                if(result2.getProperty(0).toString().equals("Upload in Device Done"))
+                if(result.getProperty(0).toString().equals("Upload in Device Done"))
                 {
                     Toasty.success(AssignValidityOfBlockedUsers.this, getString(R.string.upload_in_device_done), Toast.LENGTH_LONG, true).show();
                 }
@@ -699,12 +699,12 @@ Button connectTaskBtn,blockBtn,uploadBtn;
             return null;
         }
 
-        protected void onPostExecute(SoapObject result2) {
-            super.onPostExecute(result2);
+        protected void onPostExecute(SoapObject result) {
+            super.onPostExecute(result);
 
-            Log.i("apiresultblockunblock",String.valueOf(result2));
-            if(result2!=null) {
-                if (result2.getProperty(0).toString().equals("ProcessComplete")) {
+            Log.i("apiresultblockunblock",String.valueOf(result));
+            if(result!=null) {
+                if (result.getProperty(0).toString().equals("ProcessComplete")) {
                     Toasty.success(AssignValidityOfBlockedUsers.this, getString(R.string.process_complete), Toast.LENGTH_LONG, true).show();
                 } else
                 {
@@ -784,11 +784,11 @@ Button connectTaskBtn,blockBtn,uploadBtn;
             return null;
         }
 
-        protected void onPostExecute(SoapObject result2) {
-            super.onPostExecute(result2);
+        protected void onPostExecute(SoapObject result) {
+            super.onPostExecute(result);
             pDialog.cancel();
-             if(result2!=null && result2.getProperty(0)!=null) {
-                 if (result2.getProperty(0).toString().equals("Connected")) {
+             if(result!=null && result.getProperty(0)!=null) {
+                 if (result.getProperty(0).toString().equals("Connected")) {
                      assignStatus.setColorFilter(ContextCompat.getColor(getBaseContext(), android.R.color.holo_green_dark));
                      uploadBtn.setBackground(ContextCompat.getDrawable(AssignValidityOfBlockedUsers.this,
                              R.drawable.save_validity));
@@ -798,7 +798,7 @@ Button connectTaskBtn,blockBtn,uploadBtn;
                      uploadBtn.setClickable(true);
                      Toasty.success(AssignValidityOfBlockedUsers.this, getString(R.string.connected), Toast.LENGTH_LONG, true).show();
                      stausChecker = true;
-                 } else if (result2.getProperty(0).toString().equals("DisConnected")) {
+                 } else if (result.getProperty(0).toString().equals("DisConnected")) {
                      stausChecker = false;
                      Toasty.info(AssignValidityOfBlockedUsers.this, getString(R.string.select_device_is_disconnected), Toast.LENGTH_LONG).show();
 
@@ -872,17 +872,17 @@ Button connectTaskBtn,blockBtn,uploadBtn;
             }
             return null;
         }
-        protected void onPostExecute(String result2) {
-            super.onPostExecute(result2);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
 
-            Log.i("apiresult",String.valueOf(result2));
+            Log.i("apiresult",String.valueOf(result));
             pDialog.dismiss();
-            if(result2!=null) {
+            if(result!=null) {
                 try {
                     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                     DocumentBuilder builder = factory.newDocumentBuilder();
                     InputSource src = new InputSource();
-                    src.setCharacterStream(new StringReader(result2));
+                    src.setCharacterStream(new StringReader(result));
                     Document doc = builder.parse(src);
                     NodeList nList = doc.getElementsByTagName("sharad");
 
@@ -895,14 +895,14 @@ Button connectTaskBtn,blockBtn,uploadBtn;
                         List<String> mcType = new ArrayList<>();
 
                         for (int i = 0; i < nList.getLength(); i++) {
-                            org.w3c.dom.Element element2 = (org.w3c.dom.Element) nList.item(i);
+                            org.w3c.dom.Element element = (org.w3c.dom.Element) nList.item(i);
 
-                            NodeList name = element2.getElementsByTagName("Machineno");
+                            NodeList name = element.getElementsByTagName("Machineno");
                             org.w3c.dom.Element line = (org.w3c.dom.Element) name.item(0);
 
                             machNo.add(getCharacterDataFromElement(line));
 
-                            NodeList name1 = element2.getElementsByTagName("MachineIp");
+                            NodeList name1 = element.getElementsByTagName("MachineIp");
                             org.w3c.dom.Element line1 = (org.w3c.dom.Element) name1.item(0);
 
                             String machineIP=getCharacterDataFromElement(line1);
