@@ -131,7 +131,7 @@ public class ActiveUsersList extends Activity implements TextWatcher{
 
         // names starting with the query are listed first
 
-        List<AccessControlActiveUsers>nearbyMachine=new ArrayList<>();
+        List<AccessControlActiveUsers>matchingUsers=new ArrayList<>();
         if (s.toString().length() >= 2) {
             for (int i = 0; i < parentList.size(); i++) {
 
@@ -140,10 +140,10 @@ public class ActiveUsersList extends Activity implements TextWatcher{
                 if (label.contains(inputstr)) {
 
                     if (inputstr.equals(label.substring(0,inputstr.length()))){
-                        nearbyMachine.add(0,parentList.get(i));
+                        matchingUsers.add(0,parentList.get(i));
                     }
                     else{
-                        nearbyMachine.add(parentList.get(i));
+                        matchingUsers.add(parentList.get(i));
                     }
 
 
@@ -152,7 +152,7 @@ public class ActiveUsersList extends Activity implements TextWatcher{
 
             }
 
-            RecycleAdapter2 dataAdapterNew = new RecycleAdapter2(nearbyMachine);
+            RecycleAdapter2 dataAdapterNew = new RecycleAdapter2(matchingUsers);
             rV1.setAdapter(dataAdapterNew);
         }else if (s.toString().length()==0){
             RecycleAdapter2 dataAdapterNew = new RecycleAdapter2(parentList);
@@ -273,8 +273,8 @@ public class ActiveUsersList extends Activity implements TextWatcher{
                             NodeList name = element.getElementsByTagName("EmpName");
                             Element line = (Element) name.item(0);
 
-                            NodeList title = element.getElementsByTagName("empid");
-                            Element line2 = (Element) title.item(0);
+                            NodeList empid = element.getElementsByTagName("empid");
+                            Element line2 = (Element) empid.item(0);
 
                             NodeList cardNo = element.getElementsByTagName("CardNo");
                             Element line3 = (Element) cardNo.item(0);
