@@ -178,13 +178,13 @@ public class AdminAccessControl extends Activity {
             if(apiResult!=null) {
 
                 String userValidityCount = apiResult.getProperty(0).toString();
-                String activeJsonList = apiResult.getProperty(1).toString();
-                String blockJsonList = apiResult.getProperty(2).toString();
+                String activeUsersCount = apiResult.getProperty(1).toString();
+                String blockedUsersCount = apiResult.getProperty(2).toString();
 
 
                 userValidity.setText(getString(R.string.user_list_330)+"("+userValidityCount+")");
-                activeUserList.setText(getString(R.string.active_users_220)+"("+activeJsonList+")");
-                blockList.setText(getString(R.string.block_users_list)+" ("+blockJsonList+")");
+                activeUserList.setText(getString(R.string.active_users_220)+"("+activeUsersCount+")");
+                blockList.setText(getString(R.string.block_users_list)+" ("+blockedUsersCount+")");
 
 
             }
