@@ -262,37 +262,37 @@ public class UploadTimezone extends AppCompatActivity implements View.OnClickLis
                         Toasty.info(UploadTimezone.this, getString(R.string.sorry_no_data_found),Toast.LENGTH_SHORT).show();
                     } else {
                         parentList=new ArrayList<>();
-                        List<String> list1=new ArrayList<>();
-                        List<String> list2=new ArrayList<>();
-                        List<String> list3=new ArrayList<>();
+                        List<String> machineNos=new ArrayList<>();
+                        List<String> machineIps=new ArrayList<>();
+                        List<String> deviceTypes=new ArrayList<>();
                         for(int i=0;i<nodeList.getLength();i++)
                         {
                             Element element=(Element) nodeList.item(i);
-                            list1.add(getCharacterDataFromElement((Element) element.getElementsByTagName("Machineno").item(0)));
+                            machineNos.add(getCharacterDataFromElement((Element) element.getElementsByTagName("Machineno").item(0)));
                             String machineIP=getCharacterDataFromElement((Element) element.getElementsByTagName("MachineIp").item(0));
                             if(machineIP.contains("/"))
                             {
                                 String[] splitStr=machineIP.split("/");
                                 if(splitStr.length>1)
                                 {
-                                    list2.add(splitStr[0]);
-                                    list3.add(splitStr[1]);
+                                    machineIps.add(splitStr[0]);
+                                    deviceTypes.add(splitStr[1]);
                                 } else if(splitStr.length==1)
                                 {
-                                    list2.add(splitStr[0]);
+                                    machineIps.add(splitStr[0]);
                                 }
                             } else
                             {
-                                list2.add(machineIP);
-                                list3.add("Select Device");
+                                machineIps.add(machineIP);
+                                deviceTypes.add("Select Device");
                             }
                         }
-                        parentList.add(list1);
-                        parentList.add(list2);
-                        parentList.add(list3);
+                        parentList.add(machineNos);
+                        parentList.add(machineIps);
+                        parentList.add(deviceTypes);
 
-                        tZoneSpinner.setText(list1.get(0));
-                        serialNo.setText(list2.get(0));
+                        tZoneSpinner.setText(machineNos.get(0));
+                        serialNo.setText(machineIps.get(0));
                     }
                 } catch (Exception e)
                 {
