@@ -28,8 +28,6 @@ import com.TorleNex.realtime.dashboard.user.UserBoardActivity;
 import com.TorleNex.realtime.utils.CommonMethod;
 import com.TorleNex.realtime.utils.Constants;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -83,10 +81,6 @@ public class PushNotificationActivity extends AppCompatActivity {
     }
 
     private void init() {
-        Date date = new Date();
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
-        String dateString = simpleDateFormat.format(date.getTime());
-
         // allowMainThreadQueries lets the DAO calls in this class run on the UI thread.
         // fallbackToDestructiveMigration drops stored notifications when the schema version
         // changes without a migration.
