@@ -34,9 +34,9 @@ public class PushNotificationAdapter extends RecyclerView.Adapter<PushNotificati
     private String resultsPic;
     private SoapObject response;
 
-    public PushNotificationAdapter(List<NotificationEntity> appModelList, Context mainActivity) {
-        this.notificationEntities = appModelList;
-        this.mContext = mainActivity;
+    public PushNotificationAdapter(List<NotificationEntity> notificationEntities, Context context) {
+        this.notificationEntities = notificationEntities;
+        this.mContext = context;
     }
 
     @Override
