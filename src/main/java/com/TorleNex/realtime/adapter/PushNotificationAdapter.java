@@ -63,9 +63,8 @@ public class PushNotificationAdapter extends RecyclerView.Adapter<PushNotificati
             if (notificationEntities.get(position).getImageBase().equalsIgnoreCase("")) {
                 holder.imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.profile));
             } else {// decode the Base64 image into a bitmap
-                // Flag 0 is Base64.DEFAULT; malformed input throws IllegalArgumentException, which
-                // is caught below.
-                byte[] imageAsBytes = Base64.decode(notificationEntities.get(position).getImageBase(), 0);
+                // Malformed input throws IllegalArgumentException, which is caught below.
+                byte[] imageAsBytes = Base64.decode(notificationEntities.get(position).getImageBase(), Base64.DEFAULT);
                 // decodeByteArray returns null for bytes that are not an image, and that clears
                 // the ImageView.
                 Bitmap bmp = BitmapFactory.decodeByteArray(imageAsBytes, 0, (imageAsBytes.length));

@@ -22,7 +22,7 @@ public class PhotoFullPopupWindow extends PopupWindow {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         View view = getContentView();
         if (bitmap == null) {
-            byte[] bytes = Base64.decode(imageBase64, 0);
+            byte[] bytes = Base64.decode(imageBase64, Base64.DEFAULT);
             bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         }
         ImageView image = view.findViewById(R.id.popup_photo);
