@@ -211,7 +211,7 @@ public class EmployeesListActivity extends Activity implements TextWatcher {
 
                                                 System.out.println(employeeListPojoNews.size()+" ppp3");
                                                 Uri path;
-                                                if (Build.VERSION.SDK_INT >= 24) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                     path = FileProvider.getUriForFile(EmployeesListActivity.this, getPackageName() + ".provider", file);
                                                 } else {
                                                     path = Uri.fromFile(file);
